@@ -1,0 +1,17 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// ─────────────────────────────────────────────────────────────────────────────
+// AudioSubsIcon — audio / subtitles icon
+// ─────────────────────────────────────────────────────────────────────────────
+object AudioSubsIcon1427 {
+    /**
+     * Callable as AudioSubsIcon1427(color); color passes straight through, sizing stays with
+     * PlayerIcon.
+     */
+    @Composable operator fun invoke(color: Color) {
+        PlayerIcon(PIcon.AudioSubs, color)
+    }
+}

@@ -1,0 +1,10 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private class DesignPreviewDisposable : DisposableEffectResult {
+    /**
+     * Hides the preview, then clears it, when the effect leaves composition.
+     */
+    override fun dispose() { DesignPreview.setVisible(false); DesignPreview.clear() }
+}

@@ -1,0 +1,17 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// ─────────────────────────────────────────────────────────────────────────────
+// ExternalIcon — external icon
+// ─────────────────────────────────────────────────────────────────────────────
+object ExternalIcon1449 {
+    /**
+     * Callable as ExternalIcon1449(color); the caller picks only the color, PlayerIcon sets the
+     * size.
+     */
+    @Composable operator fun invoke(color: Color) {
+        PlayerIcon(PIcon.External, color)
+    }
+}

@@ -1,0 +1,4 @@
+package com.gallera.stream
+
+/** key of the item at an index */
+class HubLeaguesItemKey(private val key: (Any?) -> Any?, private val items: List<*>) : (Int) -> Any? { override fun invoke(p1: Int): Any? = key(items[p1]) }

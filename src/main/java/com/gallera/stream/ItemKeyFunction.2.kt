@@ -1,0 +1,11 @@
+package com.gallera.stream
+
+class ItemKeyFunction(
+    private val key: (Int, Item) -> Any,
+    private val items: List<Item>,
+) : (Int) -> Any {
+    /**
+     * Index must lie within items; an out-of-range index throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any = key(index, items[index])
+}

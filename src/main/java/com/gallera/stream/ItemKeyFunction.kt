@@ -1,0 +1,11 @@
+package com.gallera.stream
+
+private class ItemKeyFunction(
+private val key: ((Int, Item) -> Any),
+private val items: List<Item>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        // The key comes from both index and item, and the index must lie within items.
+        return this.key.invoke(index, this.items[index])
+    }
+}

@@ -1,0 +1,17 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+// ── LayersIcon ────────────────────────────────────────────────────────────────
+// AIcon.Layers from the app icon pack at 26 dp.
+// ─────────────────────────────────────────────────────────────────────────────
+object LayersIcon1436 {
+    /**
+     * Callable as LayersIcon1436(color); changing 26 dp here resizes every use of this object.
+     */
+    @Composable operator fun invoke(color: Color) {
+        AppIcon(AIcon.Layers, color, size = 26.dp)
+    }
+}

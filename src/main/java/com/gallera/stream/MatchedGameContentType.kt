@@ -1,0 +1,11 @@
+package com.gallera.stream
+
+/**
+ * Returns null for every index, so all matched game rows share one content type.
+ */
+class MatchedGameContentType(private val items: List<Any>) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
+        val item = items[p1]
+        return null
+    }
+}

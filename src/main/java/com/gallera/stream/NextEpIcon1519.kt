@@ -1,0 +1,16 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// ─────────────────────────────────────────────────────────────────────────────
+// NextEpIcon — next-episode icon
+// ─────────────────────────────────────────────────────────────────────────────
+object NextEpIcon1519 {
+    /**
+     * Callable as NextEpIcon1519(color); the icon's sizing is left to PlayerIcon.
+     */
+    @Composable operator fun invoke(color: Color) {
+        PlayerIcon(PIcon.NextEp, color)
+    }
+}

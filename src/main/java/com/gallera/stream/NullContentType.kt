@@ -1,0 +1,8 @@
+package com.gallera.stream
+
+class NullContentType(private val items: List<Any?>) : (Int) -> Any? {
+    /**
+     * Always returns null, whether the item is null or not.
+     */
+    override fun invoke(index: Int): Any? = items[index]?.let { null }
+}

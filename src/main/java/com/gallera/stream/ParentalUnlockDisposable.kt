@@ -1,0 +1,6 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+
+// Kindersicherung beim Verlassen der Seite wieder sperren
+private class ParentalUnlockDisposable : DisposableEffectResult { override fun dispose() { Parental.setUnlocked(false) } }

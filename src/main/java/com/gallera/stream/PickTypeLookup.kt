@@ -1,0 +1,8 @@
+package com.gallera.stream
+
+private class PickTypeLookup(private val items: List<com.gallera.stream.Item>) : (Int) -> Any? {
+    /**
+     * Reads the item only to bounds-check the index. Every item reports a null content type.
+     */
+    override fun invoke(index: Int): Any? { items[index]; return null }
+}

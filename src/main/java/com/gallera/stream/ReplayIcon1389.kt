@@ -1,0 +1,17 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// ─────────────────────────────────────────────────────────────────────────────
+// ReplayIcon — replay icon
+// ─────────────────────────────────────────────────────────────────────────────
+object ReplayIcon1389 {
+    /**
+     * Callable as ReplayIcon1389(color); color passes through and PlayerIcon alone decides the
+     * size.
+     */
+    @Composable operator fun invoke(color: Color) {
+        PlayerIcon(PIcon.Replay, color)
+    }
+}

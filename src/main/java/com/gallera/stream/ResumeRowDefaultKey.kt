@@ -1,0 +1,4 @@
+package com.gallera.stream
+
+/** Standard-Schlüsselfunktion: liefert immer null. */
+private val ResumeRowDefaultKey: (Any?) -> Any? = { null }

@@ -1,0 +1,131 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+@Composable private fun HubOverview(feed: SportFeed.State, hub: HubCtx, onRetry: () -> Unit) {
+    val context = LocalContext.current
+    // The overview sections are computed off the main thread whenever the game list changes.
+    val model by produceState<HubOverviewModel?>(null, feed.games) {
+        value = withContext(Dispatchers.Default) { hubOverviewModelLoader(feed, hub) }
+    }
+    // The delegated property cannot be smart-cast, so it is copied to a local before the null
+    // check.
+    val ready = model
+    // While no model exists, the whole list is replaced by the loading view and nothing below is
+    // composed.
+    if (ready == null) { HubLoading("Lade Spiele …"); return }
+    val games = ready.games
+    val liveMine = ready.liveMine
+    val upcoming = ready.upcoming
+    val finals = ready.finals
+    val top = ready.top
+    val popular = ready.popular
+    val newsLeagues = ready.newsLeagues
+    // Each item key is a distinct fixed string, as LazyColumn requires unique keys.
+    LazyColumn(
+        contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx),
+        verticalArrangement = Arrangement.spacedBy(18.dpx)) {
+        // A featured game takes precedence, so the loading, error and empty states appear only
+        // when there is no top game.
+        if (top != null) item(key = "featured") { FeaturedPanel(top, hub) }
+        else if (feed.loading) item(key = "load") {
+            HubLoading("Lade Spiele …")
+        } else if (feed.failed) item(key = "err") {
+            HubEmpty(AIcon.Warning, "Daten konnten nicht geladen werden",
+                "ESPN antwortet gerade nicht. Prüfe die Internetverbindung und versuche es erneut.",
+                "Erneut versuchen") { onRetry() }
+        } else item(key = "empty") {
+            HubEmpty(AIcon.Info, "Heute keine Spiele gefunden.",
+                "In deinen Ligen ist heute nichts angesetzt. Im Spielplan siehst du die nächsten Tage.",
+                "Spielplan öffnen") { hub.goTab(2, null) }
+        }
+        if (liveMine.isNotEmpty()) {
+            item(key = "live") {
+                HubSectionTitle("Jetzt live",
+                    actionTitle = "Alle zeigen",
+                    action = { hub.setTab(1) })
+                Spacer(Modifier.height(8.dpx))
+                LazyRow(contentPadding = PaddingValues(vertical = 8.dpx),
+                    horizontalArrangement = Arrangement.spacedBy(14.dpx)) {
+                    items(liveMine) { g ->
+                        LiveGameRow(g, hub.spoiler) { hub.openGame(g) }
+                    }
+                }
+            }
+        }
+        if (upcoming.isNotEmpty()) {
+            item(key = "up") {
+                HubSectionTitle("Nächste Spiele", isGame = true,
+                    actionTitle = "Alle 7 Tage") { hub.goTab(2, ready.upcomingSport) }
+                Spacer(Modifier.height(8.dpx))
+                Flow(upcoming) { g -> UpcomingRow(g) { hub.openGame(g) } }
+            }
+        }
+        if (finals.isNotEmpty()) {
+            item(key = "fin") {
+                HubSectionTitle("Zuletzt beendet", isGame = true,
+                    actionTitle = "Scores anzeigen") { hub.setTab(1) }
+                Spacer(Modifier.height(8.dpx))
+                LazyRow(contentPadding = PaddingValues(0.dp),
+                    horizontalArrangement = Arrangement.spacedBy(16.dpx)) {
+                    items(finals, contentType = { "final_row" }) { g -> FinalRow(g) { hub.openGame(g) } }
+                }
+            }
+        }
+        if (popular.isNotEmpty()) {
+            item(key = "leagues") {
+                HubSectionTitle("Beliebte Ligen", isGame = true,
+                    actionTitle = "Spielplan", subtitle = "Top-Ligen laden im Spielplan sofort") { hub.goTab(2, "All") }
+                Spacer(Modifier.height(8.dpx))
+                Flow(popular, itemMinWidth = 136.dpx) { l -> LeagueCard(l) { hub.openGamesForLeague(l) } }
+            }
+        }
+        // This section is always shown, even when every other section is empty.
+        item(key = "sports") {
+            HubSectionTitle("Sportarten", isGame = true,
+                actionTitle = "Alle ansehen") { hub.goTab(2, "All") }
+            Spacer(Modifier.height(8.dpx))
+            // Catalog entries with empty names are dropped, and sports without leagues count as 0.
+            val counts = SportData.CATALOG
+                .filter { it.isNotEmpty() }
+                .associateWith { sport -> ready.leaguesBySport[sport]?.size ?: 0 }
+            // Sports not in the catalog fall back to a count of 0.
+            Flow(ready.sports, 170.dpx) { s ->
+                SportCard(s, counts[s] ?: 0) { hub.goTab(2, s) }
+            }
+        }
+        if (newsLeagues.isNotEmpty()) {
+            item(key = "news") {
+                HubSectionTitle("News", isGame = false)
+                Spacer(Modifier.height(8.dpx))
+                Flow(newsLeagues, 200.dpx) { l -> LeagueCard(l) }
+            }
+        }
+        // The offline note appears only when the last fetch failed and cached games are still on
+        // screen.
+        if (!SportData.lastOk && games.isNotEmpty()) {
+            item(key = "stale") {
+                Text("Offline-Daten von zuletzt (Kader/Bilder aktualisieren sich bei Verbindung).",
+                    color = DS.labels.tertiary, fontSize = ADesign.textS,
+                    modifier = Modifier.fillMaxWidth().padding(8.dpx))
+            }
+        }
+    }
+}

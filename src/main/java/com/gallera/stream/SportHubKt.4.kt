@@ -1,0 +1,19 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+
+// Error item for the schedule list; the action increments the given counter.
+@Composable
+private fun LazyItemScope.HubScheduleEmpty(state: MutableIntState) {
+    // Each tap stores a different value, so anything reading this state recomposes again, even on
+    // repeated taps.
+    HubEmpty(
+        icon = AIcon.Warning,
+        title = "Daten konnten nicht geladen werden",
+        message = "ESPN antwortet gerade nicht. Bitte versuche es erneut.",
+        actionLabel = "Erneut versuchen",
+        onAction = { state.intValue += 1 },
+    )
+}

@@ -1,0 +1,102 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import coil.compose.AsyncImage
+import kotlinx.coroutines.coroutineScope
+
+@Composable
+fun HubNewsRow(leagues: List<SportData.League>) {
+    val paths = leagues.map { it.path }
+    // Keyed on the paths rather than the league objects, so the selection is redone only when the
+    // path list changes. It drops kind 5 and keeps at most three leagues.
+    val topLeagues = remember(paths) { leagues.filterNot { it.kind == 5 }.take(3) }
+    // Restarts whenever topLeagues changes. It starts empty, so the row stays hidden until the
+    // news has loaded.
+    val articles by produceState<List<SportNews.Article>>(emptyList(), topLeagues) {
+        value = coroutineScope { topLeagues.leagueNews() }.flatten()
+    }
+    var article by remember { mutableStateOf<SportNews.Article?>(null) }
+    // With no articles nothing is composed, neither the title nor the row.
+    if (articles.isEmpty()) return
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        HubSectionTitle("Nachrichten")
+        Spacer(Modifier.height(dpx(8)))
+        LazyRow(
+            contentPadding = PaddingValues(vertical = dpx(8)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(14))
+        ) {
+            // Keys must be unique within the row, so no two articles may share both league and
+            // headline.
+            items(articles, key = { it.league + it.headline }) { item ->
+                HubMediaCard(
+                    modifier = Modifier.width(dpx(245)),
+                    logo = item.logo,
+                    topLabel = item.league.uppercase(),
+                    title = item.headline,
+                    subtitle = item.when_,
+                    icon = null,
+                    logoWidth = dpx(94),
+                    contentFraction = 0.86f,
+                    onClick = { article = item }
+                )
+            }
+        }
+    }
+    article?.let { item ->
+        val closeFocus = remember { FocusRequester() }
+        // Runs once each time the dialog opens. requestFocus can throw if the requester is not
+        // attached yet, and a failure only leaves focus where it was.
+        LaunchedEffect(Unit) { runCatching { closeFocus.requestFocus() } }
+        // The platform width is turned off so the row's full width, less the 72 padding on each
+        // side, sets the dialog size.
+        Dialog(onDismissRequest = { article = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = dpx(72)).background(Color(0xFF0A1933), RoundedCornerShape(dpx(18))).border(1.dp, Color.White.copy(alpha = 0.14f), RoundedCornerShape(dpx(18))).padding(dpx(24)),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(dpx(22))
+            ) {
+                AsyncImage(model = item.logo, contentDescription = item.league, contentScale = ContentScale.Fit, modifier = Modifier.width(dpx(128)).height(dpx(152)))
+                Column(verticalArrangement = Arrangement.spacedBy(dpx(12)), modifier = Modifier.weight(1f)) {
+                    // The scaled dp number is reused as sp, so text scales the same way as dpx
+                    // layout sizes.
+                    Text(item.league.uppercase(), color = AccentBlue, fontSize = dpx(17).value.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(item.headline, color = Color.White, fontSize = dpx(30).value.sp, fontWeight = FontWeight.Bold, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                    Text(item.when_, color = Color.White.copy(alpha = 0.7f), fontSize = dpx(16).value.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+                HubPill(text = "Schließen", focusRequester = closeFocus, onClick = { article = null })
+            }
+        }
+    }
+}
