@@ -19,7 +19,7 @@ class Reply:
 
 
 def js(obj, status=200):
-    return Reply(status, json.dumps(obj, ensure_ascii=False).encode())
+    return Reply(status, json.dumps(obj, ensure_ascii=False, separators=(",", ":")).encode())
 
 
 def text(s, status=200, ctype="text/plain; charset=utf-8"):

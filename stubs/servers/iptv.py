@@ -317,8 +317,13 @@ def route(r):
         return xmltv(d)
     if p.startswith("/img/") and p.endswith(".png"):
         return png(160, 240, p)
-    if p.startswith("/play/"):
-        return media_reply(p)
+    if p.startswith("/play/"):  # links made by the portal's create_link: /play/{token}/{kind}/{id}.ts
+        parts = p.split("/")
+        ids = {"live": [c["id"] for c in d["channels"]], "movie": [m["id"] for m in d["movies"]],
+               "episode": [e["id"] for s in d["series"] for es in s["seasons"].values() for e in es]}
+        ok = len(parts) == 5 and any(t.startswith(parts[2]) for t in TOKENS) and \
+            parts[4].split(".")[0] in map(str, ids.get(parts[3], []))
+        return media_reply(p) if ok else NOT_FOUND()
     if p.count("/") >= 3:
         return stream(d, r)
     return NOT_FOUND()

@@ -90,7 +90,7 @@ def tmdb(r):
             if not s:
                 return js({"status_code": 34, "status_message": "The resource you requested could not be found."}, 404)
             eps = [{k: e[k] for k in ("episode_number", "name", "air_date", "runtime", "vote_average", "still_path")}
-                   | {"overview": e["overview"] if not lang.startswith("en") else e.get("overview_en", e["overview"]),
+                   | {"overview": e["overview"] if not lang.startswith("en") else e.get("overview_en", ""),
                       "season_number": s["season_number"]} for e in s["episodes"]]
             return js({"season_number": s["season_number"], "name": s["name"], "episodes": eps})
         if len(parts) != 2:
