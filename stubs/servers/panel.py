@@ -3,7 +3,7 @@
 fly) and the Google sign-in + Drive app-data calls of the backup. The Google part is a plain
 local stand-in: it approves every device code itself and keeps files in memory only.
 Answers follow from stubs/data/panel.json."""
-import io, json, re, secrets, zipfile
+import io, json, re, secrets, time, zipfile
 from common import load, js, text, Reply, NOT_FOUND
 
 DEVICES, REFRESH, ACCESS, FILES = {}, {}, set(), {}
@@ -91,7 +91,7 @@ def drive(r):
     if r.method == "GET" and fid in FILES:
         return Reply(200, FILES[fid]["data"], "application/json")
     if r.method == "PATCH" and fid in FILES:
-        FILES[fid]["data"] = r.body
+        FILES[fid].update(data=r.body, t=time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()))
         return js({"id": fid})
     if r.method == "POST" and m[1]:
         b = re.search(r"boundary=\"?([^\";]+)", r.headers.get("Content-Type", ""))
@@ -101,7 +101,6 @@ def drive(r):
             return js({"error": {"code": 400, "message": "multipart body expected"}}, 400)
         meta = json.loads(parts[0])
         fid = secrets.token_hex(8)
-        import time
         FILES[fid] = {"name": meta.get("name", ""), "data": parts[1],
                       "t": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
         return js({"id": fid, "name": meta.get("name", "")})

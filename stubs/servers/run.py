@@ -32,6 +32,9 @@ def make_cert():
     os.makedirs(RUN, exist_ok=True)
     cert, key, store = (os.path.join(RUN, n) for n in ("cert.pem", "key.pem", "truststore.p12"))
     san = ",".join(["DNS:" + n for n in hostnames()] + ["DNS:localhost", "IP:127.0.0.1"])
+    stamp = os.path.join(RUN, "san.txt")
+    if all(map(os.path.exists, (cert, key, store, stamp))) and open(stamp).read() == san:
+        return cert, key, store  # kept, so a running JVM's trust store stays valid
     subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30", "-keyout", key,
                     "-out", cert, "-subj", "/CN=local stand-in", "-addext", "subjectAltName=" + san,
                     "-addext", "basicConstraints=critical,CA:TRUE"], check=True, capture_output=True)
@@ -39,6 +42,8 @@ def make_cert():
         os.remove(store)
     subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "stand-in", "-file", cert, "-keystore", store,
                     "-storetype", "PKCS12", "-storepass", "changeit"], check=True, capture_output=True)
+    with open(stamp, "w") as f:
+        f.write(san)
     return cert, key, store
 
 
@@ -67,18 +72,24 @@ def main():
     ap.add_argument("--omdb-key")
     a = ap.parse_args()
     cert, key, store = make_cert()
-    meta.KEYS.update(keys(a))
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
-    servers = [common.serve(a.port, iptv.route, name="provider"),
-               common.serve(a.https_port, hosted, tls=ctx, name="hosts")]
+    try:
+        servers = [common.serve(a.port, iptv.route, name="provider"),
+                   common.serve(a.https_port, hosted, tls=ctx, name="hosts")]
+    except OSError as e:
+        sys.exit("cannot bind 127.0.0.1 (%s): is another copy running? The app reaches the named hosts on "
+                 "port 443, which needs root or net.ipv4.ip_unprivileged_port_start <= 443." % e)
+    meta.KEYS.update(keys(a))
     for s in servers:
         threading.Thread(target=s.serve_forever, daemon=True).start()
     print("stand-ins up: provider http://127.0.0.1:%d  hosts https://127.0.0.1:%d" % (a.port, a.https_port))
     print("TMDB key %s  OMDb key %s  (also in %s)" % (meta.KEYS["tmdb"], meta.KEYS["omdb"], os.path.join(RUN, "keys.env")))
-    print("JVM options: -Djdk.net.hosts.file=%s -Djavax.net.ssl.trustStore=%s "
-          "-Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12"
-          % (os.path.join(STUBS, "hosts"), store), flush=True)
+    opts = ("-Djdk.net.hosts.file=%s -Djavax.net.ssl.trustStore=%s -Djavax.net.ssl.trustStorePassword=changeit "
+            "-Djavax.net.ssl.trustStoreType=PKCS12" % (os.path.join(STUBS, "hosts"), store))
+    with open(os.path.join(RUN, "jvm-options.txt"), "w") as f:
+        f.write(opts + "\n")
+    print("JVM options (also in stubs/run/jvm-options.txt): " + opts, flush=True)
     try:
         threading.Event().wait()
     except KeyboardInterrupt:
