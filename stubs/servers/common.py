@@ -4,7 +4,8 @@ import json, os, struct, zlib, time, hashlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
-DATA = os.path.join(os.path.dirname(os.path.dirname(os.path.abspath(__file__))), "data")
+# The data folder; STUB_DATA points a run (or a test) at another copy.
+DATA = os.environ.get("STUB_DATA") or os.path.join(os.path.dirname(os.path.dirname(os.path.abspath(__file__))), "data")
 
 
 def load(name):

@@ -171,7 +171,8 @@ def player_api(d, r):
 
 
 def series_obj(s, img):
-    return {"series_id": s["id"], "name": s["name"], "cover": "%sser%d.png" % (img, s["id"]), "plot": s["plot"],
+    return {"series_id": s["id"], "name": s["name"], "cover": "%sser%d.png" % (img, s["id"]),
+            "cover_big": "%sser%d.png" % (img, s["id"]), "plot": s["plot"],
             "genre": s["genre"], "releaseDate": "%d-01-01" % s["year"], "rating": str(s["rating"]),
             "category_id": s["category"], "backdrop_path": ["%sserbg%d.png" % (img, s["id"])],
             "tmdb": str(s.get("tmdb_id", ""))}
