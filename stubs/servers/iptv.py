@@ -265,7 +265,7 @@ def stalker(d, r):
                 for m in d["movies"] if c in ("*", "", m["category"])]
     else:
         c = q.get("category", "*")
-        rows = [{"id": str(s["id"]), "name": s["name"], "year": str(s["year"]), "is_series": "1",
+        rows = [{"id": str(s["id"]), "series_id": str(s["id"]), "name": s["name"], "year": str(s["year"]), "is_series": "1",
                  "screenshot_uri": "%sser%d.png" % (img, s["id"]), "description": s["plot"], "category_id": s["category"]}
                 for s in d["series"] if c in ("*", "", s["category"])]
     per, p = 14, max(1, int(q.get("p") or 1))
