@@ -2,7 +2,8 @@ package com.gallera.stream
 
 import android.app.Activity
 
-private object ActivityFilter : (Any?) -> Boolean {
+// Typ-Filter: lässt nur Activity-Instanzen durch
+object ActivityFilter : (Any?) -> Boolean {
     /**
      * True only for Activity instances; null and other values give false.
      */

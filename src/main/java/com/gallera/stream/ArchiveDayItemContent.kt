@@ -54,13 +54,6 @@ private class ArchiveDayItemContent(
     }
 }
 
-/**
- * Selecting a day only records it in selDayState; focus stays where it is.
- */
-private class SelectDayAction(private val d: String, private val selDayState: MutableState<String>) : () -> Unit {
-    override fun invoke() { selDayState.value = d }
-}
-
 private class DayProgressAction(private val scope: LazyItemScope, private val progFirst: FocusRequester) : () -> Unit {
     override fun invoke() {
         // A failed focus request, such as when no program row holds progFirst, is swallowed and

@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
  * Generische Auswahl + Reihenfolge für Block-Layouts, gespeichert unter [prefName].
  * Der [fixed]-Block ist Pflicht: nicht versteckbar, nicht sortierbar, immer oben.
  */
-class BlockLayout(
+open class BlockLayout(
     private val prefName: String,
     val blocks: List<LayoutBlock>,
     private val defaultHidden: Set<String>,

@@ -61,11 +61,6 @@ internal fun runAction(action: () -> Unit) {
     action()
 }
 
-private fun requestFocusSafely(requester: FocusRequester) {
-    // Any exception from requestFocus is discarded, so a failed focus request is silently ignored.
-    runCatching { requester.requestFocus() }
-}
-
 private fun resetBrowseState(
     stored: BrowseState,
     page: MutableIntState,

@@ -221,7 +221,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                 // Fokussierter Titel wird im BrowseState gemerkt und beim Zurückkehren wieder angesteuert.
                 fun focusMod(idx: Int, item: Item): Modifier =
                     (if (idx == restoreIdx.intValue) Modifier.focusRequester(gridFocus) else Modifier)
-                        .onFocusChanged { if (it.isFocused) { local.focused = idx; restoreIdx.intValue = idx; LastFocus.pending = item } }
+                        .onFocusChanged { if (it.isFocused) { local.focused = idx; restoreIdx.intValue = idx; LastFocus.pending = item.id } }
                 if (BrowsePrefs.cinema) {
                     LazyColumn(Modifier.fillMaxSize(), state = listState) {
                         itemsIndexed(items) { idx, item ->

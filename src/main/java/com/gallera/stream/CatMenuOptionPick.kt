@@ -10,7 +10,7 @@ private class CatMenuOptionPick(
     private val sel: MutableState<String>,
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
-        catMenu.setValue(false)
+        catMenu.value = false
 
         // Index 0 toggles favourite; any other index hides the category.
         if (i == 0) {
@@ -19,7 +19,7 @@ private class CatMenuOptionPick(
         }
 
         // Move the selection off the category before hiding it.
-        if (sel.getValue() == name) sel.setValue("ALL")
+        if (sel.value == name) sel.value = "ALL"
         HiddenCats.hide(ctx, name)
     }
 }

@@ -72,7 +72,7 @@ fun isTopEntry(name: String) = name == CAT_RECENT || name == CAT_WATCH
 /**
  * Own entries always pass sort 8 to onPick, whatever sort the tab uses.
  */
-private fun sortFor(name: String, sort: Int) = if (isTopEntry(name)) 8 else sort   // Top-Einträge: feste Sortierung 8
+fun sortFor(name: String, sort: Int) = if (isTopEntry(name)) 8 else sort   // Top-Einträge: feste Sortierung 8
 
 private val TILE_COLORS = listOf(0xFF3B2A8F, 0xFF064E55, 0xFF7A2E45, 0xFF7A5516, 0xFF1F4E8C, 0xFF5B2B86).map { Color(it) }
 
@@ -299,7 +299,7 @@ private fun ListMode(title: String, entries: List<Pair<String, List<Item>>>, sor
 }
 
 @Composable
-private fun CatListRow(
+fun CatListRow(
     name: String,
     count: Int,
     selected: Boolean,
@@ -357,7 +357,7 @@ private fun TileMode(entries: List<Pair<String, List<Item>>>, sort: Int, firstFo
 }
 
 @Composable
-private fun CatTile(name: String, items: List<Item>, modifier: Modifier, onClick: () -> Unit) {
+fun CatTile(name: String, items: List<Item>, modifier: Modifier, onClick: () -> Unit) {
     var foc by remember { mutableStateOf(false) }
     val sc by animateFloatAsState(if (foc) focusScale(1.04f) else 1f, label = "tile")
     val shape = RoundedCornerShape(DS.radiusL)

@@ -17,12 +17,12 @@ private class ChannelMenuTap(
      */
     override fun invoke() {
         if (ml != null) {
-            listMenu.setValue(true)
+            listMenu.value = true
             return
         }
 
         if (plainCat) {
-            catMenu.setValue(true)
+            catMenu.value = true
             return
         }
 

@@ -45,15 +45,15 @@ private class ChannelTapAction(
 
         // In REC a tap plays immediately and skips both the zap context and the remembered
         // selection.
-        if (sel.getValue() == "REC") {
+        if (sel.value == "REC") {
             onPlayNow(ch)
             return
         }
 
         // Set before onOpen so the opened channel zaps within this list and key.
-        ZapContext.setList(list)
-        ZapContext.setKey(sel.getValue())
-        LiveMemory.setSel(ctx, sel.getValue())
+        ZapContext.list = list
+        ZapContext.key = sel.value
+        LiveMemory.setSel(ctx, sel.value)
         onOpen(ch)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 private class ClickPlaylist13(private val multiView: Boolean, private val off: Int, private val plScope: CoroutineScope, private val plOpen: MutableState<Boolean>, private val plBack: MutableState<Boolean>, private val ctx: Context, private val sel: MutableState<String>) : (Int) -> Unit {
                                 override fun invoke(i: Int) {
                                 // The panel closes and plBack is set before the pick is handled.
-                                setPlOpen(plOpen, false); setPlBack(plBack, true)
+                                plOpen.value = false; plBack.value = true
                                 // In multi-view, row 0 is a fixed entry mapped to LiveSource.k =
                                 // -1.
                                 if (multiView && i == 0) { LiveSource.k = -1 }
@@ -23,6 +23,6 @@ private class ClickPlaylist13(private val multiView: Boolean, private val off: I
                                     else { LiveSource.k = -1; plScope.launch { PlaylistStore.switchTo(ctx, idx) } }
                                 }
                                 // Every pick, loaded or not, resets the selection to ALL.
-                                setSel(sel, "ALL")
+                                sel.value = "ALL"
                             }
                         }

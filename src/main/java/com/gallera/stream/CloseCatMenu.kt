@@ -9,6 +9,6 @@ private class CloseCatMenu(
     private val catMenu: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        catMenu.setValue(false)
+        catMenu.value = false
     }
 }

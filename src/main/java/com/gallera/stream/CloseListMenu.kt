@@ -9,6 +9,6 @@ private class CloseListMenu(
     private val listMenu: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        listMenu.setValue(false)
+        listMenu.value = false
     }
 }

@@ -7,5 +7,5 @@ private class ClosePl13(private val plOpen: MutableState<Boolean>, private val p
                                  * Closing also raises plBack, the same two steps ClickPlaylist13
                                  * runs first.
                                  */
-                                override fun invoke() { setPlOpen(plOpen, false); setPlBack(plBack, true) }
+                                override fun invoke() { plOpen.value = false; plBack.value = true }
                             }

@@ -6,5 +6,5 @@ private class DesignPreviewDisposable : DisposableEffectResult {
     /**
      * Hides the preview, then clears it, when the effect leaves composition.
      */
-    override fun dispose() { DesignPreview.setVisible(false); DesignPreview.clear() }
+    override fun dispose() { DesignPreview.visible = false; DesignPreview.clear() }
 }

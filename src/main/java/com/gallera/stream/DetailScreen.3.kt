@@ -52,11 +52,6 @@ private fun onFocusChangedFlag(focused: MutableState<Boolean>, it: FocusState) {
     setFocused(focused, it.isFocused)
 }
 
-private fun toggleExpanded(expanded: MutableState<Boolean>) {
-    // Reads the current value and writes its inverse, so each call flips the flag once.
-    setExpanded(expanded, !isExpanded(expanded))
-}
-
 private fun onHasFocusChanged(hasFocus: MutableState<Boolean>, it: FocusState) {
     setHasFocusFlag(hasFocus, it.hasFocus)
 }

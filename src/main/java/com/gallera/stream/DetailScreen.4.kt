@@ -53,7 +53,7 @@ import coil.compose.AsyncImage
  * with the title, the "E<num>" placeholder and the quality badge.
  */
 @Composable
-private fun EpisodeRow(
+fun EpisodeRow(
     ep: Episode, em: EpMeta?, v: Variant, prog: ResumeLogic.EpPos?,
     modifier: Modifier, onFocus: () -> Unit, onToggleSeen: () -> Unit, onClick: () -> Unit
 ) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Jumps to the episode number typed into the jump dialog, switching season when the number
 // lies in another season, and asks the episode list to scroll to it.
-private fun doJump(
+fun doJump(
     item: Item,
     context: android.content.Context,
     pendingNum: IntArray,

@@ -91,7 +91,7 @@ internal fun setDigits(state: MutableState<String>, v: String) {
     // Truncates to four characters. For example, "a12-345" becomes "12345" and then "1234". Input
     // with no digits gives "".
     val limitedCode: String = digitsOnly.take(4)
-    setCode(state, limitedCode)
+    state.value = limitedCode
 }
 
 /**
@@ -114,7 +114,7 @@ internal fun onJumpTwo(item: Item, context: Context, similarArr: IntArray, chipR
  */
 internal fun closeAndClear(state: MutableState<Boolean>, codeState: MutableState<String>) {
     setExpanded(state, false)
-    setCode(codeState, "")
+    codeState.value = ""
 }
 
 internal fun LazyListScope.addEpisodesColumn(list: List<Episode>, group: EpisodeLogic.Group, map: Map<Int, Int>, numbers: List<Int>, index: Int, similarArr: IntArray, closeKeys: MutableIntState, labels: List<String>, keysIdx: MutableIntState, flags: BooleanArray, wasVisible: BooleanArray, scope: CoroutineScope, listState: LazyListState, otherListState: LazyListState, wasVisibleRows: IntArray, boxIndex: MutableIntState, context: Context, item: Item, start: Pair<LazyListState, List<Episode>>, smallIndex: MutableIntState, function: Function3<*, *, *, *>, rows: List<List<String>>, count: Int, firstFloat: MutableState<Float>, secondFloat: MutableState<Float>, thirdFloat: MutableState<Float>, storyLines: HashMap<String, String>, shown: MutableState<Boolean>, requester: FocusRequester, otherRequester: FocusRequester) {

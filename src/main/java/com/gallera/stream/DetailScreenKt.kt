@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private fun getExpanded(state: MutableState<Boolean>): Boolean = state.value
-private fun setExpanded(state: MutableState<Boolean>, v: Boolean) { state.value = v }
+fun setExpanded(state: MutableState<Boolean>, v: Boolean) { state.value = v }
 
 // ── helpers ───────────────────────────────────────────────────────────────
 internal fun getSelectedMeta(state: MutableState<Meta>): Meta = state.value

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 /** LazyColumn-Zeile der Folgenliste. Zeilen ohne Folge sind Überschriften.
  *  In der Langform springen Rechts/FF/CH-/Bild-ab zum nächsten und
  *  Zurückspulen/CH+/Bild-auf zum vorigen Abschnittsanfang. */
-private class EpisodeItem(
+class EpisodeItem(
     private val items: List<EpRow>,
     private val focusIdx: Int,
     private val focus: FocusRequester,

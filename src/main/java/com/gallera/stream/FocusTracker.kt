@@ -8,6 +8,6 @@ private class FocusTracker(
 ) : (FocusState) -> Unit {
     override fun invoke(st: FocusState) {
         // Only gaining focus updates state; losing it keeps the last recorded index.
-        if (st.hasFocus) state.setFocused(idx)
+        if (st.hasFocus) state.focused = idx
     }
 }

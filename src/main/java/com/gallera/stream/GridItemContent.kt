@@ -25,7 +25,7 @@ private class GridItemContent(
     operator fun invoke(scope: LazyGridItemScope, i: Int) {
         val item = items[i]
         val base = Modifier
-            .onFocusChanged { if (it.hasFocus) state.setFocused(i) }
+            .onFocusChanged { if (it.hasFocus) state.focused = i }
             .then(if (i == restoreIdx.intValue) Modifier.focusRequester(restoreFocus) else Modifier)
         // Live items always use PosterCard, whatever the land setting.
         if (item.kind == Kind.LIVE) {

@@ -235,7 +235,7 @@ private fun ViewButton() {
 }
 
 @Composable
-private fun ChoiceChip(s: String, on: Boolean, mod: Modifier, onClick: () -> Unit) {
+fun ChoiceChip(s: String, on: Boolean, mod: Modifier, onClick: () -> Unit) {
     // Focus wins over selection in the colours: focused uses the focus fill, selected uses accent1
     // at 22 % alpha with an accent1 border, and otherwise a faint white fill with a transparent
     // border; the check icon appears only when selected.

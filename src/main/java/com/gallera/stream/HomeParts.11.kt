@@ -14,8 +14,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -31,10 +29,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.tv.material3.Card
 import androidx.tv.material3.Text
-
-/** Card sizes of the current screen, provided by the home screen. */
-private val LocalCardGrid: ProvidableCompositionLocal<CardGrid> =
-    compositionLocalOf<CardGrid> { error("No CardGrid provided") }
 
 @Composable
 fun LandscapeCard(item: Item, onClick: () -> Unit, modifier: Modifier = Modifier) {

@@ -27,8 +27,8 @@ private fun cardRowRow(
     cardAction: (Card?) -> Unit,
     focusedIndex: MutableIntState
 ) {
-    val rowPadX = getRowPadX()
-    val rowPadX1 = getRowPadX()
+    val rowPadX = com.gallera.stream.rowPadX
+    val rowPadX1 = com.gallera.stream.rowPadX
     val values = PaddingValues(start = rowPadX, top = dpx(30), end = rowPadX1, bottom = dpx(30))
     // Poster gap for narrow rows other than row 1, regular gap otherwise
     val horizontal: Arrangement.Horizontal =

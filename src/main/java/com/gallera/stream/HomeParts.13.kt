@@ -1,7 +1,7 @@
 package com.gallera.stream
 
 import androidx.compose.animation.Crossfade
-import androidx.compose.animation.animateFloatAsState
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun PreviewInfo(item: Item, meta: Meta, load: Boolean, modifier: Modifier) {
+fun PreviewInfo(item: Item, meta: Meta, load: Boolean, modifier: Modifier) {
     // Falls back to the passed meta while the full meta is null, so the panel is never empty.
     val full = rememberFullMeta(item, meta, load) ?: meta
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dpx()), horizontalAlignment = Alignment.Start) {

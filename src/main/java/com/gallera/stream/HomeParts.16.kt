@@ -6,17 +6,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-
-// Supplies the card widths and gaps used by the card grid.
-private val LocalCardGrid: ProvidableCompositionLocal<CardGrid> =
-    compositionLocalOf { CardGrid(dpx(150), dpx(190), dpx(96), dpx(8), dpx(8)) }
 
 /**
  * Lays the items out in fixed-size rows. The last row may be shorter, and an empty list draws only

@@ -43,13 +43,6 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Scale
 
-private val FanartGradient = listOf(Color.Transparent, GalleraBg.copy(alpha = 0.55f), GalleraBg.copy(alpha = 0.95f))
-private val MovieListRowPadX = 24.dp
-
-private val LandscapeRowCardWidth = 230.dp
-
-private val ChannelDetailPosterRatio = 2f / 3f
-
 @Composable
 fun ChannelDetailRows(
     list: List<Item>,
@@ -60,7 +53,7 @@ fun ChannelDetailRows(
     // count: 0 gives 4 columns, 1 gives 3 and 2 gives 2, so larger cards mean fewer per row.
     val columns = intArrayOf(4, 3, 2)[General.cardSize.coerceIn(0, 2)]
     Column(
-        modifier = Modifier.padding(start = getRowPadX(), top = dpx(12), end = getRowPadX()),
+        modifier = Modifier.padding(start = rowPadX, top = dpx(12), end = rowPadX),
         verticalArrangement = Arrangement.spacedBy(dpx(16)),
         horizontalAlignment = Alignment.Start
     ) {
@@ -91,95 +84,6 @@ fun ChannelDetailRows(
                 // Fill any remaining cells so cards never stretch on short last rows.
                 repeat(columns - rowItems.size) { Spacer(Modifier.weight(1f)) }
             }
-        }
-    }
-}
-
-@Composable
-fun ChannelDetailCard(
-    item: Item,
-    modifier: Modifier,
-    onClick: () -> Unit
-) {
-    // The same source is passed to focusable and combinedClickable so both report through one
-    // interaction stream.
-    val interactionSource = remember { MutableInteractionSource() }
-    var focused by remember { mutableStateOf(false) }
-    // A focused card grows to 1.08 times its size over 180 ms and shrinks back when it loses
-    // focus.
-    val scale by animateFloatAsState(
-        targetValue = if (focused) 1.08f else 1f,
-        animationSpec = tween(180),
-        label = "channelDetailScale"
-    )
-    val ctx = LocalContext.current
-    // Long press adds or removes the channel from the favourites.
-    val toggleFav = remember(ctx, item) { { Library.toggleFav(ctx, item.id) } }
-    // Order matters here. The scale is applied in graphicsLayer, so the border and clip grow with
-    // it without changing layout. onFocusChanged sits before focusable so it sees that node's
-    // focus. The padding comes last, so it is inside the background and border.
-    Column(
-        modifier = modifier
-            .graphicsLayer { scaleX = scale; scaleY = scale }
-            .offset(y = if (focused) (-4).dp else 0.dp)
-            .clip(RoundedCornerShape(14.dp))
-            .background(GalleraCard)
-            .then(
-                if (focused) Modifier.border(
-                    2.5.dp,
-                    Brush.linearGradient(listOf(GalleraAccent, GalleraAccentDeep)),
-                    RoundedCornerShape(14.dp)
-                ) else Modifier
-            )
-            .onFocusChanged { focused = it.isFocused }
-            .focusable(interactionSource = interactionSource)
-            .combinedClickable(
-                interactionSource = interactionSource,
-                indication = null,
-                onLongClick = toggleFav,
-                onClick = onClick
-            )
-            .padding(6.dp)
-    ) {
-        // Fixed-ratio logo box: fills the card width and is always the same height, so every
-        // card is identical whether or not its logo has loaded.
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .aspectRatio(ChannelDetailPosterRatio)
-                .clip(RoundedCornerShape(8.dp))
-                .background(GalleraSurface),
-            contentAlignment = Alignment.Center
-        ) {
-            // The 240x320 request matches the 2:3 logo box, so decoding is bounded to about the
-            // size shown.
-            AsyncImage(
-                model = ImageRequest.Builder(ctx)
-                    .data(item.cover)
-                    .crossfade(true)
-                    .scale(Scale.FIT)
-                    .allowHardware(false)
-                    .size(240, 320)
-                    .build(),
-                contentDescription = item.title,
-                contentScale = ContentScale.Fit,
-                modifier = Modifier.fillMaxSize().padding(10.dp)
-            )
-        }
-        Spacer(Modifier.height(6.dp))
-        Text(
-            item.title, color = GalleraText, fontSize = scaledSp(13), fontWeight = FontWeight.Medium,
-            maxLines = 1, overflow = TextOverflow.Ellipsis
-        )
-        // The programme line is drawn only when there is text, so cards without it are shorter.
-        // The row aligns cards to the top.
-        val epg = now(item)
-        if (epg.isNotEmpty()) {
-            Spacer(Modifier.height(2.dp))
-            Text(
-                epg, color = GalleraTextSec, fontSize = scaledSp(11),
-                maxLines = 1, overflow = TextOverflow.Ellipsis
-            )
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,9 +36,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import kotlinx.coroutines.launch
 
 private val SoftInk = Tok.textLow
-
-// Scrolls the home screen back to its top; provided by the screen that hosts the rows.
-internal val LocalScrollTop = compositionLocalOf<suspend () -> Unit> { {} }
 
 @Composable
 fun RowTitle(

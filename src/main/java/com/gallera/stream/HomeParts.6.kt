@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 @Composable
-private fun QuickTileCard(tile: QuickTile, modifier: Modifier) {
+fun QuickTileCard(tile: QuickTile, modifier: Modifier) {
     var focused by remember { mutableStateOf(false) }
     val scale = animateFloatAsState(if (focused) focusScale(1.05f) else 1f, label = "qt")
     val shape = RoundedCornerShape(dpx(12))

@@ -32,10 +32,10 @@ private val SoftInk = Tok.textLow
 val rowPadX: Dp
     get() = dpx(24) // unified gutter on every content row
 
-/** Scroll the home page back to the top. */
+/** Scroll the home page back to the top; provided by the screen that hosts the rows. */
 val LocalScrollTop = compositionLocalOf<suspend () -> Unit> { {} }
 
-/** Card widths and gaps shared by the card rows. */
+/** Card widths and gaps shared by the card rows, provided by the home screen. */
 val LocalCardGrid = compositionLocalOf {
     CardGrid(183.dp, 141.dp, 183.dp, 16.dp, 330.dp, 12.dp)
 }

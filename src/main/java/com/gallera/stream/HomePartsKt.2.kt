@@ -69,7 +69,7 @@ fun rowPosterCardMeasureCenterX(out: FloatArray, activity: View, coords: LayoutC
 }
 
 @Composable
-private fun PosterInfo(item: Item, meta: Meta, selected: Boolean, cardW: Dp, modifier: Modifier) {
+fun PosterInfo(item: Item, meta: Meta, selected: Boolean, cardW: Dp, modifier: Modifier) {
     // Falls back to the passed meta while no fuller one is available.
     val fullMeta = rememberFullMeta(item, meta, selected) ?: meta
     // Text and spacing grow with the card width, 150 being the base width.

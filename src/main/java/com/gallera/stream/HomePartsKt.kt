@@ -47,7 +47,7 @@ fun QuickTiles(tiles: List<QuickTile>) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = rowPadX + dpx(2), top = dpx(18), end = rowPadX)
-            .onFocusChanged { if (it.hasFocus) Billboard.setCardFocus(false) },
+            .onFocusChanged { if (it.hasFocus) Billboard.cardFocus = false },
         horizontalArrangement = Arrangement.spacedBy(dpx(16)),
         verticalAlignment = Alignment.Top,
     ) {

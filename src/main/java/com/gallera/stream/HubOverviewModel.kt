@@ -3,7 +3,7 @@ package com.gallera.stream
 /**
  * Reines Datenmodell der Sportübersicht.
  */
-private class HubOverviewModel(
+class HubOverviewModel(
     val games: List<SportData.Game>,
     val liveMine: List<SportData.Game>,
     val upcoming: List<SportData.Game>,

@@ -1,8 +1,11 @@
 package com.gallera.stream
 
-private class ItemContentType(
+internal class ItemContentType(
 private val items: List<Item>
 ) : (Int) -> Any? {
+    /**
+     * Bad indexes still throw; null gives every item one content type.
+     */
     override fun invoke(index: Int): Any? {
         // The item is read but no content type is assigned.
         items[index]

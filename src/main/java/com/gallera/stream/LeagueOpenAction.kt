@@ -3,7 +3,7 @@ package com.gallera.stream
 /**
  * The league is fixed at construction, so every invoke opens the same page.
  */
-private class LeagueOpenAction(
+class LeagueOpenAction(
     private val hub: HubCtx,
     private val league: SportData.League,
 ) : () -> Unit {

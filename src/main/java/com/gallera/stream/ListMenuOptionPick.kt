@@ -11,7 +11,7 @@ private class ListMenuOptionPick(
     private val sel: MutableState<String>,
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
-        listMenu.setValue(false)
+        listMenu.value = false
         // Index 0 asks for a new name, prefilled with the current one; any other index deletes.
         if (i == 0) {
             ask.setValue(
@@ -24,7 +24,7 @@ private class ListMenuOptionPick(
         } else {
             ChannelLists.delete(ctx, ml.id)
             // Reset regardless of whether the deleted list was selected.
-            sel.setValue("ALL")
+            sel.value = "ALL"
         }
     }
 }

@@ -16,7 +16,7 @@ object MetaRepo {
     private val client = Net.base
 
     private const val FULL_CAP = 400
-    @Volatile private var dirty = false
+    @Volatile var dirty = false
     /**
      * Access-ordered LinkedHashMap capped at FULL_CAP: reading an entry moves it to the newest
      * end, and adding the 401st entry drops the least recently used one.
@@ -25,13 +25,13 @@ object MetaRepo {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Meta>?) =
             size > FULL_CAP
     }
-    private val slim = java.util.concurrent.ConcurrentHashMap<String, Meta>()
-    private val misses: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
-    private val slimTs = java.util.concurrent.ConcurrentHashMap<String, Long>()
-    private val missTs = java.util.concurrent.ConcurrentHashMap<String, Long>()
-    private val indexLoaded = java.util.concurrent.atomic.AtomicBoolean(false)
+    val slim = java.util.concurrent.ConcurrentHashMap<String, Meta>()
+    val misses: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val slimTs = java.util.concurrent.ConcurrentHashMap<String, Long>()
+    val missTs = java.util.concurrent.ConcurrentHashMap<String, Long>()
+    val indexLoaded = java.util.concurrent.atomic.AtomicBoolean(false)
     private val seasons = HashMap<String, List<EpMeta>>()
-    private val gate = Semaphore(6)
+    val gate = Semaphore(6)
 
     private val provMem = java.util.concurrent.ConcurrentHashMap<String, Meta>()
     private val provFail = java.util.concurrent.ConcurrentHashMap<String, Long>()
@@ -152,7 +152,7 @@ object MetaRepo {
     fun cached(i: Item): Meta? { val k = key(i); return memGet(k) ?: slim[k] ?: if (enabled() && !misses.contains(k)) null else provMem["P|$k"] }
     fun missed(i: Item) = key(i) in misses
 
-    private fun httpGet(url: String): String? = try {
+    fun httpGet(url: String): String? = try {
         client.newCall(Request.Builder().url(url).build()).execute()
             .use { if (it.isSuccessful) it.body?.string() else null }
     } catch (_: Exception) { null }
@@ -165,7 +165,7 @@ object MetaRepo {
      */
     private suspend fun getNow(url: String): String? = withContext(Dispatchers.IO) { httpGet(url) }
 
-    private fun dir(ctx: Context) = File(ctx.filesDir, "meta3").apply { mkdirs() }
+    fun dir(ctx: Context) = File(ctx.filesDir, "meta3").apply { mkdirs() }
 
     private suspend fun save(ctx: Context, k: String, m: Meta) = withContext(Dispatchers.IO) {
         // The file name is the key's hashCode, so keys with equal hash codes share one file.

@@ -9,6 +9,11 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 
+/** ID des Elements, dessen Fokus [restoreFocus] beim Zurückkehren wiederherstellt. */
+object LastFocus {
+    var pending: String? = null
+}
+
 @Composable
 fun Modifier.trackFocus(): Modifier {
     val fr = remember { FocusRequester() }

@@ -20,9 +20,9 @@ private class OpenFirstMatch(
         // With both lists empty nothing opens and the zap context stays untouched.
         if (top != null) {
             // The list and key are set before onOpen so the opened channel sees them.
-            ZapContext.setList(list)
-            ZapContext.setKey(sel.getValue())
-            AppNav.setOpenGuide(true)
+            ZapContext.list = list
+            ZapContext.key = sel.value
+            AppNav.openGuide = true
             onOpen(top)
         }
     }

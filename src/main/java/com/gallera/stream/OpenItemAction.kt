@@ -14,9 +14,9 @@ private class OpenItemAction(
      * list.
      */
     override fun invoke(v: Item) {
-        ZapContext.setList(list)
-        ZapContext.setKey(sel.getValue())
-        LiveMemory.setSel(ctx, sel.getValue())
+        ZapContext.list = list
+        ZapContext.key = sel.value
+        LiveMemory.setSel(ctx, sel.value)
         onOpen(v)
     }
 }

@@ -92,7 +92,7 @@ private fun shiftForEntry(
 }
 
 // Place la fenêtre 20 minutes avant "maintenant", puis redonne le focus à la chaîne
-private fun jumpNow(
+fun jumpNow(
     leftBoundPx: Long,
     windowPrevMs: Long,
     totalWindowMs: Long,

@@ -115,7 +115,7 @@ fun guideCategories(list: List<Item>, all: List<Item>): List<GuideCat> {
     }
 
 @Composable
-private fun GuideCatRow(cat: GuideCat, sel: Boolean, modifier: Modifier, onFocus: () -> Unit, onLeft: () -> Unit, onClick: () -> Unit) {
+fun GuideCatRow(cat: GuideCat, sel: Boolean, modifier: Modifier, onFocus: () -> Unit, onLeft: () -> Unit, onClick: () -> Unit) {
     // Focus is tracked here only to drive the row styling.
     val f = remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(DS.radiusS)

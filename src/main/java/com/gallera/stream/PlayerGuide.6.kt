@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun GuideHint(key: String?, text: String, keys: Array<AIcon>) {
+fun GuideHint(key: String?, text: String, keys: Array<AIcon>) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(7.dp)) {
         Row(modifier = Modifier.clip(RoundedCornerShape(DS.radiusXs)).background(Color(0x2EFFFFFF)).padding(horizontal = 6.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(2.dp)) {
             // The key text is optional. With null, only the icons fill the pill.

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun GuideDetailPanel(entry: EpgEntry?, item: Item?, nowSec: Long, modifier: Modifier) {
+fun GuideDetailPanel(entry: EpgEntry?, item: Item?, nowSec: Long, modifier: Modifier) {
     val acc = accent1
     Row(
         modifier
@@ -131,7 +131,7 @@ private fun GuideDetailPanel(entry: EpgEntry?, item: Item?, nowSec: Long, modifi
 }
 
 /** Beschreibt, was OK auf der fokussierten Zeile tut. */
-private fun guideOkAction(e: EpgEntry?, ch: Item?, nowSec: Long): String = when {
+fun guideOkAction(e: EpgEntry?, ch: Item?, nowSec: Long): String = when {
     // A reminder toggle takes precedence over watching, and the archive applies only once the
     // entry has ended.
     e == null || ch == null -> "Ansehen / Erinnerung"

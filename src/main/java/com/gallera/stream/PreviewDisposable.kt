@@ -6,5 +6,5 @@ class PreviewDisposable : DisposableEffectResult {
     /**
      * Every disposal of the effect turns alert preview off, whatever removed it.
      */
-    override fun dispose() { SportAlerts.setPreview(false) }
+    override fun dispose() { SportAlerts.preview = false }
 }

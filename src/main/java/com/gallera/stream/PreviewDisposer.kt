@@ -1,5 +1,5 @@
 /*
- * Holds no state; disposing it only calls SportAlerts.setPreview(false), so a DisposableEffect can
+ * Holds no state; disposing it only sets SportAlerts.preview to false, so a DisposableEffect can
  * return it.
  */
 package com.gallera.stream
@@ -8,5 +8,5 @@ import androidx.compose.runtime.DisposableEffectResult
 
 // Turns the sport alert preview off when the score overlay leaves composition.
 internal class PreviewDisposer : DisposableEffectResult {
-    override fun dispose() = SportAlerts.setPreview(false)
+    override fun dispose() { SportAlerts.preview = false }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Stores the name typed into the rename prompt for this list.
  */
-private class RenameListAction(
+class RenameListAction(
     private val ctx: Context,
     private val ml: ChList,
 ) : (String) -> Unit {

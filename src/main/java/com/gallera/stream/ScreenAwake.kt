@@ -3,7 +3,9 @@ package com.gallera.stream
 import android.app.Activity
 import android.view.Window
 import android.view.WindowManager
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import java.lang.ref.WeakReference
 import kotlin.collections.ArrayDeque
 

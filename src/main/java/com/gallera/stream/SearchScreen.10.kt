@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  * caller's modifier sets its size and placement.
  */
 @Composable
-private fun SearchInfoPanel(item: Item?, modifier: Modifier) {
+fun SearchInfoPanel(item: Item?, modifier: Modifier) {
     val ctx = LocalContext.current
     val shape = RoundedCornerShape(DS.radiusM)
     // Clip comes before background so the fill follows the rounded corners, and the border uses

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  * NavState and ContentFocus both receive the same tab value, so they always change together.
  */
 private fun selectTab(tab: Int) {
-    NavState.tab = tab
+    NavState.tab = tab.toString()
     ContentFocus.tab = tab
 }
 

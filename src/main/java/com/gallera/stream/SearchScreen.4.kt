@@ -109,7 +109,7 @@ fun onSearchFocusChanged(state: MutableState<Boolean>, focused: Boolean) {
 }
 
 @Composable
-private fun SearchRowHeader(
+fun SearchRowHeader(
     s: String,
     count: Int,
     requester: FocusRequester,

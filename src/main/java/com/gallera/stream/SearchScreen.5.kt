@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
  * fixed-height header; other rows use a poster-shaped tile with two text lines below.
  */
 @Composable
-private fun SearchAllTile(live: Boolean, w: Dp, onClick: () -> Unit) {
+fun SearchAllTile(live: Boolean, w: Dp, onClick: () -> Unit) {
     // Only onFocusChanged writes this flag. remember keeps its value across recompositions of the
     // same tile.
     var focused by remember { mutableStateOf(false) }

@@ -12,8 +12,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -24,13 +22,8 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 
-/**
- * The default is a no-op lambda, so card focus is ignored unless a provider supplies a handler.
- */
-private val LocalSearchFocus: ProvidableCompositionLocal<(Item) -> Unit> = compositionLocalOf { {} }
-
 @Composable
-private fun SearchRow(
+fun SearchRow(
     title: String,
     items: List<Item>,
     imgW: Int,

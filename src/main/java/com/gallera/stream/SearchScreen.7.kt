@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun QueryBox(text: String, modifier: Modifier) {
+fun QueryBox(text: String, modifier: Modifier) {
     val radius = RoundedCornerShape(16.dp)
     // The caller's modifier comes first so its placement wraps the box. Clip comes before
     // background so the fill follows the 16dp corners, and padding comes last so the text sits

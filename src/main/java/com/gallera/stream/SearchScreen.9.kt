@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -79,7 +78,7 @@ fun toggleSecondFlag(state: MutableState<Boolean>, other: MutableState<Boolean>)
 fun invokeFifth(handler: () -> Unit) { handler() }
 
 @Composable
-private fun KbKey(
+fun KbKey(
     label: String,
     modifier: Modifier,
     onFocusChange: (Boolean) -> Unit,
@@ -116,5 +115,3 @@ private fun KbKey(
     }
 }
 
-// Defaults to a no-op handler when no search focus callback is provided.
-val LocalSearchFocus = compositionLocalOf<(Item) -> Unit> { { } }

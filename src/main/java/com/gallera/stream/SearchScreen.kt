@@ -120,7 +120,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     // wiederhergestellt wird. Begrenzte Wiederholung, bis das Feld den Fokus hat.
     LaunchedEffect(Unit) {
         if (LastFocus.pending != null) return@LaunchedEffect
-        AppNav.setFocusTab(-1)   // kein aktives Sidebar-Element beim Öffnen der Suche fokussieren
+        AppNav.focusTab = -1   // kein aktives Sidebar-Element beim Öffnen der Suche fokussieren
         // Makes up to 20 attempts 100 ms apart, about two seconds in all, and stops as soon as
         // fieldFocused turns true; exceptions from requestFocus are swallowed.
         repeat(20) {

@@ -9,6 +9,6 @@ private class SearchSelectAction(
     private val sel: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        sel.setValue("SEARCH")
+        sel.value = "SEARCH"
     }
 }

@@ -8,6 +8,6 @@ private class SelFallback17(private val srcK: Int, private val srcNames: List<St
                             LiveSource.k = if (srcK + 1 >= srcNames.size) -1 else srcK + 1
                             // #FAV and ALL are kept; other keys fall back to ALL when
                             // ChannelLists.byKey returns null.
-                            if (sel.value != "#FAV" && sel.value != "ALL" && ChannelLists.byKey(sel.value) == null) setSel(sel, "ALL")
+                            if (sel.value != "#FAV" && sel.value != "ALL" && ChannelLists.byKey(sel.value) == null) sel.value = "ALL"
                         }
                             }

@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.runtime.MutableState
 
-private class SelectChannelAction(
+class SelectChannelAction(
     private val c: Item,
     private val selChState: MutableState<Item?>,
     private val autoDoneState: MutableState<Boolean>

@@ -10,6 +10,6 @@ private class SelectGroupAction(
     private val sel: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        sel.setValue(name)
+        sel.value = name
     }
 }

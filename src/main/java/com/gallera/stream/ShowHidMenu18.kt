@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets hidMenu to true; HideHidMenu18 sets it back to false.
  */
-private class ShowHidMenu18(private val hidMenu: MutableState<Boolean>) : () -> Unit { override fun invoke() { setHidMenu(hidMenu, true) } }
+private class ShowHidMenu18(private val hidMenu: MutableState<Boolean>) : () -> Unit { override fun invoke() { hidMenu.value = true } }

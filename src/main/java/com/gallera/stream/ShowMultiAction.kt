@@ -9,6 +9,6 @@ private class ShowMultiAction(
     private val showMulti: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        showMulti.setValue(true)
+        showMulti.value = true
     }
 }

@@ -16,7 +16,7 @@ suspend fun sidebarPickFocus(id: Int, focusIn: MutableState<Boolean>, fm: FocusM
     while (focusIn.value && n < 14) {
         val req = id == ContentFocus.tab && runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false)
         // Once the request succeeds, the pending focus tab is cleared.
-        if (req) AppNav.setFocusTab(-1)
+        if (req) AppNav.focusTab = -1
         if (!req && n >= 4) runCatching {
             // Moves away from the sidebar: left for a right bar, down for a top bar, otherwise
             // right.

@@ -289,7 +289,7 @@ private fun TeamLogo(t: SportData.Team, sc: Float) {
 }
 
 @Composable
-private fun TeamName(t: SportData.Team, names: Boolean, sc: Float) {
+fun TeamName(t: SportData.Team, names: Boolean, sc: Float) {
     if (names) Text(
         t.abbr.ifBlank { t.short.take(3) }, color = Color.White, fontSize = (16f * sc).sp,
         fontWeight = FontWeight.SemiBold, maxLines = 1, raw = true

@@ -14,7 +14,7 @@ private val HUB_TABS = listOf(
     "Übersicht", "Live", "Spielplan", "Ligen", "Teams", "Favoriten", "Sender"
 )
 
-internal fun focusContent() { ContentFocus.setTab(10) }
+internal fun focusContent() { ContentFocus.tab = 10 }
 
 // Zugriffe auf die Zustände des Hubs.
 fun setTab(s: MutableIntState, t: Int) { s.intValue = t }
@@ -35,12 +35,12 @@ internal fun onTabPicked(
     defaultSport: String?,
 ) {
         setTab(tab, t)
-        HubMemory.setTab(t)
+        HubMemory.tab = t
         // Index 1 is "Live" in HUB_TABS, so that tab resets the sport even to null; other tabs
         // keep the pick unless a default is given.
         if (defaultSport != null || t == 1) {
             setSport(pickedSport, defaultSport)
-            HubMemory.setSport(defaultSport)
+            HubMemory.sport = defaultSport
         }
     }
 internal fun tabRowContent(
@@ -57,22 +57,22 @@ internal fun tabRowContent(
         row.itemsIndexed(HUB_TABS) { i, label ->
             // Der aktive Reiter trägt den Fokus-Anker der Reiterzeile.
             Box(if (getTab(tab) == i) Modifier.focusRequester(tabFr) else Modifier) {
-                FilterPill(label, getTab(tab) == i, onClick = { setTab(tab, i); HubMemory.setTab(i) })
+                FilterPill(label, getTab(tab) == i, onClick = { setTab(tab, i); HubMemory.tab = i })
             }
         }
     }
 internal fun enableLiveSport(context: Context) { General.setSportLive(context, true) }
 internal fun bumpCounter(counter: MutableIntState) { setCounter(counter, getCounter(counter) + 1) }
-internal fun pickSport(pickedSport: MutableState<String?>, v: String?) { setSport(pickedSport, v); HubMemory.setSport(v) }
-internal fun pickSportAlt(pickedSport: MutableState<String?>, v: String?) { setSport(pickedSport, v); HubMemory.setSport(v) }
+internal fun pickSport(pickedSport: MutableState<String?>, v: String?) { setSport(pickedSport, v); HubMemory.sport = v }
+internal fun pickSportAlt(pickedSport: MutableState<String?>, v: String?) { setSport(pickedSport, v); HubMemory.sport = v }
 
 // Neuester Feed-Stand je Spiel-Key, sonst das Spiel aus der Liste.
-private fun current(list: List<SportData.Game>):List<SportData.Game> = list.map { SportFeed.latest[it.key] ?: it }
+fun current(list: List<SportData.Game>):List<SportData.Game> = list.map { SportFeed.latest[it.key] ?: it }
 
 /**
  * Leagues missing from POPULAR rank 99, behind the first 99 listed ones.
  */
-private fun popularity(g: SportData.Game): Int = SportData.POPULAR.indexOf(g.league).let { if (it < 0) 99 else it }
+fun popularity(g: SportData.Game): Int = SportData.POPULAR.indexOf(g.league).let { if (it < 0) 99 else it }
 
 // Favorit live > beliebtestes Live-Spiel > Favorit kommend > kommend nach Popularität und Uhrzeit.
 private fun pickFeatured(featured: List<SportData.Game>, soon: List<SportData.Game>):SportData.Game? {

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@Composable private fun HubOverview(feed: SportFeed.State, hub: HubCtx, onRetry: () -> Unit) {
+@Composable fun HubOverview(feed: SportFeed.State, hub: HubCtx, onRetry: () -> Unit) {
     val context = LocalContext.current
     // The overview sections are computed off the main thread whenever the game list changes.
     val model by produceState<HubOverviewModel?>(null, feed.games) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * and the watch / match center buttons.
  */
 @Composable
-private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
+fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
     val shape = RoundedCornerShape(DS.radiusL)
     // Channels are looked up once per composition and given to the watch button, while a tap still
     // goes through ctx.watch with the game.
@@ -76,7 +76,7 @@ private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
 }
 
 /** True when no sport filter is set or the game belongs to the given sport. */
-private fun sportMatch(g: SportData.Game, sport: String?): Boolean {
+fun sportMatch(g: SportData.Game, sport: String?): Boolean {
     // A null sport means no filter, so every game passes; otherwise the game's sport must equal
     // the given one exactly.
     if (sport != null) return SportData.sportOf(g) == sport

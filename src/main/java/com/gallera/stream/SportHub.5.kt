@@ -18,7 +18,7 @@ import kotlin.comparisons.compareBy
 
 // Live games of the hub: the sport filter, a row of league chips and the game list.
 @Composable
-private fun HubLive(feed: SportFeed.State, hub: HubCtx, sport: String, sportReq: FocusRequester, onSport: (String) -> Unit) {
+fun HubLive(feed: SportFeed.State, hub: HubCtx, sport: String, sportReq: FocusRequester, onSport: (String) -> Unit) {
     val sportFocus = remember { FocusRequester() }
     // The state holder itself goes to the chips, so they can set the picked league directly.
     val focusedGroupState = remember { mutableStateOf<String?>(null) }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.coroutineScope
  */
 // ─── HubSchedule (full-screen) ────────────────────────────
 @Composable
-private fun HubSchedule(hub: HubCtx, sport: String, onSport: (String) -> Unit) {
+fun HubSchedule(hub: HubCtx, sport: String, onSport: (String) -> Unit) {
  var day by remember { mutableIntStateOf(HubMemory.day) }
  var retry by remember { mutableIntStateOf(0) }
  // Joined into a string so the loader restarts when the set of disabled leagues changes.

@@ -97,7 +97,7 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     LaunchedEffect(live, xmltvTick) {
         while (true) {
             val slots = withContext(Dispatchers.Default) { ActiveLeagues.resolve(live) }
-            SportWatch.setSlots(slots.first + slots.second)
+            SportWatch.slots = slots.first + slots.second
             // This loop runs until the effect is cancelled by leaving the hub or by a change of
             // key.
             delay(60_000)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.remember
 
 // Grouped game list: games are bucketed by group name, and each bucket gets a header and its rows.
-private fun LazyListScope.groupedGames(list: List<SportData.Game>, hub: HubCtx, timeFirst: Boolean) {
+fun LazyListScope.groupedGames(list: List<SportData.Game>, hub: HubCtx, timeFirst: Boolean) {
     // groupBy keeps groups in order of each group's first game. Every group is non-empty, so
     // first() cannot throw.
     val sections = list.groupBy { it.groupName }

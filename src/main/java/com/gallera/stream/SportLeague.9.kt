@@ -27,7 +27,7 @@ fun LazyItemScope.leagueCenterPageLambda152Lambda151Lambda150Lambda149Lambda148(
     )
 }
 
-private fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upcoming: Boolean) {
+fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upcoming: Boolean) {
     // A null list means the data is still loading and shows only a spinner; an empty list falls
     // through to the empty-state message instead.
     if (list == null) {
@@ -80,7 +80,7 @@ private fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upc
     }
 }
 
-private fun LazyListScope.leaderItems(c: SportLeaders.Category, l: SportData.League, hub: HubCtx, max: Int) {
+fun LazyListScope.leaderItems(c: SportLeaders.Category, l: SportData.League, hub: HubCtx, max: Int) {
     item("c${c.name}") { Text(c.title, color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = dpx(12), top = dpx(10)), raw = true) }
     // take throws on a negative max and returns every leader when max exceeds the count.
     val leaders = c.leaders.take(max)

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 
 // Selectable sport row with a label and an optional count; highlighted while focused.
 
-@Composable private fun HubSportRow(label: String, count: Int, selected: Boolean,
+@Composable fun HubSportRow(label: String, count: Int, selected: Boolean,
                                     modifier: Modifier, onClick: () -> Unit) {
     // True while the row holds focus, kept in sync by onFocusChanged below.
     var f by remember { mutableStateOf(false) }

@@ -119,7 +119,7 @@ private fun SportCard(
 }
 
 @Composable
-private fun SportChannelTile(item: Item, modifier: Modifier, onClick: () -> Unit) {
+fun SportChannelTile(item: Item, modifier: Modifier, onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     // No animation spec is given here, so this tile uses the default spring, unlike the card and
     // the pill.

@@ -25,7 +25,7 @@ private fun LazyItemScope.LeagueHeader(
 ) {
     // This throws NoSuchElementException if leagueName matches no entry in SportData.LEAGUES.
     val headerLeague = SportData.LEAGUES.first { it.name == leagueName }
-    val onTableClick = remember(headerLeague) { { setLeague(selectedLeague, headerLeague) } }
+    val onTableClick = remember(headerLeague) { { selectedLeague.value = headerLeague } }
     // The row content is remembered so LazyRow keeps the same lambda until one of the listed
     // inputs changes.
     val items: LazyListScope.() -> Unit = remember(filtered, airingCount, ctx, onPlay, allChannels) {

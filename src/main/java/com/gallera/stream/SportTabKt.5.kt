@@ -22,7 +22,7 @@ import coil.compose.AsyncImage
 private fun gameCardItemTitle(it: Item): CharSequence = it.title
 
 @Composable
-private fun GameTeam(team: SportData.Team, state: Int) {
+fun GameTeam(team: SportData.Team, state: Int) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
         Box(Modifier.size(dpx(36)), contentAlignment = Alignment.Center) {
             if (team.logo != null) {
@@ -62,7 +62,7 @@ private fun GameTeam(team: SportData.Team, state: Int) {
 }
 
 @Composable
-private fun SportRow(
+fun SportRow(
     title: String,
     list: List<SportLogic.Slot>,
     first: Boolean,

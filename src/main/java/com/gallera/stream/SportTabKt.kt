@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 
 /** Focus the Sport tab. */
 private fun openSportTab() {
-    ContentFocus.setTab(10)
+    ContentFocus.tab = 10
 }
 
 /** Drops the selected league. */

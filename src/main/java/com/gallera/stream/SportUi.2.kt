@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import coil.compose.AsyncImage
 
 @Composable
-private fun HubPageFrame(
+fun HubPageFrame(
     title: String,
     subtitle: String,
     translateTitle: Boolean = true,

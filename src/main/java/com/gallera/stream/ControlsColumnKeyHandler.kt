@@ -11,7 +11,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class DirectionKeyHandler(
+internal class ControlsColumnKeyHandler(
     private val thisColumn: ColumnScope,
     private val seekFocus: FocusRequester,
     private val controlsDelegate: MutableState<Boolean>,

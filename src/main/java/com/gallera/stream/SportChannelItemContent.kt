@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 // Channel tile for each row; the click handler is remembered per channel.
-internal class ChannelItemContent(
+internal class SportChannelItemContent(
     private val items: List<Item>,
     private val onPlay: (Item, List<Item>) -> Unit,
     private val chShown: List<Item>,

@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-class PickAction(
+class ChannelPickAction(
     private val onPickIn: ((Item, List<Item>) -> Unit)?,
     private val ch: Item,
     private val shown: List<Item>,
