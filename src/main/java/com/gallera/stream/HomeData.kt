@@ -3,7 +3,7 @@ package com.gallera.stream
 /**
  * One home-page build, as stored and returned by HomeCache.
  */
-internal class HomeData(
+class HomeData(
     val live: List<Item>,
     val movies: List<Item>,
     val series: List<Item>,

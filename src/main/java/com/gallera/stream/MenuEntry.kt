@@ -1,7 +1,7 @@
 package com.gallera.stream
 
 /** Ein Menüeintrag mit optionalem Text rechts und optionalem Pfeil. */
-internal class MenuEntry(
+class MenuEntry(
     val id: Int, val label: String, val trailing: String?,
     val chevron: Boolean
 )
