@@ -2,7 +2,7 @@ package com.gallera.stream
 
 /** Boomer layout — BlockLayout with its own blocks. */
 object BoomerLayout : BlockLayout(
-    id = "gallera_boomerlayout",
+    prefName = "gallera_boomerlayout",
     blocks = BOOMER_BLOCKS,
-    textBlocks = setOf("wl", "hist", "newm", "news"),
+    defaultHidden = setOf("wl", "hist", "newm", "news"),
 )

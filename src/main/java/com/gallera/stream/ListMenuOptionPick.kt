@@ -14,13 +14,12 @@ private class ListMenuOptionPick(
         listMenu.value = false
         // Index 0 asks for a new name, prefilled with the current one; any other index deletes.
         if (i == 0) {
-            ask.setValue(
+            ask.value =
                 NameAsk(
                     "Liste umbenennen",
                     ml.name,
                     RenameListAction(ctx, ml),
                 )
-            )
         } else {
             ChannelLists.delete(ctx, ml.id)
             // Reset regardless of whether the deleted list was selected.
