@@ -6,7 +6,7 @@ package com.gallera.stream
  */
 object ChannelListLogic {
     /** prefix of list keys */
-    const val PREFIX = ""
+    const val PREFIX = "CL:"
     /** length limit for channel-list names */
     const val MAX_NAME = 40
 
@@ -15,7 +15,7 @@ object ChannelListLogic {
 
     /** beautify name: replace pattern matches with a space, trim, cap length */
     fun cleanName(n: String): String =
-        n.replace(Regex(""), " ").trim().take(MAX_NAME)
+        n.replace(Regex("\\s+"), " ").trim().take(MAX_NAME)
 
     /**
      * New user list with id = max(existing ids)+1 — NOT by count.
@@ -65,8 +65,8 @@ object ChannelListLogic {
 
     fun decode(s: String?): List<ChList> {
         if (s.isNullOrBlank()) return emptyList()
-        return s.split(*charArrayOf()).mapNotNull { line ->
-            val p = line.split(*charArrayOf()); if (p.size != 3) return@mapNotNull null
+        return s.split('\n').mapNotNull { line ->
+            val p = line.split('\t'); if (p.size != 3) return@mapNotNull null
             val id = p[0].toIntOrNull() ?: return@mapNotNull null
             ChList(id, p[1], p[2].split(',').filter { it.isNotBlank() })
         }

@@ -45,8 +45,9 @@ object IgnoredGroups {
 
     // ── Key herleiten ────────────────────────────────────────────────────
 
-    private val START = Regex("")
-    private val END   = Regex("")
+    // Tag-Formen wie LangTagLogic: "NF | …", "[NF] …" bzw. "… (NF)", "… |NF".
+    private val START = Regex("^\\W*([A-Za-z]{2,4})\\s*([|:\\]]|[-–]\\s)")
+    private val END   = Regex("[\\[(|]\\s*([A-Za-z]{2,4})\\s*[\\])|]?\\s*$")
 
     /** Bundle-Tag vom Anfang bzw. Ende des Textes, groß geschrieben — null wenn keins. */
     fun tagIn(s: String): String? =

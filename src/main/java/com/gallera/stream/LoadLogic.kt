@@ -12,19 +12,19 @@ object LoadLogic {
         val charset: String
     ) {
         fun encode(): String = kv(
-            "" to urlHash.toString(),
-            "" to etag,
-            "" to lastModified,
-            "" to charset
+            "urlHash" to urlHash.toString(),
+            "etag" to etag,
+            "lastModified" to lastModified,
+            "charset" to charset
         )
         companion object {
             fun decode(s: String?): PartInfo? {
                 val m = unkv(s) ?: return null
                 return PartInfo(
-                    m[""]?.toIntOrNull() ?: return null,
-                    m[""],
-                    m[""],
-                    m[""] ?: "UTF-8"
+                    m["urlHash"]?.toIntOrNull() ?: return null,
+                    m["etag"],
+                    m["lastModified"],
+                    m["charset"] ?: "UTF-8"
                 )
             }
         }
@@ -34,16 +34,16 @@ object LoadLogic {
         val interrupted get() = state == RUNNING
         val autoResume get() = interrupted && attempts < MAX_AUTO
         fun encode(): String = kv(
-            "url" to url, "" to state, "" to attempts.toString(), "" to msg
+            "url" to url, "state" to state, "attempts" to attempts.toString(), "msg" to msg
         )
         companion object {
             fun decode(s: String?): Pending? {
                 val m = unkv(s) ?: return null
                 return Pending(
                     m["url"]?.takeIf { it.isNotBlank() } ?: return null,
-                    m[""] ?: RUNNING,
-                    m[""]?.toIntOrNull() ?: 1,
-                    m[""]
+                    m["state"] ?: RUNNING,
+                    m["attempts"]?.toIntOrNull() ?: 1,
+                    m["msg"]
                 )
             }
         }
@@ -105,7 +105,7 @@ object LoadLogic {
 
     fun validator(etag: String?, lastModified: String?): String? =
         when {
-            !etag.isNullOrBlank() && !etag.startsWith("") -> etag
+            !etag.isNullOrBlank() && !etag.startsWith("W/") -> etag
             !lastModified.isNullOrBlank() -> lastModified
             else -> null
         }
@@ -123,8 +123,9 @@ object LoadLogic {
         else -> ERROR
     }
 
-    fun rangeStart(contentRange: String?): Long =
-        Regex("bytes\\s+(\\d+)-").find(contentRange ?: return -1L)?.groupValues?.get(1)?.toLongOrNull() ?: -1L
+    fun rangeStart(contentRange: String?): Long {
+        return Regex("bytes\\s+(\\d+)-").find(contentRange ?: return -1L)?.groupValues?.get(1)?.toLongOrNull() ?: -1L
+    }
 
     fun rangeTotal(contentRange: String?): Long =
         contentRange?.substringAfterLast('/', "")?.trim()?.toLongOrNull() ?: -1L
@@ -140,7 +141,7 @@ object LoadLogic {
     private fun unkv(s: String?): Map<String, String>? =
         if (s.isNullOrBlank()) null
         else try {
-            s.split(*charArrayOf()).mapNotNull { line ->
+            s.split('\n').mapNotNull { line ->
                 val i = line.indexOf('=')
                 if (i <= 0) null else line.substring(0, i) to URLDecoder.decode(line.substring(i + 1), "UTF-8")
             }.toMap()
@@ -150,7 +151,7 @@ object LoadLogic {
 
     fun xtreamParts(url: String): Triple<String, String, String>? {
         val m = Regex("^(https?://[^/?#]+)/get\\.php\\?(.*)$").find(url.trim()) ?: return null
-        val q = m.groupValues[2].split(*charArrayOf()).mapNotNull {
+        val q = m.groupValues[2].split('&').mapNotNull {
             val i = it.indexOf('=')
             if (i <= 0) null else it.substring(0, i) to URLDecoder.decode(it.substring(i + 1), "UTF-8")
         }.toMap()

@@ -25,7 +25,8 @@ data class Meta(
     val votes: Int = 0,                // Anzahl TMDB-Bewertungen
     val countries: List<String> = emptyList(),
     val uiLang: String = "de",         // App-UI-Sprache
-    val checked: Boolean = false
+    val checked: Boolean = false,
+    val matchV: Int = 2                // Version der Titelzuordnung (MetaRepo.MATCH_V); gespeichert als "v"
 ) {
     /** Bester verfügbarer Score (IMDb bevorzugt, sonst RT%, sonst TMDB). */
     fun score(): Double? =

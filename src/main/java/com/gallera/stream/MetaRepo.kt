@@ -261,7 +261,7 @@ object MetaRepo {
             dbl(o, "vote_average")?.takeIf { it > 0.0 },
             str(o, if (tv) "first_air_date" else "release_date")?.take(4),
             genreIds = genres,
-            origLang = str(o, "original_language"),
+            lang = str(o, "original_language"),
             votes = o.optInt("vote_count"),
             countries = countries,
             uiLang = Lang.code()
@@ -433,7 +433,7 @@ object MetaRepo {
                     dbl(o, "vote_average")?.takeIf { it > 0.0 },
                     null,
                     runtime = if (o.has("runtime") && !o.isNull("runtime")) o.getInt("runtime") else null,
-                    airDate = str(o, "air_date")))
+                    air = str(o, "air_date")))
             }
         } catch (_: Exception) {}
         // Missing overviews are filled from the English reply by matching episode number.
@@ -470,7 +470,7 @@ object MetaRepo {
                         if (n != null && r.isNotBlank() && r != "N/A") rating[n] = r
                     }
                     // Episodes that OMDb has no rating for get a null imdbRating.
-                    result = list.map { it.copy(imdbRating = rating[it.num]) }
+                    result = list.map { it.copy(imdb = rating[it.num]) }
                 } catch (_: Exception) {}
             }
         }

@@ -2,8 +2,10 @@ package com.gallera.stream
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 /**
  * Playback settings persisted in SharedPreferences: the quality setting, automatic

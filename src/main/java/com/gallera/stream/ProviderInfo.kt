@@ -30,10 +30,9 @@ object ProviderInfo {
     private fun get(url: String) = try { client.newCall(Request.Builder().url(url).build()).execute() } catch (_: Exception) { null }
 
     private fun toMeta(i: ProviderLogic.Info, tv: Boolean, fallbackYear: Int?) = Meta(
-        tmdbId = 0, isTv = tv, posterUrl = i.cover, backdropUrl = i.backdrop, overview = i.plot, rating = i.rating,
+        tmdbId = 0, isTv = tv, poster = i.cover, backdrop = i.backdrop, overview = i.plot, rating = i.rating,
         year = i.year ?: fallbackYear?.toString(), genres = i.genres,
-        runtime = i.runtime, trailer = i.trailer, durable = true,
-        loc = Lang.code(), provider = true)
+        runtime = i.runtime, trailerKey = i.trailer, uiLang = Lang.code())
 
     suspend fun fetch(ctx: Context, i: Item): Meta? = withContext(Dispatchers.IO) {
         // Any failure, including malformed JSON, yields null instead of an exception.
@@ -57,7 +56,7 @@ object ProviderInfo {
         }
         // Mögliche Schlüssel für das Poster, in dieser Reihenfolge
         return ProviderLogic.infoOf(flat, backdrop, listOf("movie_image", "cover_big", "cover"))
-            .takeUnless { it.isEmpty() }?.let { toMeta(it, false, item.year) }
+            .takeUnless { it.isEmpty }?.let { toMeta(it, false, item.year) }
     }
 
     private fun series(ctx: Context, item: Item): Meta? {
@@ -81,7 +80,7 @@ object ProviderInfo {
             if (ok) { cache.delete(); tmp.renameTo(cache) } else { tmp.delete(); if (!cache.exists()) return null }
         }
         val row = findSeries(cache, item.title) ?: return null
-        return row.takeUnless { it.isEmpty() }?.let { toMeta(it, true, item.year) }
+        return row.takeUnless { it.isEmpty }?.let { toMeta(it, true, item.year) }
     }
 
     /** Sucht den Titel, ohne die Gesamtliste im Speicher zu halten. */
