@@ -14,8 +14,9 @@ internal fun JSONObject.str(k: String): String? =
 internal fun JSONObject.dbl(k: String): Double? =
     if (has(k) && !isNull(k)) getDouble(k) else null
 
-internal fun str(o: JSONObject, k: String): String? = o.str(k)
-internal fun dbl(o: JSONObject, k: String): Double? = o.dbl(k)
+// Zwei-Argument-Form, wie MetaRepo sie ruft (eigener JVM-Name neben der Erweiterung).
+@JvmName("strOf") internal fun str(o: JSONObject, k: String): String? = o.str(k)
+@JvmName("dblOf") internal fun dbl(o: JSONObject, k: String): Double? = o.dbl(k)
 
 /** Meta als JSON für meta3/<hash> und _index.json; Schlüssel wie saveMeta, "v" = matchV. */
 internal fun metaToJson(m: Meta): JSONObject = JSONObject().apply {

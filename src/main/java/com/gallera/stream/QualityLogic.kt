@@ -6,7 +6,7 @@ package com.gallera.stream
  * und das Gerät ergeben eine Obergrenze [cap].
  */
 object QualityLogic {
-    fun rank(q: String?): Int {
+    private fun rank(q: String?): Int {
         val s = q?.uppercase() ?: return 1
         return when {
             "4K" in s || "UHD" in s || "2160" in s -> 4
