@@ -97,7 +97,7 @@ internal class LiveTabItemContent(
                                         // This reverses the offset used for plSel. Popup index 2
                                         // maps to list 1 when "Alle Playlists" is first.
                                         val li = idx - (if (allCh) 1 else 0)
-                                        PlaylistStore.switchTo(li, ctx0)
+                                        PlaylistStore.switchTo(ctx0, li)
                                     }
                                     // The selection is cleared only after showAll or switchTo has
                                     // run, because the old key may not exist in the new playlist.

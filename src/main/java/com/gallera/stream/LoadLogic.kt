@@ -123,8 +123,9 @@ object LoadLogic {
         else -> ERROR
     }
 
-    fun rangeStart(contentRange: String?): Long =
-        Regex("bytes\\s+(\\d+)-").find(contentRange ?: return -1L)?.groupValues?.get(1)?.toLongOrNull() ?: -1L
+    fun rangeStart(contentRange: String?): Long {
+        return Regex("bytes\\s+(\\d+)-").find(contentRange ?: return -1L)?.groupValues?.get(1)?.toLongOrNull() ?: -1L
+    }
 
     fun rangeTotal(contentRange: String?): Long =
         contentRange?.substringAfterLast('/', "")?.trim()?.toLongOrNull() ?: -1L

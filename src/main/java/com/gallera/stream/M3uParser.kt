@@ -131,7 +131,7 @@ object M3uParser {
     // Liefert je #EXTINF + URL-Zeile einen Entry; check alle 2000 Einträge.
     private inline fun entries(
         lines: Sequence<String>,
-        check: (() -> Unit)?,
+        noinline check: (() -> Unit)?,
         onHeader: (String) -> Unit = {},
         onEntry: (Entry) -> Unit,
     ) {
@@ -379,13 +379,13 @@ object M3uParser {
                             }
                             Kind.MOVIE -> {
                                 val y = YEAR.find(e.name)?.groupValues?.get(1)?.toIntOrNull()
-                                items += Item(e.url.hashCode().toString(), Kind.MOVIE, TitleText.title(clean(e.name)), y, e.url, attr(e.info, "tvg-logo")?.ifBlank { null }, a, null, q, null, j.lang)
+                                items += Item(e.url.hashCode().toString(), Kind.MOVIE, TitleText.title(clean(e.name)), y, e.url, attr(e.info, "tvg-logo")?.ifBlank { null }, a, emptyList(), q, null, j.lang)
                             }
                             Kind.LIVE -> {
                                 // The same id keys catchupByLive, so the item and its catchup info
                                 // match.
                                 val liveId = e.url.hashCode().toString()
-                                items += Item(liveId, Kind.LIVE, TitleText.decode(e.name), null, e.url, attr(e.info, "tvg-logo")?.ifBlank { null }, a, null, q, attr(e.info, "tvg-id")?.ifBlank { null }, j.lang)
+                                items += Item(liveId, Kind.LIVE, TitleText.decode(e.name), null, e.url, attr(e.info, "tvg-logo")?.ifBlank { null }, a, emptyList(), q, attr(e.info, "tvg-id")?.ifBlank { null }, j.lang)
                                 // Header catchup values serve as defaults for each channel.
                                 CatchupLogic.fromInfo(e.info, e.url, catchupHead)?.let { catchupByLive[liveId] = it }
                             }

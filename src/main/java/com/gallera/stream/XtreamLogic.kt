@@ -15,17 +15,17 @@ object XtreamLogic {
     data class Series(val id: String, val name: String, val cover: String?, val group: String)
 
     private val GET = Regex("""^(https?://[^?#]+?)/(?:get|player_api)\.php\?(.*)$""", RegexOption.IGNORE_CASE)
-    private val SAFE = Regex("")
-    private val EXT = Regex("")
-    private val YEAR_IN_NAME = Regex("")
-    private val YEAR = Regex("")
+    private val SAFE = Regex("[A-Za-z0-9._~-]+")
+    private val EXT = Regex("[A-Za-z0-9]{2,5}")
+    private val YEAR_IN_NAME = Regex("[(\\[](19|20)\\d{2}[)\\]]")
+    private val YEAR = Regex("(19|20)\\d{2}")
     const val LAZY_EXT = "xtser"
     private val LAZY_URL = Regex("""^(https?://.+?)/series/([^/]+)/([^/]+)/(\d+)\.xtser$""")
 
     /** Erkennt eine Xtream-Codes-`get.php`/`player_api.php`-Adresse und extrahiert Server/`user`/`pass`. */
     fun fromUrl(url: String): Acct? {
         val m = GET.find(url.trim()) ?: return null
-        val q = m.groupValues[2].split(*charArrayOf()).associate { p ->
+        val q = m.groupValues[2].split('&').associate { p ->
             val i = p.indexOf('=')
             if (i <= 0) return@associate "" to ""
             p.substring(0, i).lowercase() to runCatching { URLDecoder.decode(p.substring(i + 1), "UTF-8") }
@@ -34,7 +34,7 @@ object XtreamLogic {
         val u = q["username"]?.takeIf { it.isNotEmpty() } ?: return null
         val p = q["password"]?.takeIf { it.isNotEmpty() } ?: return null
         // Server = alles vor /<get|player_api>.php (etwaige Pfad-Präfixe mitnehmen).
-        val base = m.groupValues[1].trimEnd(*charArrayOf())
+        val base = m.groupValues[1].trimEnd('/')
         return Acct(base, u, p)
     }
 
@@ -57,9 +57,9 @@ object XtreamLogic {
 
     fun liveUrl(a: Acct, id: String) = "${a.base}/live/${pathPart(a.user)}/${pathPart(a.pass)}/$id"
     fun movieUrl(a: Acct, id: String, ext: String?) =
-        "${a.base}/movie/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "")}"
+        "${a.base}/movie/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "mp4")}"
     fun episodeUrl(a: Acct, id: String, ext: String?) =
-        "${a.base}/series/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "")}"
+        "${a.base}/series/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "mkv")}"
 
     /** M3U-Attribut-sicher: keine `"`/Zeilenumbrüche (brechen den Tag-Parser). */
     fun attr(s: String?): String = (s ?: "").replace('"', '\'').replace('\r', ' ').replace('\n', ' ').trim()
@@ -76,7 +76,7 @@ object XtreamLogic {
         o["category_id"]?.trim()?.let { cats[it]?.takeIf { n -> n.isNotBlank() } } ?: "Sonstige"
 
     fun header(a: Acct) =
-        "${a.base}${qEnc(a.user)}&password=${qEnc(a.pass)}\""
+        "#EXTM3U url-tvg=\"${a.base}/xmltv.php?username=${qEnc(a.user)}&password=${qEnc(a.pass)}\""
 
     /**
      * Ein Live-Kanal-Objekt → M3U-Eintrag, oder null wenn nicht brauchbar. `tv_archive:1`
@@ -87,8 +87,8 @@ object XtreamLogic {
         val nm = name(o["name"]).ifEmpty { return null }
         return StringBuilder(160).append("#EXTINF:-1")
             .apply {
-                o["epg_channel_id"]?.let { attr(it).takeIf { x -> x.isNotEmpty() }?.let { x -> append("").append(x).append('"') } }
-                o["stream_icon"]?.let { attr(it).takeIf { x -> x.startsWith("http") }?.let { x -> append("").append(x).append('"') } }
+                o["epg_channel_id"]?.let { attr(it).takeIf { x -> x.isNotEmpty() }?.let { x -> append(" tvg-id=\"").append(x).append('"') } }
+                o["stream_icon"]?.let { attr(it).takeIf { x -> x.startsWith("http") }?.let { x -> append(" tvg-logo=\"").append(x).append('"') } }
                 append(" group-title=\"").append(attr(group(o, cats))).append('"')
                 if (o["tv_archive"]?.trim() == "1") {
                     // catchup-days nur bei positiver Aufbewahrungsdauer.
@@ -111,7 +111,7 @@ object XtreamLogic {
         }
         return StringBuilder(160).append("#EXTINF:-1")
             .apply {
-                o["stream_icon"]?.let { attr(it).takeIf { x -> x.startsWith("http") }?.let { x -> append("").append(x).append('"') } }
+                o["stream_icon"]?.let { attr(it).takeIf { x -> x.startsWith("http") }?.let { x -> append(" tvg-logo=\"").append(x).append('"') } }
                 append(" group-title=\"").append(attr(group(o, cats))).append("\",")
             }
             .append(nm).append('\n').append(movieUrl(a, id, o["container_extension"])).toString()
@@ -132,10 +132,10 @@ object XtreamLogic {
         // Pfad-Kodierung über pathPart, die parseLazy wieder dekodiert.
         return StringBuilder(160).append("#EXTINF:-1")
             .apply {
-                s.cover?.let { append("").append(it).append('"') }
+                s.cover?.let { append(" tvg-logo=\"").append(it).append('"') }
                 append(" group-title=\"").append(attr(s.group)).append("\",")
             }
-            .append(s.name).append("")
+            .append(s.name).append('\n')
             .append("${a.base}/series/${pathPart(a.user)}/${pathPart(a.pass)}/${s.id}.$LAZY_EXT")
             .toString()
     }
@@ -151,7 +151,7 @@ object XtreamLogic {
     }
 
     private fun decodeLazyPart(value: String): String =
-        runCatching { URLDecoder.decode(value.replace("+", ""), "UTF-8") }.getOrDefault(value)
+        runCatching { URLDecoder.decode(value.replace("+", "%2B"), "UTF-8") }.getOrDefault(value)
 
     /** URL/Label-Paare einer Lazy-Serie; leer, wenn das Item keine reine `.xtser`-Serie ist. */
     fun lazyUrls(i: Item): List<Pair<String, String>> {
@@ -174,7 +174,7 @@ object XtreamLogic {
      * Staffel 0..99 und Episode 0..9999 (deckt Specials/S00 ab).
      */
     fun episodeParts(a: Acct, o: Map<String, String?>, seasonKey: Int?): Triple<Int, Int, String>? {
-        val id = idOf(o, "") ?: return null
+        val id = idOf(o, "id") ?: return null
         val s = o["season"]?.trim()?.toIntOrNull() ?: seasonKey ?: 1
         val e = o["episode_num"]?.trim()?.toIntOrNull() ?: return null
         if (s !in 0..99 || e !in 0..9999) return null
@@ -189,10 +189,10 @@ object XtreamLogic {
         val (s, e, url) = episodeParts(a, o, seasonKey) ?: return null
         return StringBuilder(160).append("#EXTINF:-1")
             .apply {
-                series.cover?.let { append("").append(it).append('"') }
+                series.cover?.let { append(" tvg-logo=\"").append(it).append('"') }
                 append(" group-title=\"").append(attr(series.group)).append("\",")
             }
-            .append(series.name).append("")
+            .append(series.name).append(" S")
             .append(s.toString().padStart(2, '0')).append('E').append(e.toString().padStart(2, '0'))
             .append('\n').append(url).toString()
     }
@@ -209,5 +209,5 @@ object XtreamLogic {
     }
 
     /** Prüft, ob der Antwortkörper wie eine M3U-Datei beginnt. */
-    fun looksLikeM3u(head: String): Boolean = head.trimStart().let { it.startsWith("") || it.startsWith("#EXTINF") }
+    fun looksLikeM3u(head: String): Boolean = head.trimStart().let { it.startsWith("#EXTM3U") || it.startsWith("#EXTINF") }
 }
