@@ -35,7 +35,7 @@ object PlaylistStore {
     var active by mutableIntStateOf(0); private set
     var channels: List<Item> by mutableStateOf(emptyList()); private set
     var sourceNames: List<String> by mutableStateOf(emptyList()); private set
-    var error: String? by mutableStateOf(null); private set
+    @set:JvmName("putError") var error: String? by mutableStateOf(null); private set
     var phase by mutableStateOf(""); private set
     val hasData: Boolean get() = rawChannels.isNotEmpty()
 
@@ -334,7 +334,7 @@ object PlaylistStore {
         publish(c)
     }
 
-    /** Merges the shown sources into [channels] and restarts catch-up and the guide for them. */
+    /** Merges the shown sources into [channels] and restarts catch-up for them. */
     private fun publish(c: Context) {
         val names = listOf(nameOf(primaryUrl)) + extras.map { nameOf(it.first) }
         merged = MultiLogic.merge(listOf(primaryItems) + extras.map { it.second.items }, names)
@@ -343,7 +343,6 @@ object PlaylistStore {
         sourceNames = names
         LazySeries.clear()
         restartCatchup(c)
-        Xmltv.start(c, (primaryEpg + extras.flatMap { it.second.epg }).distinct(), rawChannels)
     }
 
     private fun restartCatchup(c: Context) =
@@ -366,7 +365,9 @@ object PlaylistStore {
 
     private fun checkLoad() {
         if (cancelled()) throw CancellationException("abgebrochen")
-        if (Mem.heapTight(.9)) throw ParseStop("Speicher knapp")
+        // Heap over 90 % of its maximum: stop before an out-of-memory error.
+        val rt = Runtime.getRuntime()
+        if (rt.totalMemory() - rt.freeMemory() > rt.maxMemory() * .9) throw ParseStop("Speicher knapp")
     }
 
     private fun sig(items: List<Item>): Long = items.fold(items.size.toLong()) { h, i -> h * 31 + i.id.hashCode() * 17 + i.url.hashCode() }
