@@ -367,7 +367,7 @@ private fun AreaPlaylistPill(tab: Int) {
             if (shown >= 0) { if (multiSource) AreaSource.set(tab, shown) }
             else { // Playlist nicht angezeigt: Auswahl zurücksetzen und wechseln
                 AreaSource.set(tab, -1)
-                scope.launch { switchPlaylist(cx, pidx) }
+                scope.launch { areaPlaylistPillSwitch(cx, pidx) }
             }
         }
     }
@@ -389,11 +389,11 @@ private fun PlaylistSwitchButton() {
         RoundHeaderButton(AIcon.Download, onClick = { open = true })
         if (open) {
             // PlaylistStore.active marks the current row; picking that same row only closes the
-            // popup, while any other row launches switchPlaylistTo in the remembered scope.
+            // popup, while any other row launches playlistSwitchButtonSwitch in the remembered scope.
             OptionPopup(lists.map { it.name }, PlaylistStore.active, onDismiss = { open = false }) { i ->
                 open = false
                 if (i != PlaylistStore.active)
-                    scope.launch { switchPlaylistTo(cx, i) }
+                    scope.launch { playlistSwitchButtonSwitch(cx, i) }
             }
         }
     }
