@@ -43,6 +43,7 @@ object PlaylistStore {
     private var rawChannels: List<Item> = emptyList()
     private var merged = MultiLogic.Merged(emptyList(), emptySet(), emptyMap())
     private var primaryUrl = ""
+    private var pendingUrl = ""
     private var primaryItems: List<Item> = emptyList()
     private var primaryEpg: List<String> = emptyList()
     private var primaryOrder: Map<String, Int> = emptyMap()
@@ -179,11 +180,16 @@ object PlaylistStore {
                 error = PlaylistLogic.friendlyError(IllegalArgumentException(url))
                 return@withContext false
             }
+            pendingUrl = u
             if (userInitiated) prefs(c).edit().putString("pending", LoadLogic.started(null, u, false).encode()).apply()
-            val before = if (u == primaryUrl) sig(primaryItems) else 0L
             var usedCache = u == primaryUrl && primaryItems.isNotEmpty()
             if (!usedCache && blocking) usedCache = loadInnerLocal(c, u, false, true) != null
-            loadInnerOk(c, u, askNext || !usedCache, askNext, before, usedCache, userInitiated)
+            val before = if (usedCache) sig(primaryItems) else 0L
+            try {
+                loadInnerOk(c, u, askNext || !usedCache, askNext, before, usedCache, userInitiated)
+            } finally {
+                if (!u.startsWith("file:")) dlFile(c, u).delete()
+            }
         }
 
     /** Laedt die Playlist von [u] aus dem lokalen Speicher. */
@@ -358,7 +364,7 @@ object PlaylistStore {
 
     private fun failPending(c: Context, msg: String) {
         error = msg
-        prefs(c).edit().putString("pending", LoadLogic.Pending(primaryUrl, LoadLogic.FAILED, 1, msg).encode()).apply()
+        prefs(c).edit().putString("pending", LoadLogic.Pending(pendingUrl, LoadLogic.FAILED, 1, msg).encode()).apply()
     }
 
     private fun cancelled(): Boolean = loadJob?.isCancelled == true
