@@ -1,9 +1,17 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,5 +141,19 @@ class PlaylistStoreTest {
         assertEquals("Keine Sender in der Playlist gefunden.", PlaylistStore.error)
         assertFalse(PlaylistStore.load(ctx, "ftp://example/list.m3u", true))
         assertEquals("Ungültige Adresse.", PlaylistStore.error)
+    }
+
+    @Test
+    fun hourlyWorkerRefreshesTheSavedPlaylist() = runBlocking {
+        var hits = 0
+        val url = serve { _, _ -> hits++; 200 to "#EXTM3U\n#EXTINF:-1,Eins\nhttp://127.0.0.1:9/1.ts" } + "/w.m3u"
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        val now = Executor { it.run() }
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            now, Dispatchers.Unconfined, WorkManagerTaskExecutor(now), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
+            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+        assertEquals(ListenableWorker.Result.success(), UpdateWorker(ctx, params).doWork())
+        assertEquals(2, hits)
+        assertTrue(General.lastRefresh > 0)
     }
 }
