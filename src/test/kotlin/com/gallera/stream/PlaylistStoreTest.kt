@@ -133,6 +133,23 @@ class PlaylistStoreTest {
     }
 
     @Test
+    fun languageChoiceRefiltersTheSavedPlaylistFromItsRawCopy() = runBlocking {
+        val url = serve { _, _ ->
+            200 to "#EXTM3U\n#EXTINF:-1 group-title=\"EN News\",CNN\nhttp://127.0.0.1:9/1.ts\n" +
+                "#EXTINF:-1 group-title=\"DE Sport\",Sport1\nhttp://127.0.0.1:9/2.ts"
+        } + "/l.m3u"
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        try {
+            LangFilter.set(ctx, setOf("en"))
+            assertTrue(PlaylistStore.reapplyLanguages(ctx))
+            assertEquals(listOf("Sport1"), PlaylistStore.channels.map { it.title })
+            LangFilter.set(ctx, emptySet())
+            assertTrue(PlaylistStore.reapplyLanguages(ctx))
+            assertEquals(setOf("CNN", "Sport1"), PlaylistStore.channels.map { it.title }.toSet())
+        } finally { LangFilter.reset(ctx) }
+    }
+
+    @Test
     fun badAddressOrNoPlaylistGivesTheAppsOwnErrorText() = runBlocking {
         val base = serve { path, _ -> if (path == "/page.html") 200 to "<html><body>Hallo</body></html>" else 404 to "" }
         assertFalse(PlaylistStore.load(ctx, "$base/missing.m3u", true))
