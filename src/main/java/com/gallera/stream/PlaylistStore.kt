@@ -36,7 +36,7 @@ object PlaylistStore {
     var channels: List<Item> by mutableStateOf(emptyList()); private set
     var sourceNames: List<String> by mutableStateOf(emptyList()); private set
     @set:JvmName("putError") var error: String? by mutableStateOf(null); private set
-    var phase by mutableStateOf(""); private set
+    private var phase = ""
     val hasData: Boolean get() = rawChannels.isNotEmpty()
 
     /** Visible items of all shown sources before the ignored-groups filter. */
@@ -63,7 +63,7 @@ object PlaylistStore {
         val counts: Map<String, Int>, val bytes: Map<String, Long>, val hidden: Set<String>,
     )
 
-    class Built(val parsed: ParsedPlaylist, val hidden: Set<String>)
+    private class Built(val parsed: ParsedPlaylist, val hidden: Set<String>)
 
     // ── saved playlists ──────────────────────────────────────────────────
 
@@ -300,7 +300,7 @@ object PlaylistStore {
      * language now chosen) the raw copy parsed again with the current language choice. [runMerge]
      * shows the result. Null when nothing is stored.
      */
-    suspend fun fromLocal(c: Context, u: String, detectLang: Boolean, runMerge: Boolean): Local? = withContext(Dispatchers.IO) {
+    private suspend fun fromLocal(c: Context, u: String, detectLang: Boolean, runMerge: Boolean): Local? = withContext(Dispatchers.IO) {
         val want = LangFilter.hidden
         val cached = runCatching { cacheFile(c, u).inputStream().buffered().use { PlaylistCacheIO.read(it, u, want) } }.getOrNull()
         val l = if (cached != null && !detectLang && (cached.hidden ?: emptySet()).all { it in want }) {
@@ -382,15 +382,15 @@ object PlaylistStore {
 
     private fun key(u: String) = u.trim().hashCode()
     private fun cacheFile(c: Context, u: String) = File(c.filesDir, "pl_${key(u)}.idx")
-    fun gzFile(c: Context, u: String) = File(c.filesDir, "pl_${key(u)}.m3u.gz")
+    private fun gzFile(c: Context, u: String) = File(c.filesDir, "pl_${key(u)}.m3u.gz")
     private fun dlFile(c: Context, u: String) = File(c.cacheDir, "pl_${key(u)}.part")
-    fun tmp(f: File) = File(f.path + ".tmp")
+    private fun tmp(f: File) = File(f.path + ".tmp")
 
-    fun commitGz(c: Context, u: String, gz: File) { val f = gzFile(c, u); f.delete(); gz.renameTo(f) }
+    private fun commitGz(c: Context, u: String, gz: File) { val f = gzFile(c, u); f.delete(); gz.renameTo(f) }
 
-    fun dropRaw(c: Context, u: String) { tmp(gzFile(c, u)).delete() }
+    private fun dropRaw(c: Context, u: String) { tmp(gzFile(c, u)).delete() }
 
-    fun writeCache(
+    private fun writeCache(
         c: Context, u: String, items: List<Item>, epg: List<String>, order: Map<String, Int>,
         counts: Map<String, Int>, bytes: Map<String, Long>, hidden: Set<String>,
     ) {
@@ -399,10 +399,10 @@ object PlaylistStore {
         f.delete(); t.renameTo(f)
     }
 
-    fun epgFor(u: String, urls: List<String>): List<String> = urls.filter { it.startsWith("http") }.distinct()
+    private fun epgFor(u: String, urls: List<String>): List<String> = urls.filter { it.startsWith("http") }.distinct()
 
     /** Category order of an Xtream account as the provider lists it; empty for other sources. */
-    fun fetchOrder(u: String): Map<String, Int> {
+    private fun fetchOrder(u: String): Map<String, Int> {
         val a = XtreamLogic.fromUrl(u) ?: return emptyMap()
         val out = LinkedHashMap<String, Int>()
         for (action in listOf("get_live_categories", "get_vod_categories", "get_series_categories")) runCatching {
@@ -415,7 +415,7 @@ object PlaylistStore {
     }
 
     /** Raw playlist file and its charset; transient failures are tried three times. */
-    suspend fun downloadWithRetry(c: Context, u: String): Pair<File, String> {
+    private suspend fun downloadWithRetry(c: Context, u: String): Pair<File, String> {
         var attempt = 0
         while (true) {
             try {
@@ -452,7 +452,7 @@ object PlaylistStore {
      * to [rawGz]. [detectLang] (or [forceAsk]) narrows the languages when the whole list would not
      * fit the heap budget.
      */
-    suspend fun build(
+    private suspend fun build(
         c: Context, raw: File, gzipped: Boolean, charset: String,
         detectLang: Boolean, rawGz: File?, forceAsk: Boolean = false,
     ): Built = withContext(Dispatchers.IO) {
