@@ -150,6 +150,18 @@ class PlaylistStoreTest {
     }
 
     @Test
+    fun importedFileLoadsAndAFileThatIsNoM3uIsRefused() = runBlocking {
+        val pick = File(ctx.cacheDir, "pick").apply {
+            writeText("#EXTM3U\n#EXTINF:-1 group-title=\"Kino\",Film (2001)\nhttp://127.0.0.1:9/f.mp4\n")
+        }
+        val url = ImportFiles.save(ctx, "Meine Liste.m3u", pick)!!
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        assertEquals(listOf("Film" to 2001), PlaylistStore.channels.map { it.title to it.year })
+        val notes = File(ctx.cacheDir, "notes").apply { writeText("just some notes, no playlist") }
+        assertNull(ImportFiles.save(ctx, "notes.txt", notes))
+    }
+
+    @Test
     fun badAddressOrNoPlaylistGivesTheAppsOwnErrorText() = runBlocking {
         val base = serve { path, _ -> if (path == "/page.html") 200 to "<html><body>Hallo</body></html>" else 404 to "" }
         assertFalse(PlaylistStore.load(ctx, "$base/missing.m3u", true))
