@@ -16,10 +16,9 @@ object XtreamLogic {
 
     private val GET = Regex("""^(https?://[^?#]+?)/(?:get|player_api)\.php\?(.*)$""", RegexOption.IGNORE_CASE)
     private val SAFE = Regex("[A-Za-z0-9._~-]+")
-    private val EXT = Regex("[A-Za-z0-9]+")
-    // Wie M3uParser das Jahr liest: "(2019)" oder "[2019]".
-    private val YEAR_IN_NAME = Regex("[\\(\\[]((?:19|20)\\d{2})[\\)\\]]")
-    private val YEAR = Regex("(?:19|20)\\d{2}")
+    private val EXT = Regex("[A-Za-z0-9]{2,5}")
+    private val YEAR_IN_NAME = Regex("[(\\[](19|20)\\d{2}[)\\]]")
+    private val YEAR = Regex("(19|20)\\d{2}")
     const val LAZY_EXT = "xtser"
     private val LAZY_URL = Regex("""^(https?://.+?)/series/([^/]+)/([^/]+)/(\d+)\.xtser$""")
 
@@ -60,7 +59,7 @@ object XtreamLogic {
     fun movieUrl(a: Acct, id: String, ext: String?) =
         "${a.base}/movie/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "mp4")}"
     fun episodeUrl(a: Acct, id: String, ext: String?) =
-        "${a.base}/series/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "mp4")}"
+        "${a.base}/series/${pathPart(a.user)}/${pathPart(a.pass)}/$id.${ext(ext, "mkv")}"
 
     /** M3U-Attribut-sicher: keine `"`/Zeilenumbrüche (brechen den Tag-Parser). */
     fun attr(s: String?): String = (s ?: "").replace('"', '\'').replace('\r', ' ').replace('\n', ' ').trim()
