@@ -106,7 +106,7 @@ fun rememberMeta(item: Item): Meta? = rememberMetaState(item).meta
 fun PillButton(
     text: String,
     modifier: Modifier = Modifier,
-    light: Boolean = false,
+    primary: Boolean = false,
     icon: AIcon? = null,
     trailing: AIcon? = null,
     raw: Boolean = false,
@@ -115,7 +115,7 @@ fun PillButton(
     var f by remember { mutableStateOf(false) }
     val pulse = rememberPulse()
     val scale by animateFloatAsState(if (f) focusScale(1.07f) else 1f, label = "pill")
-    val c = buttonColors(f, light)
+    val c = buttonColors(f, primary)
     val shape = RoundedCornerShape(50)
     Box(
         modifier

@@ -175,7 +175,7 @@ object General {
         Parental.init(c)
         LangFilter.init(c)
         // This runs after lang has been loaded above, so the player gets the current language.
-        PlayerLocale.setLocale(Lang.locale())
+        PlayerLocale.locale = Lang.locale()
     }
 
     fun setAutoStart(c: Context, v: Boolean) {
@@ -220,7 +220,7 @@ object General {
     fun setLang(c: Context, v: String) {
         lang = v; prefs(c).edit().putString("lang", v).apply()
         // The player locale is updated right away, without waiting for the next init().
-        PlayerLocale.setLocale(Lang.locale())
+        PlayerLocale.locale = Lang.locale()
     }
     fun setTz(c: Context, id: String) { tzId = id; prefs(c).edit().putString("tz_id", id).apply() }
     fun setTimeFmt(c: Context, v: Int) {

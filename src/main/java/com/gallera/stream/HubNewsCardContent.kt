@@ -21,9 +21,9 @@ import coil.compose.AsyncImage
 internal class HubNewsCardContent(private val article: SportNews.Article) : @Composable (ColumnScope) -> Unit { @Composable override fun invoke(scope: ColumnScope) {
         // Without an image the box still takes its 150 height as a plain card-colored block; an
         // image is cropped to fill it.
-        Box(Modifier.fillMaxWidth().height(150.dpx).clip(RoundedCornerShape(DS.radiusS)).background(Tok.cardFocus), contentAlignment = Alignment.TopStart) { if (article.image != null) AsyncImage(model = article.image, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+        Box(Modifier.fillMaxWidth().height(150.dpx()).clip(RoundedCornerShape(DS.radiusS)).background(Tok.cardFocus), contentAlignment = Alignment.TopStart) { if (article.image != null) AsyncImage(model = article.image, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
         // League and headline are marked noTranslate, so they show exactly as fetched.
-        Text(article.league, color = accent2, fontSize = 13.spx, fontWeight = FontWeight.Bold, noTranslate = true)
-        Text(article.headline, color = Tok.textHi, fontSize = 15.spx, fontWeight = FontWeight.SemiBold, maxLines = 3, overflow = TextOverflow.Ellipsis, noTranslate = true)
+        Text(article.league, color = accent2, fontSize = 13.spx(), fontWeight = FontWeight.Bold, noTranslate = true)
+        Text(article.headline, color = Tok.textHi, fontSize = 15.spx(), fontWeight = FontWeight.SemiBold, maxLines = 3, overflow = TextOverflow.Ellipsis, noTranslate = true)
     }
 }

@@ -12,11 +12,11 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object I18nCore {
 
-    val CODES = listOf("", "", "", "", "", "", "", "", "", "")
+    val CODES = listOf("de", "en", "tr", "bs", "hr", "sr", "es", "fr", "it", "nl")
 
     /** Native language names, one per entry in CODES. */
-    val NATIVE = listOf("Deutsch", "English", "", "Bosanski", "Hrvatski",
-        "", "Español", "Français", "Italiano", "Nederlands")
+    val NATIVE = listOf("Deutsch", "English", "Türkçe", "Bosanski", "Hrvatski",
+        "Srpski", "Español", "Français", "Italiano", "Nederlands")
 
     private val exact = HashMap<String, Array<String>>()
 
@@ -35,7 +35,7 @@ object I18nCore {
         val cols = CODES.size
         for (block in blocks) for (raw in block.lineSequence()) {
             if (raw.isBlank() || raw.startsWith("#")) continue
-            val c = raw.split(*charArrayOf()).map { it.trim().replace("", "\n") }
+            val c = raw.split('¦').map { it.trim().replace("\\n", "\n") }
             if (c.size < 2) continue
             val en = c.getOrElse(1) { "" }.ifEmpty { c[0] }
             val row = Array(cols) { i ->
@@ -56,7 +56,7 @@ object I18nCore {
                 val numerics = ArrayList<Boolean>()
                 PH.findAll(k).forEach { m ->
                     sb.append(Regex.escape(k.substring(last, m.range.first)))
-                    sb.append(if (m.groupValues[1] == "#") "" else "")
+                    sb.append(if (m.groupValues[1] == "#") "(\\d+)" else "(.+?)")
                     numerics.add(m.groupValues[1] == "#")
                     last = m.range.last + 1
                 }
@@ -76,7 +76,7 @@ object I18nCore {
     fun loadColumn(li: Int, vararg blocks: String) {
         for (block in blocks) for (raw in block.lineSequence()) {
             if (raw.isBlank() || raw.startsWith("#")) continue
-            val c = raw.split(*charArrayOf()).map { it.trim().replace("", "\n") }
+            val c = raw.split('¦').map { it.trim().replace("\\n", "\n") }
             if (c.size < 2 || c[1].isEmpty()) continue
             byDe[c[0]]?.let { it[li] = c[1] }
         }
@@ -97,9 +97,9 @@ object I18nCore {
     }
 
     // ── lookup cascade ────────────────────────────────────────────────────
-    private val PH = Regex("")   // {n} / {#n} placeholders
-    private val DECO = Regex("")              // decoration prefix / core / suffix
-    private val DOT = Regex("")               // segment separators
+    private val PH = Regex("""\{(#?)(\d+)\}""")   // {n} / {#n} placeholders
+    private val DECO = Regex("""^([^\p{L}\p{N}]*)(.*?)([^\p{L}\p{N}]*)$""")              // decoration prefix / core / suffix
+    private val DOT = Regex("""\s+[·•|–—-]\s+""")               // segment separators
 
     private fun lookup(s: String, li: Int, depth: Int): String? {
         if (depth > 4) return null

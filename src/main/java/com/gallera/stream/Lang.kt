@@ -8,9 +8,9 @@ object Lang {
     private fun ensureLoaded() {
         // The flag is set before loading, so the dictionaries load at most once per process.
         if (loaded) return; loaded = true
-        I18nCore.load(dictA, dictB, dictC, dictD, dictE, dictF, dictG, dictH, dictI, dictJ, dictK)
+        I18nCore.load(getDictA(), DictB, DictC, DictD, DictE, DictF, DictG, DictH, DictI, DictJ, DictK)
         // The Dutch column is filled separately, at the index of "nl" in CODES.
-        I18nCore.loadColumn(I18nCore.CODES.indexOf("nl"), dictNl1, dictNl2, dictNl3, dictNl4, dictNl5)
+        I18nCore.loadColumn(I18nCore.CODES.indexOf("nl"), DictNl1, DictNl2, DictNl3, DictNl4, DictNl5)
     }
     val index: Int get() {
         ensureLoaded()

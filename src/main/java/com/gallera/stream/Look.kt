@@ -17,8 +17,6 @@ import androidx.compose.ui.graphics.Color
 // ──────────────────────────────────────────────────────────────────────
 // Themes-System: globale mutableIntState-Werte, Leser reagieren live.
 // Farben als packed RGB-Int (0xRRGGBB), Alpha wird beim Umwandeln ergänzt.
-data class AccentPreset(val name: String, val fill: Int, val highlight: Int)
-data class BgPreset(val name: String, val bg: Int, val surf: Int, val surf2: Int)
 
 object Look {
     /**

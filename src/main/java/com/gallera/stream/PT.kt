@@ -9,35 +9,35 @@ import androidx.compose.ui.unit.dp
  */
 object PT {
     // Farben
-    val T2 = Color(0xFFB8BDCC)
-    val Live = Color(0xFFFF3B5C)
-    val Gold = DS.Gold
-    val Ink = Color(0xFF0B0C12)
-    val InkSoft = Color(0xFF3C4256)
+    val t2 = Color(0xFFB8BDCC)
+    val live = Color(0xFFFF3B5C)
+    val gold = DS.gold
+    val ink = Color(0xFF0B0C12)
+    val inkSoft = Color(0xFF3C4256)
     /**
      * Alpha comes first: 0xF2 is 242/255, about 95 % opaque.
      */
-    val PanelBg = Color(0xF2111320)
-    val PanelBorder = DS.Overlay1
+    val panelBg = Color(0xF2111320)
+    val panelBorder = DS.overlay1
     /**
      * 0x24 is 36/255, about 14 % white over the video.
      */
-    val BtnBg = Color(0x24FFFFFF)
-    val Track = DS.Overlay3
+    val btnBg = Color(0x24FFFFFF)
+    val track = DS.overlay3
     /**
      * 0x6B is 107/255, about 42 % white.
      */
-    val Buffered = Color(0x6BFFFFFF)
-    val ScrimTop = Color(0xCC000000)
-    val ScrimBottom = Color(0xE6000000)
+    val buffered = Color(0x6BFFFFFF)
+    val scrimTop = Color(0xCC000000)
+    val scrimBottom = Color(0xE6000000)
 
     // Geometrie
-    val MarginX = 56.dp
-    val MarginY = 32.dp
-    val BtnSize = 52.dp
-    val BtnPrimary = 64.dp
-    val BtnGap = 16.dp
-    val PanelRadius = 24.dp
-    val RowHeight = 52.dp
-    val RowGap = 4.dp
+    val marginX = 56.dp
+    val marginY = 32.dp
+    val btnSize = 52.dp
+    val btnPrimary = 64.dp
+    val btnGap = 16.dp
+    val panelRadius = 24.dp
+    val rowHeight = 52.dp
+    val rowGap = 4.dp
 }

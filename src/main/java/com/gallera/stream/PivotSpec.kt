@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.BringIntoViewSpec
@@ -35,4 +37,10 @@ class PivotSpec(
         // Distances under 2 px count as already in place.
         return if (kotlin.math.abs(dist) < 2f) 0f else dist
     }
+}
+
+/** Scrollt fokussierte Elemente nur so weit wie nötig ins Bild, weich; ohne Bewegung sofort. */
+val smoothSpec: BringIntoViewSpec = object : BringIntoViewSpec {
+    override val scrollAnimationSpec: AnimationSpec<Float>
+        get() = tween(if (Look.motion == 0) 1 else 380, 0, FastOutSlowInEasing)
 }

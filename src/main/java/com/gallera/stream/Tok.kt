@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Ergänzende Farbtokens zu Look: Textstufen, Linie und Schatten sowie aus den
@@ -10,15 +11,39 @@ import androidx.compose.ui.graphics.lerp
  * Kartenflächen entstehen durch leichtes Aufhellen der Look-Flächen.
  */
 object Tok {
-    val TextHi = Color(0xFFF4F6FB)
-    val TextMid = Color(0xFFD3D7E2)
-    val TextLow = Color(0xFFA0A6B8)
+    val textHi = Color(0xFFF4F6FB)
+    val textMid = Color(0xFFD3D7E2)
+    val textLow = Color(0xFFA0A6B8)
 
-    val Card: Color         get() = lerp(Look.surf, Color.White, 0.03f)
-    val CardFocus: Color    get() = lerp(Look.surf2, Color.White, 0.08f)
-    val Glass: Color        get() = Look.bg.copy(alpha = 0.80f)
-    val GlassStrong: Color  get() = Look.bg.copy(alpha = 0.94f)
+    val card: Color         get() = lerp(Look.surf, Color.White, 0.03f)
+    val cardFocus: Color    get() = lerp(Look.surf2, Color.White, 0.08f)
+    val glass: Color        get() = Look.bg.copy(alpha = 0.80f)
+    val glassStrong: Color  get() = Look.bg.copy(alpha = 0.94f)
 
-    val Line = Color(0x26FFFFFF)
-    val Lift = Color(0xE6000000)
+    val line = Color(0x26FFFFFF)
+    val lift = Color(0xE6000000)
+    val TextHi get() = textHi; val TextLow get() = textLow; val Card get() = card; val Line get() = line
 }
+
+// ── Farben als Kurznamen: folgen live dem Look ─────────────────────────────
+val bg: Color get() = Look.bg
+val surf: Color get() = Look.surf
+val surf2: Color get() = Look.surf2
+val accent1: Color get() = Look.accent1
+val accent2: Color get() = Look.accent2
+val onAccent: Color get() = Look.onAccent
+val Bg: Color get() = Look.bg
+val Surf2: Color get() = Look.surf2
+val Accent1: Color get() = Look.accent1
+val Accent2: Color get() = Look.accent2
+val SurfaceHi: Color get() = Look.surf2
+val accentSoft: Color get() = Look.accent2
+/** Gedämpfte Nebenschrift (Metadaten, Hinweise) = unterste Textstufe. */
+val muted: Color get() = Tok.textLow
+val Muted: Color get() = Tok.textLow
+val Mute: Color get() = Tok.textLow
+val CreamDim: Color get() = Tok.textMid
+/** Fokussierte Listenzeile: weißes Glas (0x33 ≈ 20 %). */
+val rowFocus = Color(0x33FFFFFF)
+/** Ziffern gleicher Breite (Uhrzeiten, Zähler springen nicht). */
+val TNUM = TextStyle(fontFeatureSettings = "tnum")
