@@ -17,8 +17,8 @@ fun typeSize(v: Float): Float = maxOf(Design.k * v, minOf(v * 0.85f, 13f))
 fun spx(v: Number): TextUnit = typeSize(v.toFloat()).sp
 
 /** dpx/spx als Erweiterung: 12.dpx() = dpx(12), 14.spx() = spx(14). */
-fun Number.dpx(): Dp = dpx(this)
-fun Number.spx(): TextUnit = spx(this)
+@JvmName("dpxExt") fun Number.dpx(): Dp = dpx(this)
+@JvmName("spxExt") fun Number.spx(): TextUnit = spx(this)
 
 /** Unskaliertes dp als Funktion: dp(10) = 10.dp. */
 fun dp(v: Number): Dp = Dp(v.toFloat())

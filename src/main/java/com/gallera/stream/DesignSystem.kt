@@ -51,7 +51,6 @@ object DS {
     val textSoft    = Color(0xFFD7DAE5)   // halbdimme Nebenschrift
     val danger      = Color(0xFFFF6B6B)   // Warnungen
     val gold        = Color(0xFFFFD166)   // goldene Label-Schrift
-    val Gold get() = gold
     // Fokus-Füllung und Schrift darauf
     val focusFill   = Color.White
     /**

@@ -132,7 +132,7 @@ fun HomeLayoutPage(ctx: Context) {
  *  Aktualisiert sich kurz nach jedem Minutenwechsel (60050 ms abzüglich der bereits verstrichenen Minute). */
 @Composable
 fun ClockWidget(
-    modifier: Modifier = Modifier.fillMaxWidth().padding(start = RowPadX + 2.dpx(), top = 18.dpx(), end = RowPadX),
+    modifier: Modifier = Modifier.fillMaxWidth().padding(start = rowPadX + 2.dpx(), top = 18.dpx(), end = rowPadX),
     timeSp: Int = 64, dateSp: Int = 24
 ) {
     // Starts with the current time so the first frame shows the clock before the effect has run.

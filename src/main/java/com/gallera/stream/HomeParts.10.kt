@@ -33,8 +33,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
-private val CardLine = Tok.Line
-private val SoftInk = Tok.TextLow
+private val CardLine = Tok.line
+private val SoftInk = Tok.textLow
 
 /** Landscape card: backdrop (or poster/logo), title, first genre, year or seasons, rating. */
 @Composable
@@ -87,7 +87,7 @@ fun LandscapeCard(item: Item, modifier: Modifier, onClick: () -> Unit) {
         )
         // Series never get the warning badge; only other kinds have their url checked.
         if (item.kind != Kind.SERIES && DeadLinks.isDead(item.url)) {
-            AppIcon(AIcon.Warning, DS.Gold, Modifier.align(Alignment.TopStart).padding(dpx(8)), dpx(18))
+            AppIcon(AIcon.Warning, DS.gold, Modifier.align(Alignment.TopStart).padding(dpx(8)), dpx(18))
         }
         Column(
             Modifier.align(Alignment.BottomStart).fillMaxWidth()

@@ -8,6 +8,9 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
+/** Ein Profil: ID (0 = Standard) und angezeigter Name. */
+data class Profile(val id: Int, val name: String)
+
 /**
  * Mehrere Profile am gleichen Anschluss. Profile trennen die in [SCOPED] genannten Einstellungen
  * (Bibliothek, Verlauf, Wiedergabepositionen, Einstellungen usw.). Die Profil-ID 0 ist der Standard —

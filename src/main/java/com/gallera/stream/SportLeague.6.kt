@@ -70,7 +70,7 @@ fun UpcomingRow(g: SportData.Game, hub: HubCtx) {
         Text(dayTime(g.start), Modifier.width(dpx(170)), accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, raw = true)
         // Blank parts are dropped so no stray separator appears.
         if (g.solo) Text(listOf(g.title, g.note).filter { it.isNotBlank() }.joinToString(" · "),
-            Modifier.weight(1f), Tok.TextHi, fontSize = spx(16), maxLines = 1, raw = true)
+            Modifier.weight(1f), Tok.textHi, fontSize = spx(16), maxLines = 1, raw = true)
         else {
             TeamName(g.home, 0, Modifier.weight(1f), true, 26)
             Text("vs", Modifier.width(dpx(50)), muted, fontSize = spx(15), textAlign = TextAlign.Center)

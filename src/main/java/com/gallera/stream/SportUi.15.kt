@@ -18,14 +18,14 @@ import androidx.compose.ui.text.style.TextOverflow
         // Equal weight on both sides centres the score; End packing puts the home name and logo
         // against it.
         Row(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(dpx(8), Alignment.End), verticalAlignment = Alignment.CenterVertically) {
-            Text(home, color = Tok.TextHi, fontSize = spx(16), maxLines = 1, overflow = TextOverflow.Ellipsis); TeamLogo(homeLogo, "", dpx(24))
+            Text(home, color = Tok.textHi, fontSize = spx(16), maxLines = 1, overflow = TextOverflow.Ellipsis); TeamLogo(homeLogo, "", dpx(24))
         }
         // Blank or whitespace-only scores show a muted "vs"; the fixed width keeps scores aligned
         // across rows.
-        Text(score.ifBlank { "vs" }, color = if (score.isBlank()) Muted else Tok.TextHi, fontSize = spx(17), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, modifier = Modifier.width(dpx(90)))
+        Text(score.ifBlank { "vs" }, color = if (score.isBlank()) Muted else Tok.textHi, fontSize = spx(17), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, modifier = Modifier.width(dpx(90)))
         Row(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(dpx(8)), verticalAlignment = Alignment.CenterVertically) {
             // Logo first mirrors the home side.
-            TeamLogo(awayLogo, "", dpx(24)); Text(away, color = Tok.TextHi, fontSize = spx(16), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            TeamLogo(awayLogo, "", dpx(24)); Text(away, color = Tok.textHi, fontSize = spx(16), maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -22,7 +22,6 @@ object Tok {
 
     val line = Color(0x26FFFFFF)
     val lift = Color(0xE6000000)
-    val TextHi get() = textHi; val TextLow get() = textLow; val Card get() = card; val Line get() = line
 }
 
 // ── Farben als Kurznamen: folgen live dem Look ─────────────────────────────
@@ -32,15 +31,15 @@ val surf2: Color get() = Look.surf2
 val accent1: Color get() = Look.accent1
 val accent2: Color get() = Look.accent2
 val onAccent: Color get() = Look.onAccent
-val Bg: Color get() = Look.bg
-val Surf2: Color get() = Look.surf2
-val Accent1: Color get() = Look.accent1
-val Accent2: Color get() = Look.accent2
+@get:JvmName("getBgAlias") val Bg: Color get() = Look.bg
+@get:JvmName("getSurf2Alias") val Surf2: Color get() = Look.surf2
+@get:JvmName("getAccent1Alias") val Accent1: Color get() = Look.accent1
+@get:JvmName("getAccent2Alias") val Accent2: Color get() = Look.accent2
 val SurfaceHi: Color get() = Look.surf2
 val accentSoft: Color get() = Look.accent2
 /** Gedämpfte Nebenschrift (Metadaten, Hinweise) = unterste Textstufe. */
 val muted: Color get() = Tok.textLow
-val Muted: Color get() = Tok.textLow
+@get:JvmName("getMutedAlias") val Muted: Color get() = Tok.textLow
 val Mute: Color get() = Tok.textLow
 val CreamDim: Color get() = Tok.textMid
 /** Fokussierte Listenzeile: weißes Glas (0x33 ≈ 20 %). */
