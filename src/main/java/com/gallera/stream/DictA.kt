@@ -5,7 +5,7 @@ package com.gallera.stream
  * translation may contain that character. A row with a missing or extra field would shift every
  * later column of that row into the wrong language.
  */
-private const val DictA: String = """
+const val DictA: String = """
 Playlist hinzufügen¦Add playlist¦Playlist ekle¦Dodaj playlistu¦Dodaj playlistu¦Dodaj plejlistu¦Añadir lista¦Ajouter une playlist¦Aggiungi playlist
 Dauert nur ein paar Sekunden.¦Only takes a few seconds.¦Yalnızca birkaç saniye sürer.¦Traje samo nekoliko sekundi.¦Traje samo nekoliko sekundi.¦Traje samo nekoliko sekundi.¦Solo tarda unos segundos.¦Ne prend que quelques secondes.¦Ci vogliono solo pochi secondi.
 Aus Zwischenablage einfügen¦Paste from clipboard¦Panodan yapıştır¦Zalijepi iz međuspremnika¦Zalijepi iz međuspremnika¦Nalepi iz privremene memorije¦Pegar del portapapeles¦Coller depuis le presse-papiers¦Incolla dagli appunti

@@ -8,7 +8,7 @@ object Lang {
     private fun ensureLoaded() {
         // The flag is set before loading, so the dictionaries load at most once per process.
         if (loaded) return; loaded = true
-        I18nCore.load(getDictA(), DictB, DictC, DictD, DictE, DictF, DictG, DictH, DictI, DictJ, DictK)
+        I18nCore.load(DictA, DictB, DictC, DictD, DictE, DictF, DictG, DictH, DictI, DictJ, DictK)
         // The Dutch column is filled separately, at the index of "nl" in CODES.
         I18nCore.loadColumn(I18nCore.CODES.indexOf("nl"), DictNl1, DictNl2, DictNl3, DictNl4, DictNl5)
     }
