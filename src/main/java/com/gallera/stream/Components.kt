@@ -166,6 +166,17 @@ fun SmallPill(
     }
 }
 
+/** Pille für folgenschwere Aktionen: erst der zweite OK-Druck führt sie aus. */
+@Composable
+fun ConfirmPill(text: String, onConfirm: () -> Unit) {
+    var armed by remember { mutableStateOf(false) }
+    Box(Modifier.onFocusChanged { if (!it.hasFocus) armed = false }) {
+        SmallPill(if (armed) "Wirklich? OK zum Bestätigen" else text) {
+            if (armed) { armed = false; onConfirm() } else armed = true
+        }
+    }
+}
+
 @Composable
 fun Badge(
     text: String,

@@ -151,17 +151,6 @@ fun SelectRow(label: String, value: String, options: List<String>, selected: Int
     }
 }
 
-/** Pille für folgenschwere Aktionen: erst der zweite OK-Druck führt sie aus. */
-@Composable
-fun ConfirmPill(text: String, onConfirm: () -> Unit) {
-    var armed by remember { mutableStateOf(false) }
-    Box(Modifier.onFocusChanged { if (!it.hasFocus) armed = false }) {
-        SmallPill(if (armed) "Wirklich? OK zum Bestätigen" else text) {
-            if (armed) { armed = false; onConfirm() } else armed = true
-        }
-    }
-}
-
 /**
  * Einzeiliges Textfeld mit Platzhalter. [modifier] gilt für den Rahmen, [fieldModifier] für das
  * Eingabefeld selbst; die Fertig-Taste der Tastatur ruft [onDone].
