@@ -154,7 +154,7 @@ fun PlaylistSetup(onDone: () -> Unit) {
             Field(portal, { portal = it }, "Portal-Adresse (z. B. http://portal.tld:8080/c/)")
             Field(mac, { mac = it }, "MAC-Adresse (z. B. 00:1A:79:12:34:56)")
             Hint("Sender und Filme werden geladen (Serien noch nicht). Die MAC-Adresse bekommst du von deinem Anbieter.")
-            error?.let { Text(it, color = DS.Danger, fontSize = 16.sp) }
+            error?.let { Text(it, color = DS.danger, fontSize = 16.sp) }
             if (busy) Text(PlaylistStore.phase.ifEmpty { "Playlist wird heruntergeladen …" }, color = muted, fontSize = 16.sp)
             else PillButton("Hinzufügen", onClick = {
                 add(when {

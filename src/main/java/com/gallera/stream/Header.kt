@@ -154,7 +154,7 @@ private fun NavTab(tab: HeaderTab, requester: FocusRequester?) {
         .padding(horizontal = 18.dpx()),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(9.dpx())) {
-        AppIcon(tab.icon, color = if (focused) DS.focusInk else Color(0xFFD8D8DE), size = 18.dpx())
+        AppIcon(tab.icon, tint = if (focused) DS.focusInk else Color(0xFFD8D8DE), size = 18.dpx())
         Text(tab.label, color = if (focused) DS.focusInk else Color.White,
             fontSize = 16.spx(), fontWeight = FontWeight.SemiBold, maxLines = 1)
     }
@@ -170,7 +170,7 @@ private fun RoundHeaderButton(icon: AIcon, modifier: Modifier = Modifier, onClic
         .onFocusChanged { focused = it.isFocused }
         .trackFocus().clickable(onClick = onClick),
         contentAlignment = Alignment.Center) {
-        AppIcon(icon, color = if (focused) DS.focusInk else Color.White, size = 22.dpx())
+        AppIcon(icon, tint = if (focused) DS.focusInk else Color.White, size = 22.dpx())
         extra()
     }
 }
@@ -247,7 +247,7 @@ fun ChoiceChip(s: String, on: Boolean, mod: Modifier, onClick: () -> Unit) {
         .onFocusChanged { f = it.isFocused }.clickable(onClick = onClick)
         .padding(horizontal = 16.dpx()), verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dpx())) {
-        if (on) AppIcon(AIcon.Check, color = if (f) DS.focusInk else accent1, size = 16.dpx())
+        if (on) AppIcon(AIcon.Check, tint = if (f) DS.focusInk else accent1, size = 16.dpx())
         Text(s, color = if (f) DS.focusInk else Color.White, fontSize = 15.spx(), fontWeight = FontWeight.SemiBold, maxLines = 1)
     }
 }
@@ -259,7 +259,8 @@ private fun BellButton(onReminder: (Reminder) -> Unit, onNewEpisode: (String) ->
     val scope = rememberCoroutineScope()
     var open by remember { mutableStateOf(false) }
     // Statuszeile zum Laden des Updates
-    var updateText by remember { mutableStateOf("") }
+    val updateState = remember { mutableStateOf("") }
+    val updateText by updateState
     // The reminders are sorted by start, and the news list is copied, so the indices used in the
     // click handler match the labels built in this same composition.
     val rems = Reminders.list.sortedBy { it.start }
@@ -294,7 +295,7 @@ private fun BellButton(onReminder: (Reminder) -> Unit, onNewEpisode: (String) ->
                     // rems[0].
                     if (upd != null && i == 0) {
                         // Update im Hintergrund laden
-                        scope.launch { loadUpdate(cx, upd, { updateText = it }) }
+                        scope.launch { bellUpdateInstall(cx, upd, updateState) }
                         Toast.makeText(cx, Lang.tr("Update wird geladen …"), Toast.LENGTH_SHORT).show()
                     } else if (i - updLabels.size < news.size) onNewEpisode(news[i - updLabels.size].id)
                     else onReminder(rems[i - updLabels.size - news.size])
@@ -374,7 +375,7 @@ private fun AreaPlaylistPill(tab: Int) {
     // getOrElse yields an empty label if selected falls outside labels; the pill is enabled only
     // with several sources and a specific source chosen.
     DropdownPill("Playlist", labels.getOrElse(selected) { "" }, labels,
-        selected, enabled = multiSource && sel >= 0, icon = FIcon.Grid) { apply(it) }
+        selected, active = multiSource && sel >= 0, icon = FIcon.Grid) { apply(it) }
 }
 
 /** Playlistwechsel über die Kopfzeile, nur bei mehreren Playlists. */

@@ -36,7 +36,7 @@ object PlaylistStore {
     var channels: List<Item> by mutableStateOf(emptyList()); private set
     var sourceNames: List<String> by mutableStateOf(emptyList()); private set
     @set:JvmName("putError") var error: String? by mutableStateOf(null); private set
-    private var phase = ""
+    var phase by mutableStateOf(""); private set
     val hasData: Boolean get() = rawChannels.isNotEmpty()
 
     /** Visible items of all shown sources before the ignored-groups filter. */

@@ -156,3 +156,38 @@ fun ProfilePicker(onPick: (Int) -> Unit) {
         }
     }
 }
+
+/** PIN-Eingabe: vier Ziffern über Tasten oder Fernbedienung; die vierte Ziffer reicht die PIN ein. */
+@Composable
+fun PinPad(title: String, text: String, error: String?, onSubmit: (String) -> Unit, onCancel: () -> Unit) {
+    var pin by remember { mutableStateOf("") }
+    val first = remember { FocusRequester() }
+    LaunchedEffect(Unit) { runCatching { first.requestFocus() } }
+    fun key(k: String) {
+        if (k == "⌫") { pin = pin.dropLast(1); return }
+        pin += k
+        if (ParentalLogic.validPin(pin)) { val p = pin; pin = ""; onSubmit(p) }
+    }
+    Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        Text(title, color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.ExtraBold)
+        Text(text, color = Muted, fontSize = 15.sp)
+        Text("●".repeat(pin.length) + "○".repeat(4 - pin.length), color = Color.White, fontSize = 30.sp, raw = true)
+        if (error != null) Text(error, color = Color(0xFFFF6B6B), fontSize = 15.sp)
+        listOf("123", "456", "789", "⌫0").forEachIndexed { r, row ->
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                row.forEach { ch ->
+                    var focused by remember { mutableStateOf(false) }
+                    Box(
+                        Modifier.size(64.dp).clip(CircleShape)
+                            .then(if (r == 0 && ch == '1') Modifier.focusRequester(first) else Modifier)
+                            .onFocusChanged { focused = it.isFocused }
+                            .background(if (focused) Accent2 else Surf2)
+                            .clickable { key(ch.toString()) },
+                        contentAlignment = Alignment.Center,
+                    ) { Text(ch.toString(), color = if (focused) Color.Black else Color.White, fontSize = 24.sp, raw = true) }
+                }
+            }
+        }
+        PillButton("Abbrechen", onClick = onCancel)
+    }
+}

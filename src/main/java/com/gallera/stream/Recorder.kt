@@ -234,6 +234,6 @@ object Recorder {
     /** Als `Item` für den normalen Player. */
     fun itemOf(f: RecFile) = Item(
         id = "rec:${f.file.name.hashCode()}", kind = Kind.MOVIE,
-        title = f.title, subtitle = null, streamUrl = fileUrl(f.file), entryId = null,
+        title = f.title, year = null, url = fileUrl(f.file), logo = null,
         group = "Aufnahmen")
 }

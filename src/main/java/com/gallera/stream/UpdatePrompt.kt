@@ -108,7 +108,7 @@ fun UpdatePromptHost() {
                     verticalAlignment = Alignment.Top,
                 ) {
                     PillButton(
-                        label = if (busy) "Bitte warten …" else "Jetzt aktualisieren",
+                        text = if (busy) "Bitte warten …" else "Jetzt aktualisieren",
                         modifier = Modifier.focusRequester(focus),
                         primary = true,
                         onClick = {
@@ -123,7 +123,7 @@ fun UpdatePromptHost() {
                         },
                     )
                     PillButton(
-                        label = "Später",
+                        text = "Später",
                         onClick = { if (!busy) AppUpdate.promptDismissed = true },
                     )
                 }
