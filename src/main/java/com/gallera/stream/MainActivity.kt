@@ -24,6 +24,7 @@ class MainActivity : ComponentActivity() {
         SidebarPrefs.init(this)
         Config.init(this)
         LiveSettings.init(this)
+        Reminders.init(this)
         Recorder.attach(this)
         MobilePrefs.apply(this)
         // Only on a cold start (not Activity recreation) reset the
