@@ -106,7 +106,7 @@ fun rememberMeta(item: Item): Meta? = rememberMetaState(item).meta
 fun PillButton(
     text: String,
     modifier: Modifier = Modifier,
-    light: Boolean = false,
+    primary: Boolean = false,
     icon: AIcon? = null,
     trailing: AIcon? = null,
     raw: Boolean = false,
@@ -115,7 +115,7 @@ fun PillButton(
     var f by remember { mutableStateOf(false) }
     val pulse = rememberPulse()
     val scale by animateFloatAsState(if (f) focusScale(1.07f) else 1f, label = "pill")
-    val c = buttonColors(f, light)
+    val c = buttonColors(f, primary)
     val shape = RoundedCornerShape(50)
     Box(
         modifier
@@ -163,6 +163,17 @@ fun SmallPill(
             fontSize = DS.textSmall, fontWeight = FontWeight.SemiBold,
             iconSize = 15.dp, trailing = trailing,
         )
+    }
+}
+
+/** Pille für folgenschwere Aktionen: erst der zweite OK-Druck führt sie aus. */
+@Composable
+fun ConfirmPill(text: String, onConfirm: () -> Unit) {
+    var armed by remember { mutableStateOf(false) }
+    Box(Modifier.onFocusChanged { if (!it.hasFocus) armed = false }) {
+        SmallPill(if (armed) "Wirklich? OK zum Bestätigen" else text) {
+            if (armed) { armed = false; onConfirm() } else armed = true
+        }
     }
 }
 
