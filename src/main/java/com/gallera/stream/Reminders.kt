@@ -90,9 +90,10 @@ object Reminders {
         val nm = c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             nm.createNotificationChannel(NotificationChannel(CHANNEL, Lang.tr("Erinnerungen"), NotificationManager.IMPORTANCE_HIGH))
-        // MainActivity reads the channel id from this extra (onCreate or onNewIntent).
-        val open = Intent(c, MainActivity::class.java).putExtra("gallera_remind_ch", r.chId)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        // The launcher activity (MainActivity) reads the channel id from this extra (onCreate or
+        // onNewIntent).
+        val open = (c.packageManager.getLaunchIntentForPackage(c.packageName) ?: return)
+            .putExtra("gallera_remind_ch", r.chId).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pi = PendingIntent.getActivity(c, r.key.hashCode(), open,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val n = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(c, CHANNEL) else Notification.Builder(c))
