@@ -64,6 +64,12 @@ fun App(needsPicker: Boolean) {
             else -> Shell()
         }
         UpdatePromptHost()
+        // A reminder fired while the app is open: the card offers to switch to its channel.
+        Reminders.current?.let { r ->
+            ReminderCard(r, Modifier.align(Alignment.BottomCenter).padding(bottom = 40.dp),
+                onClose = { Reminders.current = null },
+                onSwitch = { Reminders.current = null; AppNav.openChannel = r.chId })
+        }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
 }
