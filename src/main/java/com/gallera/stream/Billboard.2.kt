@@ -22,10 +22,12 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 
 // Per-row focus flag; false unless a row provides it.
 val LocalRowFocus = compositionLocalOf { false }
@@ -54,11 +56,12 @@ fun BillboardBackdrop(item: Item?, modifier: Modifier = Modifier) {
     Box(modifier.background(bg), contentAlignment = Alignment.TopStart) {
         // Cross-fading artwork
         Crossfade(targetState = item, animationSpec = tween(if (Look.motion == 0) 0 else 600), label = "bb") {
-            // No URL when DesignK.poster is set or item is null. Alpha is dim / 100, so a dim of
-            // 40 draws the art at 0.4.
-            WallpaperColor(
-                url = if (!DesignK.poster && it != null) localWallpaper(it) else null,
-                modifier = Modifier.fillMaxSize().graphicsLayer { alpha = DesignK.dim / 100f }
+            // The item's backdrop from the metadata cache; nothing while the item is null.
+            AsyncImage(
+                model = it?.let { i -> MetaRepo.cached(i)?.backdrop },
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop
             )
         }
         // Horizontal gradient: left edge opaque (text readability) → transparent right (art shows)

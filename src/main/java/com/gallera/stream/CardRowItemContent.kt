@@ -26,9 +26,9 @@ internal class CardRowItemContent(
     private val onOpen: (Item) -> Unit,
     private val style: Int,
     private val cur: MutableIntState
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val it = items[i]
         // The first card carries the row's focus requester.
         var cm: Modifier = Modifier
@@ -57,8 +57,7 @@ internal class CardRowItemContent(
             LandscapeCard(it, track.width(g.land).restoreFocus(it.id).then(cm), open)
         } else {
             val open = remember(onOpen, it) { { onOpen(it) } }
-            // No width modifier here; the poster's size comes from g.poster.
-            RowPosterCard(it, g.poster, track.restoreFocus(it.id).then(cm), 0, showTitle = false, onOpen = open)
+            PosterTile(it, track.width(g.poster).restoreFocus(it.id).then(cm), open)
         }
     }
 }

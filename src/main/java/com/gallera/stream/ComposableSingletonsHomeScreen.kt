@@ -25,7 +25,7 @@ internal val homeEditBanner: @Composable LazyItemScope.() -> Unit = {
     PillButton(
       text = "Fertig",
       icon = AIcon.Check,
-      accent = true,
+      primary = true,
       onClick = { HomeEdit.active = false }
     ,
     )

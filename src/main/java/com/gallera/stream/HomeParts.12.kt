@@ -1,12 +1,22 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
@@ -14,40 +24,65 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.flow.collectLatest
 
+/** Row of one kind: title plus a horizontal row of cards. */
+@Composable
+fun CardRow(
+    title: String,
+    list: List<Item>,
+    style: Int,
+    onOpen: (Item) -> Unit,
+    onAll: (() -> Unit)?,
+    state: LazyListState,
+    linkReq: FocusRequester = remember { FocusRequester() },
+    firstCard: FocusRequester = remember { FocusRequester() },
+    raw: Boolean = false,
+    upReq: FocusRequester? = null,
+    leftReq: FocusRequester? = null,
+) {
+    val cg = LocalCardGrid.current
+    // index of the focused card, -1 while none has focus
+    val idx = remember { mutableIntStateOf(-1) }
+    CenterFollow(state, idx.intValue)
+    Column {
+        RowTitle(title, linkReq, firstCard, raw, upReq, leftReq, state, onAll)
+        var rowFocused by remember { mutableStateOf(false) }
+        // hasFocus is true while any card inside has focus, so rowFocused stays true as focus
+        // moves between cards.
+        Box(Modifier.onFocusChanged { rowFocused = it.hasFocus }) {
+            CompositionLocalProvider(LocalRowFocus provides rowFocused, LocalBringIntoViewSpec provides smoothSpec) {
+                // Channel rows follow the first item only.
+                cardRowRow(state, list.firstOrNull()?.kind == Kind.LIVE, style, cg, list, firstCard, onAll, linkReq, onOpen, idx)
+            }
+        }
+    }
+}
+
+fun seasonsText(item: Item): String {
+    val n = seasonCount(item)
+    return if (n == 1) "1 Staffel" else "$n Staffeln"
+}
+
 @Composable
 private fun cardRowRow(
     state: LazyListState,
     isWide: Boolean,
-    rowIndex: Int,
+    style: Int,
     grid: CardGrid,
-    list: List<Card>,
-    requester: FocusRequester,
-    action: () -> Unit,
-    secondRequester: FocusRequester,
-    cardAction: (Card?) -> Unit,
+    list: List<Item>,
+    firstCard: FocusRequester,
+    onAll: (() -> Unit)?,
+    linkReq: FocusRequester,
+    onOpen: (Item) -> Unit,
     focusedIndex: MutableIntState
 ) {
-    val rowPadX = com.gallera.stream.rowPadX
-    val rowPadX1 = com.gallera.stream.rowPadX
-    val values = PaddingValues(start = rowPadX, top = dpx(30), end = rowPadX1, bottom = dpx(30))
-    // Poster gap for narrow rows other than row 1, regular gap otherwise
+    val values = PaddingValues(start = rowPadX, top = dpx(30), end = rowPadX, bottom = dpx(30))
+    // Poster gap for poster rows, regular gap for channel and landscape rows
     val horizontal: Arrangement.Horizontal =
-        Arrangement.spacedBy(if (isWide || rowIndex == 1) grid.gap else grid.posterGap)
+        Arrangement.spacedBy(if (isWide || style == CARD_LAND) grid.gap else grid.posterGap)
     // Keyed so LazyRow gets a new content lambda only when these inputs change.
-    val content = remember(
-        list,
-        requester,
-        action,
-        secondRequester,
-        grid,
-        cardAction,
-        rowIndex
-    ) {
+    val content = remember(list, firstCard, onAll, linkReq, grid, onOpen, style) {
         { scope: LazyListScope ->
-            cardRowItems(
-                list, requester, action, secondRequester, grid,
-                cardAction, rowIndex, focusedIndex, scope
-            )
+            cardRowItems(list, firstCard, onAll, linkReq, grid, onOpen, style, focusedIndex, scope)
         }
     }
     LazyRow(
@@ -59,23 +94,12 @@ private fun cardRowRow(
     )
 }
 
-private fun cardRowItems(list: List<Card>, requester: FocusRequester, action: () -> Unit, secondRequester: FocusRequester, grid: CardGrid, cardAction: (Card?) -> Unit, rowIndex: Int, focusedIndex: MutableIntState, scope: LazyListScope) {
+private fun cardRowItems(list: List<Item>, firstCard: FocusRequester, onAll: (() -> Unit)?, linkReq: FocusRequester, grid: CardGrid, onOpen: (Item) -> Unit, style: Int, focusedIndex: MutableIntState, scope: LazyListScope) {
     // At most 60 cards are shown per row
     val list1 = list.take(60)
+    val card = CardRowItemContent(list1, firstCard, onAll, linkReq, grid, onOpen, style, focusedIndex)
     // Count comes from the truncated list, and items are keyed by position.
-    scope.items(
-        list1.size, null, cardRowContentType(list1),
-        cardRowItem(
-            list1,
-            requester,
-            action,
-            secondRequester,
-            grid,
-            cardAction,
-            rowIndex,
-            focusedIndex
-        )
-    )
+    scope.items(list1.size, null, CardRowItemType(list1)) { i -> card(this, i) }
 }
 
 @Composable

@@ -62,7 +62,8 @@ fun RowTitle(
             modifier = Modifier.weight(1f))
         // The link, and every focus and key argument, is used only when onAll is given.
         if (onAll != null) {
-            var focused by remember { mutableStateOf(false) }
+            val focusedState = remember { mutableStateOf(false) }
+            val focused = focusedState.value
             val ink = if (focused) DS.focusInk else SoftInk
             val scope = rememberCoroutineScope()
             val scrollTop = LocalScrollTop.current
@@ -77,46 +78,10 @@ fun RowTitle(
                     .bringIntoViewRequester(requester)
                     .clip(RoundedCornerShape(50))
                     .background(if (focused) DS.focusFill else Color.Transparent)
-                    .onFocusChanged {
-                        focused = it.isFocused
-                        // Focus alone does not scroll, so the link is scrolled into view whenever
-                        // it gains focus by D-pad.
-                        if (it.isFocused) scope.launch { requester.bringIntoView() }
-                    }
-                    .onPreviewKeyEvent { e ->
-                        if (e.type != KeyEventType.KeyDown) false else {
-                            when (e.key) {
-                                Key.DirectionDown -> {
-                                    // Down is consumed even when firstCard is null, so focus stays
-                                    // here rather than going to whatever the default search finds.
-                                    firstCard?.requestFocus()
-                                    true
-                                }
-                                Key.DirectionUp -> {
-                                    if (upReq != null) {
-                                        upReq.requestFocus()
-                                    } else {
-                                        // With no target above, nothing gets focus. The row jumps
-                                        // to its first item, then the whole screen scrolls to its
-                                        // top, and focus stays on this link.
-                                        scope.launch {
-                                            rowState?.scrollToItem(0)
-                                            scrollTop()
-                                        }
-                                    }
-                                    true
-                                }
-                                Key.DirectionLeft -> {
-                                    // Without leftReq, the focus manager's own search picks the
-                                    // target, but the key is still consumed.
-                                    if (leftReq != null) leftReq.requestFocus()
-                                    else focusManager.moveFocus(FocusDirection.Left)
-                                    true
-                                }
-                                else -> false
-                            }
-                        }
-                    }
+                    .onFocusChanged { onRowTitleFocus(scope, focusedState, density, requester, it) }
+                    // Down to the first card, Up to upReq (or the screen top), Left to leftReq.
+                    .onPreviewKeyEvent(RowKeyHandler(firstCard, this@Row, scope, upReq, leftReq,
+                        focusManager, rowState, scrollTop, density, requester))
                     .trackFocus()
                     .clickable(onClick = onAll)
                     .padding(horizontal = dpx(10), vertical = dpx(4)),

@@ -61,7 +61,7 @@ fun QuickTileCard(tile: QuickTile, modifier: Modifier) {
             }
             .focusGlow(focused, shape)
             .clip(shape)
-            .background(Brush.horizontalGradient(listOf(tile.c1, tile.c2)))
+            .background(Brush.horizontalGradient(listOf(tile.startColor, tile.endColor)))
             .border(
                 if (focused) 2.dp else 1.dp,
                 if (focused) Color.White else tile.iconColor.copy(alpha = 0.22f),
@@ -117,9 +117,9 @@ fun QuickTileCard(tile: QuickTile, modifier: Modifier) {
         Box(
             Modifier.fillMaxSize().background(
                 Brush.horizontalGradient(
-                    0f to tile.c1,
-                    0.38f to tile.c1.copy(alpha = 0.85f),
-                    0.7f to tile.c1.copy(alpha = 0.15f),
+                    0f to tile.startColor,
+                    0.38f to tile.startColor.copy(alpha = 0.85f),
+                    0.7f to tile.startColor.copy(alpha = 0.15f),
                     1f to Color.Transparent
                 )
             )
@@ -184,7 +184,7 @@ private fun drawQuickTileAccent(tile: QuickTile, scope: DrawScope) {
     drawPath(
         path = poster,
         brush = Brush.linearGradient(
-            colors = listOf(tile.c1, tile.c2),
+            colors = listOf(tile.startColor, tile.endColor),
             start = Offset(size.width * 0.10f, 0f),
             end = Offset(size.width, size.height)
         )

@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 // This part of the HomeParts file holds the quick tile row and the focus handling for row titles.
 // Members used here but declared in other parts of the file:
 //   val rowPadX: Dp
-//   @Composable private fun QuickTileCard(tile: QuickTile, modifier: Modifier)
+//   @Composable internal fun QuickTileCard(tile: QuickTile, modifier: Modifier)
 
 // Focus callback of a row title: tracks the focus state and scrolls the title into view when it gains focus.
-private fun onRowTitleFocus(
+internal fun onRowTitleFocus(
     scope: CoroutineScope,
     state: MutableState<Boolean>,
     density: Density,
@@ -34,15 +34,15 @@ private fun onRowTitleFocus(
     if (focusState.isFocused) {
         // Launched in scope so the focus callback returns without waiting for the scroll.
         scope.launch {
-            bringIntoViewOnFocus(density, requester)
+            density.revealRowTitle(requester)
         }
     }
 }
 
 @Composable
 fun QuickTiles(tiles: List<QuickTile>) {
-    // hasFocus is true while any tile inside holds focus, so moving onto a tile calls
-    // setCardFocus(false).
+    // hasFocus is true while any tile inside holds focus, so moving onto a tile clears
+    // Billboard.cardFocus.
     Row(
         modifier = Modifier
             .fillMaxWidth()

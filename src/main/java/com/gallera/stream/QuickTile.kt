@@ -5,4 +5,4 @@ package com.gallera.stream
 
 import androidx.compose.ui.graphics.Color
 
-class QuickTile(val title: String, val sub: String, val icon: Int, val startColor: Color, val endColor: Color, val iconColor: Color, val image: String? = null, val logos: List<String> = emptyList(), val onClick: () -> Unit)
+class QuickTile(val title: String, val sub: String, val icon: Int, val startColor: Color, val endColor: Color, val iconColor: Color, val image: String? = null, val logos: List<String> = emptyList(), val key: String = "", val onClick: () -> Unit)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /** Inhalt einer Karte der Weiterschauen-Reihe. */
-private class ResumeRowItemContent(
+internal class ResumeRowItemContent(
     private val items: List<Pair<Entry, Item>>,
     private val grid: CardGrid,
     private val ctx: Context,
@@ -35,7 +35,7 @@ private class ResumeRowItemContent(
         val frac = if (e.dur > 0) (e.pos.toFloat() / e.dur).coerceIn(0f, 1f) else 0f
         WideCard(
             it, sub, frac,
-            modifier = restoreFocus(Modifier.width(grid.wide), it.id).favKeys {
+            modifier = Modifier.width(grid.wide).restoreFocus(it.id).favKeys {
                 // Aus „Weiterschauen“ entfernen = Eintrag löschen (WatchStore).
                 WatchStore.remove(ctx, e.itemId)
                 Toast.makeText(ctx, Lang.tr("Aus „Weiterschauen“ entfernt"), Toast.LENGTH_SHORT).show()
