@@ -23,30 +23,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.AsyncImage
 
 @Composable
-fun ScoreRow(meta: Meta, i: Int) {
-    // Every gap, font and padding scales from i. For example, i = 16 gives a 9.6 row gap and a
-    // 14.4 IMDb font.
-    val size = i.toFloat()
-        Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.6f)), verticalAlignment = Alignment.CenterVertically) {
-            // Padding comes after background, so the yellow fill also covers the padded area
-            // around the text.
-            meta.imdbRating?.let { Text("IMDb $it", color = Color.Black, fontSize = spx(size * 0.9f), fontWeight = FontWeight.ExtraBold, maxLines = 1, modifier = Modifier.clip(RoundedCornerShape(dpx(5))).background(Color(0xFFF5C518)).padding(horizontal = dpx(size * 0.5f), vertical = dpx(size * 0.12f))) }
-            meta.rtRating?.let {
-                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
-                    AppIcon(AIcon.Tomato, Color(0xFFFA320A), null, dpx(size * 1.1f))
-                    Text(it, color = Color.White, fontSize = spx(i), fontWeight = FontWeight.Bold, maxLines = 1)
-                }
-            }
-            // The generic rating is only shown when neither IMDb nor RT scores are available
-            if (meta.imdbRating == null && meta.rtRating == null) meta.rating?.let {
-                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
-                    AppIcon(AIcon.Star, accent1, null, dpx(size * 1.1f))
-                    Text("%.1f".format(it), color = accent1, fontSize = spx(i), fontWeight = FontWeight.SemiBold)
-                }
-            }
-        }
-}
-@Composable
 fun FocusRow(meta: Meta, small: Boolean, onOpen: () -> Unit) {
     AppPanel({ Modifier.clickable(onClick = onOpen) }) {
         Row(Modifier.padding(dp(10)), verticalAlignment = Alignment.CenterVertically) {

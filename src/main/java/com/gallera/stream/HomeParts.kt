@@ -13,6 +13,9 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -110,4 +113,29 @@ internal fun seriesCountText(item: Item): String {
     val n = item.episodes.size
     if (n > 0) return Lang.tr(seasonsText(item)) + " · " + Lang.tr(if (n == 1) "1 Episode" else "$n Episoden")
     return Lang.tr(seasonsText(item))
+}
+
+@Composable
+fun ScoreRow(meta: Meta, i: Int) {
+    // Every gap, font and padding scales from i. For example, i = 16 gives a 9.6 row gap and a
+    // 14.4 IMDb font.
+    val size = i.toFloat()
+        Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.6f)), verticalAlignment = Alignment.CenterVertically) {
+            // Padding comes after background, so the yellow fill also covers the padded area
+            // around the text.
+            meta.imdbRating?.let { Text("IMDb $it", color = Color.Black, fontSize = spx(size * 0.9f), fontWeight = FontWeight.ExtraBold, maxLines = 1, modifier = Modifier.clip(RoundedCornerShape(dpx(5))).background(Color(0xFFF5C518)).padding(horizontal = dpx(size * 0.5f), vertical = dpx(size * 0.12f))) }
+            meta.rtRating?.let {
+                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
+                    AppIcon(AIcon.Tomato, Color(0xFFFA320A), null, dpx(size * 1.1f))
+                    Text(it, color = Color.White, fontSize = spx(i), fontWeight = FontWeight.Bold, maxLines = 1)
+                }
+            }
+            // The generic rating is only shown when neither IMDb nor RT scores are available
+            if (meta.imdbRating == null && meta.rtRating == null) meta.rating?.let {
+                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
+                    AppIcon(AIcon.Star, accent1, null, dpx(size * 1.1f))
+                    Text("%.1f".format(it), color = accent1, fontSize = spx(i), fontWeight = FontWeight.SemiBold)
+                }
+            }
+        }
 }
