@@ -70,6 +70,8 @@ fun RowTitle(
             val requester = remember { BringIntoViewRequester() }
             val density = LocalDensity.current
             val focusManager = LocalFocusManager.current
+            // Down to the first card, Up to upReq (or the screen top), Left to leftReq.
+            val keys = RowKeyHandler(firstCard, this, scope, upReq, leftReq, focusManager, rowState, scrollTop, density, requester)
             // Clip comes before background so the fill is a pill (50 percent corners). Padding
             // comes last so the fill and click area include it. The key handler sits before
             // clickable, so arrows are handled here first.
@@ -79,9 +81,7 @@ fun RowTitle(
                     .clip(RoundedCornerShape(50))
                     .background(if (focused) DS.focusFill else Color.Transparent)
                     .onFocusChanged { onRowTitleFocus(scope, focusedState, density, requester, it) }
-                    // Down to the first card, Up to upReq (or the screen top), Left to leftReq.
-                    .onPreviewKeyEvent(RowKeyHandler(firstCard, this@Row, scope, upReq, leftReq,
-                        focusManager, rowState, scrollTop, density, requester))
+                    .onPreviewKeyEvent { keys(it) }
                     .trackFocus()
                     .clickable(onClick = onAll)
                     .padding(horizontal = dpx(10), vertical = dpx(4)),
