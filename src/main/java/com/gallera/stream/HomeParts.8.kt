@@ -63,7 +63,7 @@ fun ChannelNowCard(item: Item, modifier: Modifier, onClick: () -> Unit) {
             .border(if (focused) 2.dp else 1.dp, edge, shape)
             .onFocusChanged { focused = it.isFocused }
             .trackFocus()
-            .favKeys { Library.toggleFav(ctx, item) }
+            .favKeys { Library.toggleFav(ctx, item.id) }
             .clickable(onClick = onClick).padding(start = dpx(14), top = dpx(12), end = dpx(14), bottom = dpx(10))
     ) {
         // weight(1f) gives this row whatever height is left after the spacer and the bar.

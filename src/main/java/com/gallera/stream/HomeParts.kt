@@ -126,14 +126,14 @@ fun ScoreRow(meta: Meta, i: Int) {
             meta.imdbRating?.let { Text("IMDb $it", color = Color.Black, fontSize = spx(size * 0.9f), fontWeight = FontWeight.ExtraBold, maxLines = 1, modifier = Modifier.clip(RoundedCornerShape(dpx(5))).background(Color(0xFFF5C518)).padding(horizontal = dpx(size * 0.5f), vertical = dpx(size * 0.12f))) }
             meta.rtRating?.let {
                 Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
-                    AppIcon(AIcon.Tomato, Color(0xFFFA320A), null, dpx(size * 1.1f))
+                    AppIcon(AIcon.Tomato, Color(0xFFFA320A), Modifier, dpx(size * 1.1f))
                     Text(it, color = Color.White, fontSize = spx(i), fontWeight = FontWeight.Bold, maxLines = 1)
                 }
             }
             // The generic rating is only shown when neither IMDb nor RT scores are available
             if (meta.imdbRating == null && meta.rtRating == null) meta.rating?.let {
                 Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
-                    AppIcon(AIcon.Star, accent1, null, dpx(size * 1.1f))
+                    AppIcon(AIcon.Star, accent1, Modifier, dpx(size * 1.1f))
                     Text("%.1f".format(it), color = accent1, fontSize = spx(i), fontWeight = FontWeight.SemiBold)
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Context
  * Kategori isteğini oluşturur: türler yalnızca genresOk ise hesaplanır,
  * içe aktarılan listelerle birleştirilip onCategories'e verilir.
  */
-suspend fun openCategories(
+internal suspend fun openCategories(
     data: HomeData, ctx: Context, tab: Int,
     byId: Map<String, Item>, movieP: Map<String, List<Item>>,
     seriesP: Map<String, List<Item>>,

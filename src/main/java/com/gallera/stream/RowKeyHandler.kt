@@ -32,6 +32,8 @@ internal class RowKeyHandler(
     operator fun invoke(ev: KeyEvent): Boolean {
         // Only KeyDown is handled; KeyUp and other types return false so they keep propagating.
         if (ev.type != KeyEventType.KeyDown) return false
+        // Local copies, so the null checks below smart-cast inside the lambdas.
+        val firstCard = firstCard; val upReq = upReq; val leftReq = leftReq
         return when {
             firstCard != null && ev.key == Key.DirectionDown -> {
                 // requestFocus can throw when the card is not attached; then the row is scrolled
