@@ -316,7 +316,7 @@ private fun homeTiles(d: HomeData, onTab: (Int) -> Unit): List<QuickTile> {
 private fun HomeHero(item: Item, focus: FocusRequester, onOpen: (Item) -> Unit) {
     val meta = rememberMeta(item)
     Column(
-        Modifier.fillMaxWidth().padding(start = rowPadX + dpx(5), top = dpx(110), end = dpx(760)),
+        Modifier.fillMaxWidth(0.5f).padding(start = rowPadX + dpx(5), top = dpx(110)),
         verticalArrangement = Arrangement.spacedBy(dpx(14))
     ) {
         BillboardInfo(item)
