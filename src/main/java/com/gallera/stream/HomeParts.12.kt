@@ -97,9 +97,9 @@ private fun cardRowRow(
 private fun cardRowItems(list: List<Item>, firstCard: FocusRequester, onAll: (() -> Unit)?, linkReq: FocusRequester, grid: CardGrid, onOpen: (Item) -> Unit, style: Int, focusedIndex: MutableIntState, scope: LazyListScope) {
     // At most 60 cards are shown per row
     val list1 = list.take(60)
-    val card = CardRowItemContent(list1, firstCard, onAll, linkReq, grid, onOpen, style, focusedIndex)
+    val content = CardRowItemContent(list1, firstCard, onAll, linkReq, grid, onOpen, style, focusedIndex)
     // Count comes from the truncated list, and items are keyed by position.
-    scope.items(list1.size, null, CardRowItemType(list1)) { i -> card(this, i) }
+    scope.items(list1.size, null, CardRowItemType(list1)) { i -> content(this, i) }
 }
 
 @Composable

@@ -3,4 +3,4 @@
  */
 package com.gallera.stream
 
-class MetaState(val meta: Meta, val done: Boolean)
+class MetaState(val meta: Meta?, val done: Boolean)
