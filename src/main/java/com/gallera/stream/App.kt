@@ -50,7 +50,7 @@ fun App(needsPicker: Boolean) {
             }
             return@Box
         }
-        val saved = remember { PlaylistStore.savedUrl(ctx) }
+        val saved = remember { QualityStore.init(ctx); PlaylistStore.savedUrl(ctx) }
         var starting by remember { mutableStateOf(saved != null && !PlaylistStore.hasData) }
         LaunchedEffect(Unit) {
             if (saved != null && !PlaylistStore.hasData) PlaylistStore.load(ctx, saved, userInitiated = false)
@@ -90,11 +90,17 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
+    // Pages opened from a card over the tab: the detail page and the categories (issue 7).
+    var detail by remember { mutableStateOf<Item?>(null) }
+    var cats by remember { mutableStateOf<CatReq?>(null) }
     Box(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxSize().sidebarPad()) {
             when (tab) {
-                0 -> HomeScreen(onTab = { tab = it })
-                1, 2, 7, 8, 9 -> Unit   // BrowseScreen: Filme, Serien, Favoriten, Meine Liste, Verlauf (issue 7)
+                0, 1, 2, 7, 8, 9 -> HomeScreen(tab,
+                    onOpen = { detail = it },
+                    onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
+                    onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
+                    onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
                 3 -> Unit               // Live TV tab (issue 9)
                 4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
@@ -141,7 +147,8 @@ fun PlaylistSetup(onDone: () -> Unit) {
             android.os.Handler(android.os.Looper.getMainLooper()).post { add(url) }
         }.apply { saveUpload = { name, file -> ImportFiles.save(ctx, name, file) } }
     }
-    DisposableEffect(Unit) { phone.start(); onDispose { phone.stop() } }
+    var phoneOn by remember { mutableStateOf(false) }
+    DisposableEffect(Unit) { phoneOn = phone.start(); onDispose { phone.stop() } }
 
     Row(Modifier.fillMaxSize().padding(horizontal = DS.pageX, vertical = DS.pageY), horizontalArrangement = Arrangement.spacedBy(48.dp)) {
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -170,7 +177,7 @@ fun PlaylistSetup(onDone: () -> Unit) {
                 })
             })
         }
-        if (ip != null && phone.port > 0) Column(Modifier.width(320.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (ip != null && phoneOn) Column(Modifier.width(320.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text("Am Handy (im selben WLAN) öffnen:", color = muted, fontSize = 15.sp)
             Text("http://$ip:${phone.port}", color = accent2, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, raw = true)
             QrWithLabel("http://$ip:${phone.port}")
