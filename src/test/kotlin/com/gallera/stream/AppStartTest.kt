@@ -4,9 +4,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -41,9 +40,7 @@ class AppStartTest {
         val setup = hasText(Lang.tr("Playlist hinzufügen"))
         rule.waitUntil(5_000) { rule.onAllNodes(setup).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("http://127.0.0.1:${server.address.port}/list.m3u")
-        rule.onAllNodes(hasText(Lang.tr("Hinzufügen"))).onFirst().performClick()
-        runCatching { rule.waitUntil(15_000) { rule.onAllNodes(hasText("Der lange Weg", substring = true)).fetchSemanticsNodes().isNotEmpty() } }
-        println("DEBUG error=" + PlaylistStore.error + " n=" + PlaylistStore.channels.size)
-        println("DEBUG " + rule.onRoot(useUnmergedTree = true).printToString(50).take(6000))
+        rule.onAllNodes(hasText(Lang.tr("Hinzufügen"))).onFirst().performScrollTo().performClick()
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Der lange Weg", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
