@@ -753,7 +753,7 @@ object SportData {
     private val chanCache = HashMap<String, Pair<Int, List<Item>>>()
 
     /** Zu allgemeine Wörter, die allein kein Team kennzeichnen. */
-    private val GENERIC = setOf(
+    val GENERIC = setOf(
         "fc", "sc", "real", "club", "city", "united", "borussia", "athletic",
         "atletico", "sporting", "inter", "new", "los", "san", "the",
     )

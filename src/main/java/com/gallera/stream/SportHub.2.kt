@@ -50,7 +50,7 @@ internal fun tabRowContent(
     row: LazyListScope,
 ) {
         row.item(key = "scoreov") {
-            FilterPill("Score-Overlay", SportAlerts.miniOn, icon = AIcon.Live, onClick = { setFlag(open, true) })
+            FilterPill("Score-Overlay", SportAlerts.miniOn, aicon = AIcon.Live, onClick = { setFlag(open, true) })
         }
         // The list index is the stored tab number, so reordering HUB_TABS changes what saved tabs
         // mean.

@@ -1,5 +1,11 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.unit.Dp
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -23,7 +29,7 @@ import kotlinx.coroutines.withContext
     val context = LocalContext.current
     // The overview sections are computed off the main thread whenever the game list changes.
     val model by produceState<HubOverviewModel?>(null, feed.games) {
-        value = withContext(Dispatchers.Default) { hubOverviewModelLoader(feed, hub) }
+        value = withContext(Dispatchers.Default) { buildOverview(feed.games, hub) }
     }
     // The delegated property cannot be smart-cast, so it is copied to a local before the null
     // check.
@@ -40,8 +46,8 @@ import kotlinx.coroutines.withContext
     val newsLeagues = ready.newsLeagues
     // Each item key is a distinct fixed string, as LazyColumn requires unique keys.
     LazyColumn(
-        contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx),
-        verticalArrangement = Arrangement.spacedBy(18.dpx)) {
+        contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx()),
+        verticalArrangement = Arrangement.spacedBy(18.dpx())) {
         // A featured game takes precedence, so the loading, error and empty states appear only
         // when there is no top game.
         if (top != null) item(key = "featured") { FeaturedPanel(top, hub) }
@@ -58,64 +64,56 @@ import kotlinx.coroutines.withContext
         }
         if (liveMine.isNotEmpty()) {
             item(key = "live") {
-                HubSectionTitle("Jetzt live",
-                    actionTitle = "Alle zeigen",
-                    action = { hub.setTab(1) })
-                Spacer(Modifier.height(8.dpx))
-                LazyRow(contentPadding = PaddingValues(vertical = 8.dpx),
-                    horizontalArrangement = Arrangement.spacedBy(14.dpx)) {
+                HubSectionTitle("Jetzt live", action = "Alle zeigen") { hub.goTab(1, null) }
+                Spacer(Modifier.height(8.dpx()))
+                LazyRow(contentPadding = PaddingValues(vertical = 8.dpx()),
+                    horizontalArrangement = Arrangement.spacedBy(14.dpx())) {
                     items(liveMine) { g ->
-                        LiveGameRow(g, hub.spoiler) { hub.openGame(g) }
+                        MatchCard(g, g.key in ready.withCh) { hub.open(g) }
                     }
                 }
             }
         }
         if (upcoming.isNotEmpty()) {
             item(key = "up") {
-                HubSectionTitle("Nächste Spiele", isGame = true,
-                    actionTitle = "Alle 7 Tage") { hub.goTab(2, ready.upcomingSport) }
-                Spacer(Modifier.height(8.dpx))
-                Flow(upcoming) { g -> UpcomingRow(g) { hub.openGame(g) } }
+                HubSectionTitle("Nächste Spiele", action = "Alle 7 Tage") { hub.goTab(2, "All") }
+                Spacer(Modifier.height(8.dpx()))
+                Flow(upcoming) { g -> UpcomingRow(g, hub) }
             }
         }
         if (finals.isNotEmpty()) {
             item(key = "fin") {
-                HubSectionTitle("Zuletzt beendet", isGame = true,
-                    actionTitle = "Scores anzeigen") { hub.setTab(1) }
-                Spacer(Modifier.height(8.dpx))
+                HubSectionTitle("Zuletzt beendet", action = "Scores anzeigen") { hub.goTab(1, null) }
+                Spacer(Modifier.height(8.dpx()))
                 LazyRow(contentPadding = PaddingValues(0.dp),
-                    horizontalArrangement = Arrangement.spacedBy(16.dpx)) {
-                    items(finals, contentType = { "final_row" }) { g -> FinalRow(g) { hub.openGame(g) } }
+                    horizontalArrangement = Arrangement.spacedBy(16.dpx())) {
+                    items(finals, contentType = { "final_row" }) { g -> MatchCard(g, g.key in ready.withCh) { hub.open(g) } }
                 }
             }
         }
         if (popular.isNotEmpty()) {
             item(key = "leagues") {
-                HubSectionTitle("Beliebte Ligen", isGame = true,
-                    actionTitle = "Spielplan", subtitle = "Top-Ligen laden im Spielplan sofort") { hub.goTab(2, "All") }
-                Spacer(Modifier.height(8.dpx))
-                Flow(popular, itemMinWidth = 136.dpx) { l -> LeagueCard(l) { hub.openGamesForLeague(l) } }
+                HubSectionTitle("Beliebte Ligen", action = "Spielplan") { hub.goTab(2, "All") }
+                Spacer(Modifier.height(8.dpx()))
+                Flow(popular, itemMinWidth = 136.dpx()) { l -> LeagueCard(l, hub) }
             }
         }
         // This section is always shown, even when every other section is empty.
         item(key = "sports") {
-            HubSectionTitle("Sportarten", isGame = true,
-                actionTitle = "Alle ansehen") { hub.goTab(2, "All") }
-            Spacer(Modifier.height(8.dpx))
+            HubSectionTitle("Sportarten", action = "Alle ansehen") { hub.goTab(2, "All") }
+            Spacer(Modifier.height(8.dpx()))
             // Catalog entries with empty names are dropped, and sports without leagues count as 0.
-            val counts = SportData.CATALOG
-                .filter { it.isNotEmpty() }
-                .associateWith { sport -> ready.leaguesBySport[sport]?.size ?: 0 }
+            val counts = ready.counts
             // Sports not in the catalog fall back to a count of 0.
-            Flow(ready.sports, 170.dpx) { s ->
-                SportCard(s, counts[s] ?: 0) { hub.goTab(2, s) }
+            Flow(SportData.SPORTS, 170.dpx()) { s ->
+                LogoTile("${Lang.tr(s.label)} (${counts[s.key] ?: 0})", null, s.label.take(2)) { hub.goTab(2, s.key) }
             }
         }
         if (newsLeagues.isNotEmpty()) {
             item(key = "news") {
-                HubSectionTitle("News", isGame = false)
-                Spacer(Modifier.height(8.dpx))
-                Flow(newsLeagues, 200.dpx) { l -> LeagueCard(l) }
+                HubSectionTitle("News")
+                Spacer(Modifier.height(8.dpx()))
+                Flow(newsLeagues, 200.dpx()) { l -> LeagueCard(l, hub) }
             }
         }
         // The offline note appears only when the last fetch failed and cached games are still on
@@ -123,9 +121,22 @@ import kotlinx.coroutines.withContext
         if (!SportData.lastOk && games.isNotEmpty()) {
             item(key = "stale") {
                 Text("Offline-Daten von zuletzt (Kader/Bilder aktualisieren sich bei Verbindung).",
-                    color = DS.labels.tertiary, fontSize = ADesign.textS,
-                    modifier = Modifier.fillMaxWidth().padding(8.dpx))
+                    color = muted, fontSize = 13.spx(),
+                    modifier = Modifier.fillMaxWidth().padding(8.dpx()))
             }
         }
     }
 }
+
+/** Kacheln in Zeilen, die umbrechen; [itemMinWidth] ist die Mindestbreite je Kachel. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun <T> Flow(items: List<T>, itemMinWidth: Dp = 0.dp, content: @Composable (T) -> Unit) =
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(14.dpx()), verticalArrangement = Arrangement.spacedBy(14.dpx())) {
+        items.forEach { Box(Modifier.widthIn(min = itemMinWidth)) { content(it) } }
+    }
+
+/** Liga-Kachel: öffnet die Liga-Seite. */
+@Composable
+private fun LeagueCard(l: SportData.League, hub: HubCtx) =
+    LogoTile(l.name, SportData.leagueLogos[l.path], l.name.take(3)) { hub.nav.open(HubPage.League(l)) }

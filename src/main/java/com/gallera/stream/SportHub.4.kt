@@ -63,7 +63,7 @@ fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
             // The star only marks a favourite here; this panel gives it no click action.
             if (SportHubFavs.isFavGame(game)) AppIcon(AIcon.Star, DS.gold, size = dpx(22))
         }
-        MatchHeader(game, logoSize = 110)
+        MatchHeader(game, 110)
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.CenterHorizontally),

@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import androidx.compose.ui.focus.focusProperties
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,7 +20,7 @@ import kotlin.comparisons.compareBy
 
 // Live games of the hub: the sport filter, a row of league chips and the game list.
 @Composable
-fun HubLive(feed: SportFeed.State, hub: HubCtx, sport: String, sportReq: FocusRequester, onSport: (String) -> Unit) {
+fun HubLive(feed: SportFeed.State, hub: HubCtx, sport: String?, sportReq: FocusRequester, onSport: (String?) -> Unit) {
     val sportFocus = remember { FocusRequester() }
     // The state holder itself goes to the chips, so they can set the picked league directly.
     val focusedGroupState = remember { mutableStateOf<String?>(null) }
@@ -52,17 +54,17 @@ fun HubLive(feed: SportFeed.State, hub: HubCtx, sport: String, sportReq: FocusRe
             contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(4)),
             horizontalArrangement = Arrangement.spacedBy(dpx(10)),
         ) {
-            item(key = "all") { hubAllItem(effectiveLeague, sportFocus, sportReq, focusedGroupState) }
-            item(key = "fav") { hubFavItem(sportReq, favOnlyState) }
+            item(key = "all") { AllCompetitionsPill(effectiveLeague, sportFocus, sportReq, focusedGroupState) }
+            item(key = "fav") { FavoritesOnlyPill(sportReq, favOnlyState) }
             items(xgrps, key = { it }) { n ->
-                hubSportItem(n, effectiveLeague, sportReq, focusedGroupState)
+                FilterPill(n, effectiveLeague == n, Modifier.trackFocus().focusProperties { up = sportReq }, raw = true) { focusedGroupState.value = n }
             }
         }
         LazyColumn(
             contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)),
             verticalArrangement = Arrangement.spacedBy(dpx(4)),
         ) {
-            hubColumnContent(feed, results, games, hub, all, sport, this)
+            liveContent(feed, results, games, hub, all, sport)
         }
     }
 }

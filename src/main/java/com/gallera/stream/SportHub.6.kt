@@ -22,9 +22,9 @@ import kotlinx.coroutines.coroutineScope
  */
 // ─── HubSchedule (full-screen) ────────────────────────────
 @Composable
-fun HubSchedule(hub: HubCtx, sport: String, onSport: (String) -> Unit) {
+fun HubSchedule(hub: HubCtx, sport: String?, onSport: (String?) -> Unit) {
  var day by remember { mutableIntStateOf(HubMemory.day) }
- var retry by remember { mutableIntStateOf(0) }
+ val retryState = remember { mutableIntStateOf(0) }; val retry by retryState
  // Joined into a string so the loader restarts when the set of disabled leagues changes.
  val disabled = SportLeagues.off.joinToString("|")
  // Reloads whenever the day, the disabled leagues or the retry counter change.
@@ -33,7 +33,7 @@ fun HubSchedule(hub: HubCtx, sport: String, onSport: (String) -> Unit) {
   value = null; val dt = SportData.ymd(day, General.zone())
   // distinctBy keeps the first game for each key, so a game returned by more than one fetch is
   // listed once.
-  val wide = coroutineScope { fetchGames(dt, day) }.flatten().distinctBy { it.key }
+  val wide = fetchAllLeagues(SportLeagues.enabled(), dt, day).flatten().distinctBy { it.key }
   SportFeed.put(wide); value = wide
  }
  val list = games ?: emptyList()
@@ -52,14 +52,14 @@ fun HubSchedule(hub: HubCtx, sport: String, onSport: (String) -> Unit) {
    day = d; HubMemory.day = d
   }
   Spacer(Modifier.height(6.dpx()))
-  SportFilter(sport, counts, onSport = { onSport(it) })
+  SportFilter(sport, counts) { onSport(it) }
   LazyColumn(contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx()),
   verticalArrangement = Arrangement.spacedBy(4.dpx())) {
    when {
-    games == null -> item(key = "load") { HubComponents.Message("Loading…") }
+    games == null -> item(key = "load") { HubLoading("Lade Spiele …") }
     // Bumping retry changes a produceState key, which reruns the loader.
-    cur.isEmpty() && !SportData.lastOk -> item(key = "err") { HubExtra.ErrorRow { retry++ } }
-    visible.isEmpty() -> item(key = "empty") { HubComponents.Message("No matches for this sport on this day.") }
+    cur.isEmpty() && !SportData.lastOk -> item(key = "err") { HubScheduleEmpty(retryState) }
+    visible.isEmpty() -> item(key = "empty") { EmptyHint("Keine Spiele für diese Sportart an diesem Tag.") }
     else -> {
     groupedGames(visible, hub, timeFirst = true)
     }

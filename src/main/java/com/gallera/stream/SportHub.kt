@@ -61,7 +61,7 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
 
     // Shared handles passed to every page; rebuilt when `live` or `nav` changes.
     val s = remember(live, nav) {
-        HubCtx(nav, live, onPlay) { t, sp -> tab = t; if (sp != null) { sport = sp } }
+        HubCtx(nav, live, onPlay) { t, sp -> tab = t; HubMemory.tab = t; if (sp != null) { sport = sp.takeUnless { it == "All" }; HubMemory.sport = sport } }
     }
 
     // Joining the disabled leagues into a string means produceState restarts whenever that set's
@@ -84,7 +84,7 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             // cached entry, and the merged feed is republished, so the list grows as fetches
             // finish.
             for (lg in enabled) launch {
-                byLeague[lg.path] = SportData.fetch(lg)
+                byLeague[lg.path] = SportData.fetch(lg, d)
                 val merged = byLeague.values.flatten()
                 value = SportFeed.State(merged, byLeague.size, enabled.size, false)
             }
@@ -96,7 +96,7 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val xmltvTick = Xmltv.channelCount
     LaunchedEffect(live, xmltvTick) {
         while (true) {
-            val slots = withContext(Dispatchers.Default) { ActiveLeagues.resolve(live) }
+            val slots = withContext(Dispatchers.Default) { loadSlots(live) }
             SportWatch.slots = slots.first + slots.second
             // This loop runs until the effect is cancelled by leaving the hub or by a change of
             // key.
@@ -113,16 +113,15 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(10.dpx()),
         ) {
             itemsIndexed(HUB_TABS) { i, t ->
-                Pill(
+                FilterPill(
                     t,
-                    sel = tab == i,
-                    onClick = { tab = i },
-                    modifier = (if (tab == i) Modifier.focusRequester(pillRequester) else Modifier).focusable(),
-                )
+                    tab == i,
+                    (if (tab == i) Modifier.focusRequester(pillRequester) else Modifier).focusable(),
+                ) { tab = i; HubMemory.tab = i }
             }
             // This pill is not in HUB_TABS and never changes the tab; it only opens the score
             // overlay.
-            item { Pill("Live-Bereiche", sel = false, onClick = { scoreOverlay = true }) }
+            item { FilterPill("Live-Bereiche", false) { scoreOverlay = true } }
         }
         when {
             // Emisoras no necesita los datos de marcadores, así que queda
@@ -132,11 +131,11 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                     AIcon.Live, "Live-Ergebnisse sind aus",
                     "Ergebnisse, Tabellen und Spielpläne kommen von ESPN (inoffizielle Quelle). Schalte sie ein, um den Sports Hub zu nutzen.",
                     "Einschalten",
-                ) { General.set(ctx, General.K_SPORT_LIVE, true) }
+                ) { General.setSportLive(ctx, true) }
             // A refresh bumps refreshTick, which restarts the feed load.
             tab == 0 -> HubOverview(hubState, s) { refreshTick++ }
-            tab == 1 -> HubLive(hubState, s, sport, pillRequester) { sport = it }
-            tab == 2 -> HubSchedule(s, sport) { sport = it }
+            tab == 1 -> HubLive(hubState, s, sport, pillRequester) { sport = it; HubMemory.sport = it }
+            tab == 2 -> HubSchedule(s, sport) { sport = it; HubMemory.sport = it }
             tab == 3 -> HubLeagues(s)
             tab == 4 -> HubTeams(s)
             tab == 5 -> HubFavorites(hubState, s)

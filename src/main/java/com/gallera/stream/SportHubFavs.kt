@@ -128,8 +128,7 @@ object SportHubFavs {
     fun isFavGame(g: SportData.Game): Boolean {
         val lg = SportData.leagueOf(g)
         return SportFavs.isFavGame(g) ||
-            (lg != null && (lg.sport in sports || lg.path in leagues)) ||
-            g.catName in sports
+            (lg != null && (lg.sport in sports || lg.path in leagues))
     }
 
     /** true when nothing is followed */

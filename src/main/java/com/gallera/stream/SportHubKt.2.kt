@@ -20,7 +20,7 @@ fun LazyListScope.groupedGames(list: List<SportData.Game>, hub: HubCtx, timeFirs
             val g = sectionGames[i]
             val linked = hub.chans(g).isNotEmpty()
             // Stable per-row click, recreated only when the hub or the game changes.
-            val onGameClick = remember(hub, g) { { hub.openGame(g) } }
+            val onGameClick = remember(hub, g) { { hub.open(g) } }
             MatchRow(g, linked, timeFirst, onGameClick)
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.focusProperties
 
 // Filter pill that clears the competition filter
 @Composable
-private fun AllCompetitionsPill(
+fun AllCompetitionsPill(
     competition: String?,
     pillFocus: FocusRequester,
     upFocus: FocusRequester,
@@ -28,22 +28,22 @@ private fun AllCompetitionsPill(
 
 // Filter pill that toggles "favorites only"
 @Composable
-private fun FavoritesOnlyPill(upFocus: FocusRequester, favoritesOnly: MutableState<Boolean>) {
+fun FavoritesOnlyPill(upFocus: FocusRequester, favoritesOnly: MutableState<Boolean>) {
     FilterPill(
         "Nur Favoriten",
         favoritesOnly.value,
         Modifier.trackFocus().focusProperties { up = upFocus },
-        leadingIcon = if (favoritesOnly.value) AIcon.Star else AIcon.StarOutline
+        aicon = if (favoritesOnly.value) AIcon.Star else AIcon.StarOutline
     ) { favoritesOnly.value = !favoritesOnly.value }
 }
 
-private fun LazyListScope.liveContent(
+fun LazyListScope.liveContent(
     feed: SportFeed.State,
     shown: List<SportData.Game>,
     games: List<SportData.Game>,
     hub: HubCtx,
     liveGames: List<SportData.Game>,
-    sport: String
+    sport: String?
 ) {
     // Loading wins over everything else, so the spinner replaces the list even when filtered games
     // are already available.
@@ -71,7 +71,7 @@ private fun LazyListScope.liveContent(
         if (next.isNotEmpty()) {
             item("nt") { Text("Als Nächstes") }
             // Lazy list keys must be unique, so these rows take an "n" prefix.
-            items(next, key = { "n" + it.key }) { g -> HubGameRow(g, hub) }
+            items(next, key = { "n" + it.key }) { g -> UpcomingRow(g, hub) }
         }
     } else {
         groupedGames(shown, hub, false)

@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableIntState
 
 // Error item for the schedule list; the action increments the given counter.
 @Composable
-private fun LazyItemScope.HubScheduleEmpty(state: MutableIntState) {
+fun LazyItemScope.HubScheduleEmpty(state: MutableIntState) {
     // Each tap stores a different value, so anything reading this state recomposes again, even on
     // repeated taps.
     HubEmpty(
         icon = AIcon.Warning,
         title = "Daten konnten nicht geladen werden",
-        message = "ESPN antwortet gerade nicht. Bitte versuche es erneut.",
-        actionLabel = "Erneut versuchen",
+        text = "ESPN antwortet gerade nicht. Bitte versuche es erneut.",
+        action = "Erneut versuchen",
         onAction = { state.intValue += 1 },
     )
 }

@@ -47,6 +47,6 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
     // Logo aus der API, notfalls aus der Tabellenzeile.
     val logo = team.logo ?: grp?.rows?.firstOrNull { it.team.id == team.id }?.team?.logo
     HubPageFrame(team.name, league.name, { ctx.nav.pop() }, first) {
-        teamCenterContent(active, grp, team, ctx, league, det, done, logo, context, tabs, first, tab, tabIdx)
+        TeamCenterContent(active, grp, team, ctx, league, det, done, logo, context, tabs, first, tab, tabIdx)
     }
 }

@@ -18,20 +18,20 @@ import androidx.compose.ui.text.style.TextOverflow
 // Team center page content: header row with the team logo, standing line, tabs and
 // favorite button, followed by the lazy list of the selected tab's rows.
 @Composable
-private fun ColumnScope.TeamCenterContent(
+fun ColumnScope.TeamCenterContent(
     tab: String,
     group: SportStandings.Group?,
     team: SportData.Team,
     ctx: HubCtx,
     league: SportData.League,
     detail: SportTeamData.Detail?,
-    rowsState: MutableState<*>,
-    logo: String,
+    rowsState: MutableState<Boolean>,
+    logo: String?,
     context: Context,
-    tabs: ArrayList<String>,
+    tabs: List<String>,
     tabRequester: FocusRequester,
     tabState: MutableState<String>,
-    extraState: MutableState<*>,
+    extraState: MutableState<Int>,
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(dpx(20)), verticalAlignment = Alignment.CenterVertically) {
         TeamLogo(logo, team.abbr, dpx(84))
@@ -67,6 +67,6 @@ private fun ColumnScope.TeamCenterContent(
         contentPadding = PaddingValues(bottom = dpx(30)),
         verticalArrangement = Arrangement.spacedBy(dpx(4)),
     ) {
-        teamCenterRows(tab, group, detail, team, ctx, league, rowsState, extraState, tabState)
+        teamCenterLazyContent(tab, group, detail, team, ctx, league, rowsState, extraState, tabState, this)
     }
 }

@@ -17,8 +17,8 @@ fun teamCenterLazyContent(
     ctx: HubCtx,
     league: SportData.League,
     pageState: MutableState<Boolean>,
-    errorState: MutableState<Boolean>,
-    expandedState: MutableState<Boolean>,
+    retryState: MutableState<Int>,
+    tabState: MutableState<String>,
     lazyColumn: LazyListScope
 ) {
     // Any tab label not matched below, including the overview, falls through to the else branch.
@@ -42,8 +42,9 @@ fun teamCenterLazyContent(
             }
             // Lazy list keys must be unique. Combining id and name keeps two players with the same
             // id apart, but an identical id and name pair would repeat a key.
-            lazyColumn.items(detail?.roster ?: emptyList(), key = { "p${it.id}${it.name}" }) { player ->
-                rosterRow(player, ctx, league)
+            val roster = detail?.roster ?: emptyList()
+            lazyColumn.items(roster.size, key = { "p${roster[it].id}${roster[it].name}" }) { i ->
+                TeamCenterPersonItem(roster, ctx, league).content(this, i)
             }
         }
         "Statistik" -> {
@@ -80,39 +81,33 @@ fun teamCenterLazyContent(
         "Spielplan" -> {
             val gs = detail?.next.orEmpty()
             lazyColumn.items(gs, key = { g: SportData.Game -> "n${g.key}" }) { g ->
-                nextGameRow(g, ctx)
+                UpcomingRow(g, ctx)
             }
         }
         "Ergebnisse" -> {
             val gs = detail?.last.orEmpty()
-            lazyColumn.items(gs, key = { g: SportData.Game ->
-                "r${g.key}"
-            }) { g ->
-                sportGameRow(g, ctx)
-            }
+            lazyColumn.items(gs.size, key = { "r${gs[it].key}" }) { i -> TeamCenterResultRow(gs, ctx)(this, i) }
         }
         else -> {
             // Without detail data, the page is reduced to one placeholder item driven by pageState
             // and errorState.
-            if (detail == null) lazyColumn.item(key = "x") { emptyStateItem(pageState, errorState) }
+            if (detail == null) lazyColumn.item(key = "x") { TeamDetailStatus(pageState, retryState) }
             else {
-                lazyColumn.item(key = "panels") { detailPanels(detail, group, team) }
+                lazyColumn.item(key = "panels") { TeamCenterRow(detail, group, team) }
                 if (detail.next.isNotEmpty()) {
-                    lazyColumn.item(key = "nt") { nextHeader(expandedState) }
+                    lazyColumn.item(key = "nt") { HubSectionTitle("Nächste Spiele", action = "Spielplan") { tabState.value = "Spielplan" } }
                     // The overview shows at most three upcoming games. The full list is under
                     // "Spielplan".
                     val shown = detail.next.take(3)
-                    lazyColumn.items(shown, key = { g: SportData.Game -> previewGameKey(g) }) { g ->
-                        previewGameRow(g, ctx)
+                    lazyColumn.items(shown, key = { g: SportData.Game -> "u${g.key}" }) { g ->
+                        UpcomingRow(g, ctx)
                     }
                 }
                 if (detail.last.isNotEmpty()) {
-                    lazyColumn.item(key = "lt") { lastHeader(expandedState) }
+                    lazyColumn.item(key = "lt") { HubSectionTitle("Letzte Spiele", action = "Ergebnisse") { tabState.value = "Ergebnisse" } }
                     // At most five past games are previewed here. "Ergebnisse" lists them all.
                     val shown = detail.last.take(5)
-                    lazyColumn.items(shown, key = { g: SportData.Game -> recentGameKey(g) }) { g ->
-                        lastGameRow(g, ctx)
-                    }
+                    lazyColumn.items(shown.size, key = { "l${shown[it].key}" }) { i -> TeamCenterResultRow(shown, ctx)(this, i) }
                 }
             }
         }

@@ -15,17 +15,17 @@ import androidx.compose.ui.text.style.TextAlign
 
 // Shows an error with a retry button when loading failed, otherwise the loading indicator.
 @Composable
-private fun LazyItemScope.TeamDetailStatus(
+fun LazyItemScope.TeamDetailStatus(
     failedState: MutableState<Boolean>,
     retryState: MutableState<Int>
 ) {
-    if (teamCenterLoadFailed(failedState)) {
+    if (failedState.value) {
         HubEmpty(
             icon = AIcon.Warning,
             title = "Keine Details verfügbar.",
-            body = "ESPN hat für dieses Team gerade keine Daten geliefert.",
-            primary = "Erneut versuchen",
-            onPrimary = { retryTeamDetail(retryState) }
+            text = "ESPN hat für dieses Team gerade keine Daten geliefert.",
+            action = "Erneut versuchen",
+            onAction = { retryTeamDetail(retryState) }
         )
     } else {
         HubLoading("Lade Details …")
@@ -35,11 +35,11 @@ private fun LazyItemScope.TeamDetailStatus(
 private fun retryTeamDetail(retryState: MutableState<Int>) {
     // Incrementing the counter, rather than setting a flag, changes the state on every press, even
     // after repeated failures.
-    setTeamCenterRetryCount(retryState, teamCenterRetryCount(retryState) + 1)
+    retryState.value = retryState.value + 1
 }
 
 @Composable
-private fun LazyItemScope.TeamCenterRow(
+fun LazyItemScope.TeamCenterRow(
     detail: SportTeamData.Detail,
     group: SportStandings.Group?,
     team: SportData.Team
@@ -96,7 +96,7 @@ private fun ColumnScope.RecentGamesPanel(detail: SportTeamData.Detail) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(dpx(8))
         ) {
-            TeamName(game.home, 2, Modifier.weight(1f), true, fontSize = 22)
+            TeamName(game.home, 2, Modifier.weight(1f), true, logoSize = 22)
             Text(
                 text = scoreLine(game),
                 modifier = Modifier.width(dpx(80)),
@@ -106,9 +106,18 @@ private fun ColumnScope.RecentGamesPanel(detail: SportTeamData.Detail) {
                 textAlign = TextAlign.Center,
                 raw = true
             )
-            TeamName(game.away, 2, Modifier.weight(1f), fontSize = 22)
+            TeamName(game.away, 2, Modifier.weight(1f), logoSize = 22)
         }
     }
     // Shown only when there are no games at all, so the panel never ends up with just its heading.
     if (detail.last.isEmpty()) Text("Keine Ergebnisse", color = muted, fontSize = spx(15))
+}
+
+/** Steckbrief des Teams: Stadion, Trainer, Tabellenplatz. */
+@Composable
+private fun ColumnScope.TeamProfilePanel(detail: SportTeamData.Detail, team: SportData.Team) {
+    Text("Profil", color = Tok.textHi, fontSize = spx(17), fontWeight = FontWeight.Bold)
+    Text(team.name, color = Tok.textHi, fontSize = spx(16), raw = true)
+    listOf(detail.venue, detail.coach, detail.standing).filter { it.isNotBlank() }
+        .forEach { Text(it, color = muted, fontSize = spx(15), raw = true) }
 }

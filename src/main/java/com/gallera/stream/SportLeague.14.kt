@@ -1,5 +1,16 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -50,15 +61,41 @@ fun ColumnScope.sportPlayerPageContent(detail: SportPlayer.Detail?, state: Mutab
                     val favSt = SportHubFavs.hasPlayer(s)
                     // The button shows whether s is stored as a favorite player; the same s is
                     // passed to the favorite action.
-                    FavoriteButton(favSt, onFav = { sportPlayerPageFavoriteAction(context, league, s, detail) })
+                    FavoriteButton(favSt) { SportHubFavs.togglePlayer(context, league, s, detail.name, detail.photo) }
                 }
 
                 // Right column: details list
                 LazyColumn(modifier = Modifier.weight(1f), contentPadding = PaddingValues(bottom = dpx(30)), verticalArrangement = Arrangement.spacedBy(dpx(4))) {
                     // The LazyListScope is passed on explicitly, so the detail rows are built as
                     // items of this list.
-                    sportPlayerPageLazyContent(detail, this)
+                    playerDetailItems(detail)
                 }
         }
     }
+}
+
+/** Spielerseite: lädt den Steckbrief (ESPN) und zeigt ihn mit Favoriten-Knopf. */
+@Composable
+fun SportPlayerPage(l: SportData.League, id: String, name: String, hub: HubCtx) {
+    val context = LocalContext.current
+    val done = remember(id) { mutableStateOf(false) }
+    val detail by produceState<SportPlayer.Detail?>(null, l.path, id) { value = SportPlayer.fetch(l, id); done.value = true }
+    Dialog(onDismissRequest = { sportPlayerPageBack(hub) }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        HubPageFrame(name, l.name, false, null, { sportPlayerPageBack(hub) }) {
+            sportPlayerPageContent(detail, done, id, context, l)
+        }
+    }
+}
+
+/** Steckbrief-Zeilen, dann die Saison-Statistik unter ihrem Titel. */
+private fun LazyListScope.playerDetailItems(d: SportPlayer.Detail) {
+    val row: @Composable (Pair<String, String>) -> Unit = { (k, v) ->
+        FRow {
+            Text(k, Modifier.weight(1f), Tok.textMid, spx(16))
+            Text(v, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, raw = true)
+        }
+    }
+    items(d.facts.size) { row(d.facts[it]) }
+    if (d.stats.isNotEmpty()) item { Text(d.statsTitle, Modifier.padding(top = dpx(10)), accent2, spx(16), fontWeight = FontWeight.Bold, raw = true) }
+    items(d.stats.size) { row(d.stats[it]) }
 }

@@ -1,5 +1,17 @@
 package com.gallera.stream
 
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -57,7 +69,7 @@ fun LeagueCenterPage(l: SportData.League, hub: HubCtx) {
         value = if (team) {
             // Days load in parallel, and a failed day counts as empty so it doesn't drop the other
             // days. "Spielplan" (0..7) fetches eight days.
-            coroutineScope { r.map { d -> async { runCatching { SportData.fetchFor(l, d) }.getOrDefault(emptyList()) } }.awaitAll() }
+            coroutineScope { r.map { d -> async { runCatching { LeagueCenterGamesFetch(l, d)() }.getOrDefault(emptyList()) } }.awaitAll() }
                 .flatten().distinctBy { it.key }
         } else SportData.fetchCurrent(l)
     }
@@ -66,5 +78,62 @@ fun LeagueCenterPage(l: SportData.League, hub: HubCtx) {
     val fav = SportHubFavs.leagues.contains(l.path)
     HubPageFrame(l.name, Lang.tr(SportData.sportLabel(l.sport)), { hub.nav.pop() }, focus) {
         leagueCenterContent(hub, l, team, active, standings, games, leadersLabel, leaders, tabs, focus, fav, app) { v -> tab = v }
+    }
+}
+
+/** Kopf mit Logo, Reitern und Favorit; darunter die Liste des gewählten Reiters. */
+@Composable
+private fun ColumnScope.leagueCenterContent(
+    hub: HubCtx, league: SportData.League, challenge: Boolean, tab: String,
+    standingsGroups: List<SportStandings.Group>?, games: List<SportData.Game>?, tSpielfuehrung: String,
+    leadersRemote: List<SportLeaders.Category>?, tabsList: List<String>, headerFocus: FocusRequester,
+    saved: Boolean, context: Context, onTab: (String) -> Unit,
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(dpx(20)), verticalAlignment = Alignment.CenterVertically) {
+        TeamLogo(SportData.leagueLogos[league.path], league.name, dpx(70))
+        HubTabs(tabsList, tab, headerFocus, Modifier.weight(1f), onTab)
+        FavoriteButton(saved) { SportHubFavs.toggleLeague(context, league.path) }
+    }
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth().weight(1f),
+        contentPadding = PaddingValues(bottom = dpx(30)),
+        verticalArrangement = Arrangement.spacedBy(dpx(4)),
+    ) {
+        // Teamseiten nur, wenn die Liga sie anbietet.
+        val onTeam: ((SportData.Team) -> Unit)? =
+            if (challenge) ({ t: SportData.Team -> hub.nav.open(HubPage.Team(league, t)) }) else null
+        when (tab) {
+            "Tabelle" -> for (group in standingsGroups.orEmpty()) standingsItems(group, null, onTeam)
+            "Spielplan" -> gameList(games, hub, true)
+            "Ergebnisse" -> gameList(games, hub, false)
+            // The leaders view shows only the first category, capped at 25 entries.
+            tSpielfuehrung -> leadersRemote.orEmpty().firstOrNull()?.let { leaderItems(it, league, hub, 25) }
+            // The statistics tab lists the remaining categories, up to 10 entries each.
+            "Statistik" -> for (category in leadersRemote.orEmpty().drop(1)) leaderItems(category, league, hub, 10)
+            else -> {
+                // Übersicht: Spiele, Tabellenauszug und Bestenliste.
+                val sorted = games.orEmpty().sortedBy { it.start }
+                item("tt") { HubSectionTitle(if (challenge) "Heute" else "Aktuell") }
+                if (games == null) item("tl") { HubLoading() }
+                else if (sorted.isEmpty()) item("te") {
+                    Text(if (challenge) "Heute keine Spiele." else "Gerade keine Ereignisse.",
+                        Modifier.padding(start = dpx(12)), color = muted, fontSize = spx(15))
+                }
+                items(sorted.take(20), key = { "g" + it.key }) { game ->
+                    MatchRow(game, hub.chans(game).isNotEmpty(), true) { hub.open(game) }
+                }
+                val group = standingsGroups.orEmpty().firstOrNull()
+                if (group != null) {
+                    item("st") { HubSectionTitle("Tabelle", action = "Alle zeigen") { onTab("Tabelle") } }
+                    // An excerpt of the first group, its first 5 rows.
+                    standingsItems(SportStandings.Group(group.name, group.cols, group.rows.take(5)), null, onTeam)
+                }
+                val category = leadersRemote.orEmpty().firstOrNull()
+                if (category != null) {
+                    item("lt") { HubSectionTitle(tSpielfuehrung, action = "Alle zeigen") { onTab(tSpielfuehrung) } }
+                    leaderItems(category, league, hub, 3)
+                }
+            }
+        }
     }
 }

@@ -17,12 +17,12 @@ fun LazyItemScope.leagueCenterPageLambda152Lambda151Lambda150Lambda149Lambda148(
     // Rebuilt only when s changes; state is not a key.
     val function: () -> Unit = remember(s) {
         {
-            leagueCenterPageLambda120(state, s)
+            state.value = s
         }
     }
     HubSectionTitle(
-        t = s,
-        actionLabel = "Alle zeigen",
+        s,
+        action = "Alle zeigen",
         onAction = function
     )
 }
@@ -31,7 +31,7 @@ fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upcoming: B
     // A null list means the data is still loading and shows only a spinner; an empty list falls
     // through to the empty-state message instead.
     if (list == null) {
-        item(key = "load") { FLoading() }
+        item(key = "load") { HubLoading() }
         return
     }
     val games: Iterable<SportData.Game> = list
@@ -51,7 +51,7 @@ fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upcoming: B
         sorted
     }
     if (filtered.isEmpty()) {
-        item("e") { HubEmpty(icon = AIcon.Info, title = if (upcoming) "Keine Spiele geplant" else "Keine Ergebnisse", sub = "In diesem Zeitraum liefert ESPN keine Spiele.") }
+        item("e") { HubEmpty(icon = AIcon.Info, title = if (upcoming) "Keine Spiele geplant" else "Keine Ergebnisse", text = "In diesem Zeitraum liefert ESPN keine Spiele.") }
         return
     }
     var lastDay = ""

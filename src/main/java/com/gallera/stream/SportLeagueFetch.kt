@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 private suspend fun fetchLeague(league: SportData.League, ymd: String, d: Int): List<SportData.Game> =
     SportData.fetch(league, ymd, if (d == 0) 40_000L else 300_000L)
 
-private suspend fun fetchAllLeagues(
+internal suspend fun fetchAllLeagues(
     ls: List<SportData.League>,
     ymd: String,
     d: Int,

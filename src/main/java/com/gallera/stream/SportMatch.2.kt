@@ -125,23 +125,23 @@ fun MatchCenterPage(g0: SportData.Game, hub: HubCtx) {
                     if (chans.isEmpty()) "Sender zuordnen" else Lang.tr("Sender") + " (" + chans.size + ")",
                     false,
                     Modifier.trackFocus(),
-                    icon = AIcon.Live,
-                    chevron = chans.isNotEmpty(),
+                    aicon = AIcon.Live,
+                    caret = chans.isNotEmpty(),
                 ) { hub.nav.open(HubPage.Watch(g)) }
                 if (kind == 0 && l != null) {
                     if (g.home.id.isNotBlank()) {
-                        FilterPill(g.home.short, false, Modifier.trackFocus(), chevron = true) {
+                        FilterPill(g.home.short, false, Modifier.trackFocus(), caret = true) {
                             hub.nav.open(HubPage.Team(l, g.home))
                         }
                     }
                     if (g.away.id.isNotBlank()) {
-                        FilterPill(g.away.short, false, Modifier.trackFocus(), chevron = true) {
+                        FilterPill(g.away.short, false, Modifier.trackFocus(), caret = true) {
                             hub.nav.open(HubPage.Team(l, g.away))
                         }
                     }
                 }
                 if (l != null) {
-                    FilterPill(l.name, false, Modifier.trackFocus(), icon = AIcon.Lists, chevron = true) {
+                    FilterPill(l.name, false, Modifier.trackFocus(), aicon = AIcon.Lists, caret = true) {
                         hub.nav.open(HubPage.League(l))
                     }
                 }
@@ -154,7 +154,7 @@ fun MatchCenterPage(g0: SportData.Game, hub: HubCtx) {
                         if (pinned) "Score-Overlay: An" else "Score-Overlay: Aus",
                         pinned,
                         Modifier.trackFocus(),
-                        icon = AIcon.Live,
+                        aicon = AIcon.Live,
                     ) { SportAlerts.togglePin(context, g) }
                 }
             }

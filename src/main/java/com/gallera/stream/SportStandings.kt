@@ -70,13 +70,14 @@ object SportStandings {
                 val team = if (t != null) SportData.Team(
                     name = t.optString("displayName"),
                     short = t.optString("shortDisplayName").ifBlank { t.optString("displayName") },
-                    abbrev = t.optString("abbreviation"), logo = J.logo(t),
-                    colorHex = t.optString("color").ifBlank { null }, id = t.optString("id"))
+                    abbr = t.optString("abbreviation"), logo = J.logo(t),
+                    score = null, winner = false,
+                    color = t.optString("color").ifBlank { null }, id = t.optString("id"))
                 else SportData.Team(
                     name = athlete?.optString("displayName") ?: "",
                     short = athlete?.optString("displayName") ?: "",
-                    abbrev = athlete?.optString("abbreviation") ?: "",
-                    logo = athlete?.optJSONObject("flag")?.optString("href")?.takeIf { it.isNotBlank() },
+                    abbr = athlete?.optString("abbreviation") ?: "",
+                    logo = athlete?.optJSONObject("flag")?.optString("href")?.takeIf { it.isNotBlank() }, score = null, winner = false,
                     id = athlete?.optString("id") ?: "")
                 val st = o.optJSONArray("stats")
                 // Without a rank, playoffSeed serves as the rank.

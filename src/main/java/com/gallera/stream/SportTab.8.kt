@@ -69,6 +69,11 @@ val SPORT_CAT_VOCAB: List<String> = listOf(
     "serie", "copa",
 )
 
+val SPORT_CAT_VOCAB_RXS: List<Regex> = SPORT_CAT_VOCAB.map { Regex("\\b${Regex.escape(it)}\\b") }
+
+/** "sports" in its singular form ("sky sports" → "sky sport"). */
+fun String.sportsReplace(): String = replace("sports", "sport")
+
 /** Title-sniff: does our channel title mention the sport vocab? */
 fun hasSportVocab(title: String, vocab: List<String>): Boolean {
     val lower = title.lowercase()
@@ -94,7 +99,7 @@ fun hasRealSpecificProgramme(p: Prog): Boolean {
     if (t.equals("Programming is not provided", true)) return false
     if (t.equals("Desconocido", true)) return false
     if (t.equals("Unknown", true)) return false
-    if (GENERIC.any { g -> t.equals(g, true) }) return false
+    if (SportData.GENERIC.any { g -> t.equals(g, true) }) return false
     if (t.length <= 1) return false
     return true
 }
@@ -102,12 +107,12 @@ fun hasRealSpecificProgramme(p: Prog): Boolean {
 fun hasSportProgVocab(prog: Prog): Boolean {
     val lower = prog.title.lowercase()
     // True when any of SPORT_CAT_VOCAB_RXS matches the lower-cased title.
-    return SPORT_CAT_VOCAB.any { w -> SPORT_CAT_VOCAB_RXS.any { it.containsMatchIn(lower) } }
+    return SPORT_CAT_VOCAB_RXS.any { it.containsMatchIn(lower) }
 }
 
 /** Group title check: the lower-cased, trimmed group title contains "sport". */
-fun isSportChannel(ch: EpgChannel): Boolean {
-    val g = ch.group.lowercase().trim()
+fun isSportChannel(group: String): Boolean {
+    val g = group.lowercase().trim()
     return g.contains("sport")
 }
 
@@ -171,11 +176,11 @@ private fun SportCard(
                     // With no logo, the first two characters of the title stand in. A
                     // one-character title shows one letter, and an empty title shows nothing.
                     val initial = slot.ch.title.take(2).uppercase()
-                    Text(text = initial, color = Color.White, weight = FontWeight.Bold, raw = true)
+                    Text(text = initial, color = Color.White, fontWeight = FontWeight.Bold, raw = true)
                 }
             }
             Text(modifier = Modifier.weight(1f),
-                text = slot.ch.title, color = muted, size = 14.sp,
+                text = slot.ch.title, color = muted, fontSize = 14.sp,
                 maxLines = 1, overflow = TextOverflow.Ellipsis, raw = true,
             )
             if (slot.live) {
@@ -186,8 +191,8 @@ private fun SportCard(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     Text(text = "LIVE",
-                        color = Color.White, size = 12.sp,
-                        weight = FontWeight.ExtraBold,
+                        color = Color.White, fontSize = 12.sp,
+                        fontWeight = FontWeight.ExtraBold,
                     )
                 }
             }
@@ -195,14 +200,14 @@ private fun SportCard(
 
         // ── PROGRAMME TITLE
         Text(text = slot.prog.title,
-            color = Color.White, size = 18.spx(), weight = FontWeight.Bold,
+            color = Color.White, fontSize = 18.spx(), fontWeight = FontWeight.Bold,
             maxLines = 2, overflow = TextOverflow.Ellipsis, raw = true,
         )
         // ── TIME
         Text(
             text = "${hhmm(slot.prog.start)}–${hhmm(slot.prog.end)}",
             color = accent2,
-            size = 14.sp, raw = true,
+            fontSize = 14.sp, raw = true,
         )
 
         // ── LIVE PROGRESS STRIP (live only, else spacer)

@@ -49,7 +49,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val built by produceState<Pair<List<SportLogic.Slot>, List<SportLogic.Slot>>?>(
         null, live, tick, Xmltv.channelCount) {
         // Built off the main thread. first holds the live slots, second the upcoming ones.
-        value = withContext(Dispatchers.Default) { buildSlots(live) }
+        value = withContext(Dispatchers.Default) { loadSlots(live) }
     }
     // Stays empty until the first build finishes.
     val slotsNow = built?.first ?: emptyList()
@@ -74,7 +74,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         gamesLoaded = false
         while (true) {
             val dayKey = SportData.ymd(day, zone)
-            games = coroutineScope { fetchGames(dayKey) }.flatten()
+            games = coroutineScope { fetchGames3(dayKey) }.flatten()
                 .sortedBy { it.start }
             // Read after the fetch so it reflects this round.
             gamesOk = SportData.lastOk
@@ -96,7 +96,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         // This day shadows the selected day. It walks 0 (today) to 6.
         for (day in 0..6) {
             val dayKey = SportData.ymd(day, zone)
-            got.addAll(coroutineScope { fetchGames(dayKey) }.flatten()
+            got.addAll(coroutineScope { fetchGames3(dayKey) }.flatten()
                 .filter { SportFavs.isFavGame(it) })
             // Written after every day, so the calendar fills in while later days still load. The
             // same game from two days counts once, by id and league.

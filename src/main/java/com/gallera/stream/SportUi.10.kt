@@ -34,10 +34,10 @@ fun DateSelector(
     ) {
         // At a range edge the clamp returns the current day unchanged.
         FilterPill(
-            label = "",
-            selected = false,
+            text = "",
+            active = false,
             modifier = Modifier.trackFocus(),
-            leadingIcon = AIcon.Left,
+            aicon = AIcon.Left,
             onClick = { onDay((day - 1).coerceIn(range)) },
         )
         // Timestamp is now plus offset times 86400 seconds.
@@ -50,28 +50,27 @@ fun DateSelector(
                 else -> dayLabel(ts)
             }
             FilterPill(
-                label = label,
-                selected = offset == day,
+                text = label,
+                active = offset == day,
                 modifier = Modifier.trackFocus(),
                 onClick = { onDay(offset) },
-                emphasized = true,
             )
         }
         FilterPill(
-            label = "",
-            selected = false,
+            text = "",
+            active = false,
             modifier = Modifier.trackFocus(),
-            leadingIcon = AIcon.Right,
+            aicon = AIcon.Right,
             onClick = { onDay((day + 1).coerceIn(range)) },
         )
         // Pushes the today pill to the row's right end.
         Spacer(Modifier.weight(1f))
         FilterPill(
-            label = "Heute",
-            selected = day == 0,
+            text = "Heute",
+            active = day == 0,
             modifier = Modifier.trackFocus(),
             onClick = { onDay(0) },
-            leadingIcon = AIcon.Catchup,
+            aicon = AIcon.Catchup,
         )
     }
 }

@@ -45,5 +45,5 @@ fun FavoriteButton(on: Boolean, modifier: Modifier = Modifier, onClick: () -> Un
     // Label, icon and fill all follow `on`: when set, the button shows the state "Favorit" with a
     // filled star; when unset, it offers the action with an outlined star.
     HeroButton(if (on) "Favorit" else "Als Favorit merken", if (on) AIcon.Star else AIcon.StarOutline,
-        filled = on, modifier = modifier, height = 46, onClick = { onClick() })
+        primary = on, modifier = modifier, h = 46, onClick = { onClick() })
 }

@@ -60,7 +60,7 @@ fun LazyListScope.standingsItems(grp: SportStandings.Group, mark: String?, onTea
         FRow({ onTeam?.invoke(row.team) }) {
             Text(row.rank, color = if (mine) accent2 else muted, fontSize = spx(15),
                 fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(28)), raw = true)
-            TeamName(row.team, 0, Modifier.weight(1f), fontSize = 26)
+            TeamName(row.team, 0, Modifier.weight(1f), logoSize = 26)
             if (SportFavs.has(row.team)) {
                 AppIcon(AIcon.Star, DS.gold, size = dpx(16))
             }

@@ -51,7 +51,7 @@ fun HubPageFrame(
                 "Zurück",
                 false,
                 Modifier.focusRequester(backFocus),
-                icon = AIcon.Left,
+                aicon = AIcon.Left,
                 onClick = { onBack() }
             )
             // weight(1f) lets the titles take only the width left beside the back pill, so long

@@ -44,7 +44,7 @@ fun HubSectionTitle(
                 action,
                 false,
                 Modifier.trackFocus(),
-                trailingIcon = AIcon.Right,
+                aicon = AIcon.Right,
                 onClick = cb
             )
         }

@@ -67,7 +67,7 @@ fun HubCardBox(
 ) {
     var focused by remember { mutableStateOf(false) }
     // The scale animates back to 1f when focus leaves, rather than snapping.
-    val scale by animateFloatAsState(if (focused) 1.05f.focusScale() else 1f, label = "hubcard")
+    val scale by animateFloatAsState(if (focused) focusScale(1.05f) else 1f, label = "hubcard")
     val shape = RoundedCornerShape(DS.radiusM)
     // graphicsLayer comes first, so the glow, fill and border all scale together with the card.
     val m = modifier

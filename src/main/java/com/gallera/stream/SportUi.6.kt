@@ -67,13 +67,13 @@ fun TeamName(t: SportData.Team, state: Int, modifier: Modifier, end: Boolean = f
 
 @Composable
 fun MatchCard(g: SportData.Game, hasChan: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) =
-    HubCardBox(modifier.width(330.dpx()), onClick = onClick) { matchCardContent(g, hasChan, this) }
+    HubCardBox(modifier.width(330.dpx()), onClick = onClick) { MatchCardContent(g, hasChan) }
 
 private fun setHubFocused(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 /**
  * Both axes get the same scale value, so the card grows or shrinks without distortion.
  */
-private fun hubCardBoxGraphicsLayer(state: State<Float>, scope: GraphicsLayerScope) { scope.scaleX = hubCardBoxScale(state); scope.scaleY = hubCardBoxScale(state) }
+private fun hubCardBoxGraphicsLayer(state: State<Float>, scope: GraphicsLayerScope) { scope.scaleX = state.value; scope.scaleY = state.value }
 /**
  * Mirrors the card's current focus into the state on every focus change.
  */

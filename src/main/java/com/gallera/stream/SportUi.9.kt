@@ -59,9 +59,9 @@ fun HubTabs(
         // Tab text doubles as the item key, so tabs must be unique; a duplicate key makes LazyRow
         // throw.
         itemsIndexed(tabs, key = { _, t -> t }) { index, t ->
-            CompactTabChip(
+            FilterPill(
                 text = t,
-                selected = t == cur,
+                active = t == cur,
                 // the first tab takes the initial focus
                 modifier = if (index == 0 && first != null) Modifier.focusRequester(first) else Modifier,
                 onClick = { onSel(t) }
@@ -81,21 +81,21 @@ fun SportFilter(sel: String?, counts: Map<String, Int>?, firstReq: FocusRequeste
     ) {
         // Sport ids share this key space with "all", so no sport id may equal "all".
         item(key = "all") {
-            CompactTabChip(
+            FilterPill(
                 text = "Alle",
-                selected = sel == null,
+                active = sel == null,
                 modifier = filterModifier.then(if (firstReq != null) Modifier.focusRequester(firstReq) else Modifier),
                 onClick = { onSel(null) }
             )
         }
         val sports = SportData.SPORTS
         // A null map or a missing sport shows a count of 0, e.g. "Name (0)".
-        items(sports, key = { it.id }) { sport ->
-            CompactTabChip(
-                text = "${sport.name} (${counts?.get(sport.id) ?: 0})",
-                selected = sel == sport.id,
+        items(sports, key = { it.key }) { sport ->
+            FilterPill(
+                text = "${sport.label} (${counts?.get(sport.key) ?: 0})",
+                active = sel == sport.key,
                 modifier = filterModifier,
-                onClick = { onSel(sport.id) }
+                onClick = { onSel(sport.key) }
             )
         }
     }

@@ -55,6 +55,6 @@ fun HubFocusRestore(nav: HubNav) {
 @Composable
 fun HubPageFrame(title: String, sub: String, onBack: () -> Unit, first: FocusRequester, rawTitle: Boolean = true, content: @Composable ColumnScope.() -> Unit) {
     Dialog(onDismissRequest = onBack, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        hubPageFrameBody(first, content, onBack, title, rawTitle, sub)
+        HubPageFrame(title, sub, rawTitle, first, onBack, content)
     }
 }

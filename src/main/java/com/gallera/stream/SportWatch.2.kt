@@ -60,18 +60,18 @@ fun WatchPage(g0: SportData.Game, hub: HubCtx) {
                 FilterPill(
                     if (streams.isEmpty()) "Sender zuordnen"
                     else "Anderen Sender wählen",
-                    false, Modifier.focusRequester(pFocus), icon = AIcon.Edit
+                    false, Modifier.focusRequester(pFocus), aicon = AIcon.Edit
                 ) { picker = true }
                 // This pill is offered only when SportFix.map has an entry under this game's key.
                 // It calls set with null instead of a channel id.
                 if (SportFix.map.containsKey(SportFix.key(fresh))) {
                     FilterPill("Automatisch zuordnen", false,
-                        Modifier.trackFocus(), icon = AIcon.Refresh) {
+                        Modifier.trackFocus(), aicon = AIcon.Refresh) {
                         SportFix.set(context, fresh, null)
                     }
                 }
                 FilterPill("Mehr Infos", false, Modifier.trackFocus(),
-                    icon = AIcon.Info) { hub.nav.open(HubPage.Match(fresh)) }
+                    aicon = AIcon.Info) { hub.nav.open(HubPage.Match(fresh)) }
             }
         }
         if (streams.isEmpty()) {
@@ -188,7 +188,7 @@ fun ChannelPicker(
             // unique even when two playlist entries share an id.
             itemsIndexed(chans, key = { i, c -> c.id + "#" + i }) { idx, c ->
                 FRow({ onPick(c.id) },
-                    focusRequester = if (idx == 0) firstFocus else null) {
+                    req = if (idx == 0) firstFocus else null) {
                     TeamLogo(c.logo, c.title.take(2), dpx(30))
                     Text(c.title, color = Color.White,
                         fontSize = spx(16), maxLines = 1,
