@@ -64,6 +64,7 @@ fun App(needsPicker: Boolean) {
             else -> Shell()
         }
         UpdatePromptHost()
+        SportAlertHost(); LaunchedEffect(Unit) { runSportAlertsDelayed(ctx) }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
 }
@@ -93,7 +94,7 @@ private fun Shell() {
                 4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
                 6 -> Unit               // EPG guide (issue 9)
-                10 -> Unit              // SportHub (issue 11)
+                10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
         }
         Sidebar(tab, { tab = it },

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class HubFavoritesPlayerItem(private val items: List<SportHubFavs.PlayerFav>, private val hub: HubCtx) : @Composable (LazyItemScope.(Int) -> Unit) {
+internal class HubFavoritesPlayerItem(private val items: List<SportHubFavs.PlayerFav>, private val hub: HubCtx) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val p = items[index]
         // Passes the first two characters of the name; a shorter name is passed whole.
-        LogoTile(p.name, p.photo, p.name.take(2), selected = true, onClick = remember(p, hub) { PlayerTapAction(p, hub) })
+        LogoTile(p.name, p.photo, p.name.take(2), marked = true, onClick = remember(p, hub) { PlayerOpenAction(p, hub) })
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class HubFavoritesSportItem(private val items: List<SportData.Sport>, private val ctx: Context) : @Composable (LazyItemScope.(Int) -> Unit) {
+internal class HubFavoritesSportItem(private val items: List<SportData.Sport>, private val ctx: Context) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val s = items[index]
         // The tile is selected only while this sport's key is in the favorites.
         val selected = SportHubFavs.sports.contains(s.key)
@@ -17,6 +17,6 @@ private class HubFavoritesSportItem(private val items: List<SportData.Sport>, pr
         // The URL is null when the sport has no league or its path has no logo.
         val lgUrl: String? = (if (lgPath != null) SportData.leagueLogos.get(lgPath.path) else null)
         // The tap action is rebuilt only when ctx or this sport changes.
-        LogoTile(ttl, lgUrl, s.label, selected = selected, onClick = remember(ctx, s) { SportTapAction(ctx, s) })
+        LogoTile(ttl, lgUrl, s.label, marked = selected, onClick = remember(ctx, s) { ToggleSportAction(ctx, s) })
     }
 }

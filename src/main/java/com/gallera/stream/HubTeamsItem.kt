@@ -19,7 +19,7 @@ internal class HubTeamsItem(
         // A pill is highlighted when its path equals the current league's path, so matching does
         // not rely on the same object. The click handler is remembered per league, so it is
         // rebuilt only when that league changes.
-        val l = items[i]; FilterPill(l.name, cur?.path == l.path, Modifier.trackFocus(), focusable = true,
+        val l = items[i]; FilterPill(l.name, cur?.path == l.path, Modifier.trackFocus(),
             onClick = remember(l) { HubTeamsSelect(l, sel) })
     }
 }

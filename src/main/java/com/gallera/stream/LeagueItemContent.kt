@@ -10,16 +10,16 @@ import androidx.compose.runtime.remember
 class LeagueItemContent(
     private val items: List<SportData.League>,
     private val hub: HubCtx
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val l = items[index]
     // Rebuilt only when hub or the league changes.
     val onClick = remember(hub, l) { LeagueOpenAction(hub, l) }
     // The favourite mark uses path, not name, so two leagues with one name stay apart.
     LogoTile(
         l.name, SportData.leagueLogos[l.path], l.name,
-        fav = l.path in SportHubFavs.leagues,
+        marked = l.path in SportHubFavs.leagues,
         onClick = onClick)
   }
 }

@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class PlayerOpenAction(
+internal class PlayerOpenAction(
     private val fav: SportHubFavs.PlayerFav,
     private val hub: HubCtx,
 ) : () -> Unit {

@@ -119,10 +119,10 @@ fun ScoreOverlayDialog(onClose: () -> Unit) {
     val context = androidx.compose.ui.platform.LocalContext.current
     SportAlerts.init(context)
     // This runs once per dialog entry, so option changes are visible on the placeholder board
-    // while the dialog is open. onDispose leaves preview as it is.
+    // while the dialog is open. Leaving the dialog turns the preview off again.
     androidx.compose.runtime.DisposableEffect(Unit) {
         SportAlerts.preview = true
-        onDispose { }
+        PreviewDisposer()
     }
     androidx.compose.ui.window.Dialog(
         onDismissRequest = onClose,

@@ -30,7 +30,8 @@ import androidx.compose.ui.text.style.TextOverflow
 @Composable
 fun HubTeams(ctx: HubCtx) {
     val leagues = SportLeagues.enabled().filter { it.kind == 0 }
-    var selected by remember { mutableStateOf<SportData.League?>(null) }
+    val selState = remember { mutableStateOf<SportData.League?>(null) }
+    val selected by selState
     // With no chip picked yet, the first league is shown.
     val league = selected ?: leagues.firstOrNull()
     // Standings tab; a change refetches the standings.
@@ -51,18 +52,7 @@ fun HubTeams(ctx: HubCtx) {
             horizontalArrangement = Arrangement.spacedBy(dpx(10))
         ) {
             // Paths must be unique across leagues, since duplicate keys make the lazy row throw.
-            items(leagues, key = { it.path }) { lg ->
-                val on = lg.id == league?.id
-                Box(
-                    Modifier
-                        .clip(RoundedCornerShape(dpx(20)))
-                        .background(if (on) SideToken.Accent.premiumChipGrad() else Brush.horizontalGradient(listOf(DS.SurfaceVar, DS.SurfaceVar)))
-                        .focusableCard(RoundedCornerShape(dpx(20))) { selected = lg }
-                        .padding(horizontal = dpx(16), vertical = dpx(9))
-                ) {
-                    UiText(lg.name, color = if (on) DS.BgDeep else DS.TextPrimary, style = DS.textSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
-            }
+            items(leagues.size, key = { leagues[it].path }) { i -> HubTeamsItem(leagues, league, selState)(this, i) }
         }
         // Null means the fetch is still running, while an empty list means it returned no rows. A
         // team listed in several groups appears once.
@@ -75,26 +65,24 @@ fun HubTeams(ctx: HubCtx) {
             verticalArrangement = Arrangement.spacedBy(dpx(12))
         ) {
             // Pinned teams.
-            if (favTeams.isNotEmpty()) {
-                item(key = "fav") { HubTeamsFavorites(favTeams, ctx, this) }
-            }
-            item(key = "title") { HubTeamsTitle(league, this) }
+            if (favTeams.isNotEmpty()) hubTeamsMyTeams(favTeams, ctx)
+            item(key = "title") { leagueTitleItem(league) }
             when {
                 league == null -> item(key = "none") {
-                    Box(Modifier.fillMaxWidth().padding(dpx(40)), Alignment.Center) { UiText("No competitions available.", color = DS.TextSecondary, style = DS.textBody) }
+                    Box(Modifier.fillMaxWidth().padding(dpx(40)), Alignment.Center) { Text("Keine Wettbewerbe verfügbar.", color = muted, fontSize = 15.spx()) }
                 }
                 // League is checked first because with no league the fetch never runs and groups
                 // stays null, which would otherwise show a spinner forever.
                 rawRows == null -> item(key = "load") {
-                    Box(Modifier.fillMaxWidth().padding(dpx(40)), Alignment.Center) { CircularProgressIndicator(color = DS.Primary) }
+                    Box(Modifier.fillMaxWidth().padding(dpx(40)), Alignment.Center) { CircularProgressIndicator(color = accent2) }
                 }
                 rawRows.isEmpty() -> item(key = "err") {
                     // The state holder itself is passed, not its value, so a write from there
                     // changes the fetch key.
-                    HubTeamsError(tabIndexState, this)
+                    emptyTeamsItem(tabIndexState)
                 }
                 else -> rawRows.chunked(7).forEachIndexed { i, row ->
-                    item(key = "r$i") { HubTeamsRow(row, league, ctx, this) }
+                    item(key = "r$i") { teamRowItem(row, league, ctx) }
                 }
             }
         }

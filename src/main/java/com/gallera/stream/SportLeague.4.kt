@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.lazy.LazyRow
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
@@ -46,7 +48,7 @@ import kotlinx.coroutines.coroutineScope
             // Each league is fetched in parallel for the day; coroutineScope waits for all of
             // them, and one failure cancels that day's batch.
             all.addAll(coroutineScope { byDate.map { league -> async {
-                SportLiveDetail.fixturesAround(listOf(league), date, day >= 2, day <= -1)
+                SportData.fetch(league, date, if (day == 0) 40_000L else 300_000L)
             } }.awaitAll() }.flatten())
             value = all.filter { SportHubFavs.isFavGame(it) }.distinctBy { it.key }
         }
@@ -60,29 +62,22 @@ import kotlinx.coroutines.coroutineScope
     // same game.
     val all = (favGames + feed.games.filter { SportHubFavs.isFavGame(it) })
         .associateBy { it.key }.values.map { SportFeed.latest[it.key] ?: it }
-    val upcoming = all.filter { it.state == 1 }.sortedBy { it.start }
-    // Sorted oldest first before take(30), so the 30 earliest results are kept.
-    val finished = all.filter { it.state == 0 && statusKind(it) == 0 }.sortedBy { it.start }.take(30)
-    // Newest start first, at most 20 live games.
-    val running = all.filter { it.state == 2 }.sortedByDescending { it.start }.take(20)
+    // Kommend = noch nicht begonnen, Live = läuft, Ergebnisse = beendet.
+    val upcoming = all.filter { it.state == 0 && statusKind(it) == 0 }.sortedBy { it.start }.take(30)
+    val finished = all.filter { it.state == 2 }.sortedByDescending { it.start }.take(30)
+    val running = all.filter { it.state == 1 }.sortedBy { it.start }.take(20)
     LazyColumn(contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)), verticalArrangement = Arrangement.spacedBy(dpx(8))) {
-        // Onglets en grille (flow) : « Wettbewerbe » passe à la ligne, le libellé entier reste lisible.
-        item { com.gallera.stream.FlowRow(horizontalArrangement = Arrangement.spacedBy(dpx(6)), verticalArrangement = Arrangement.spacedBy(dpx(6))) { listOf("Teams", "Wettbewerbe", "Spieler").forEach { t ->
-                val key = when(t){"Teams" -> "teams"; "Spieler" -> "players"; else -> "competitions"}
-                SFChip(SportHubFavs.labelFor(key, t), tab == t) { tab = t } } } }
-        if (tab == "Teams") { items(teams, key = { "tf|"+it.path+"|"+it.name }) { t2 -> TeamFollowRow(t2, upcoming, finished, running) } }
-        if (tab == "Wettbewerbe") { items(HubLeaguesGrouped(SportHubFavs.leaguesList().mapNotNull { SportLeagues.findByPath(it) }).first, key = { it.kind.toString()+"|"+it.path }) { l -> HubLeagueCardRich(l, fav, hub) } }
-        if (tab == "Spieler") { item { Text("Folgt deinen Spielern — nächste Spiele.", color = DS.textSecondary, fontSize = 13.sp, fontWeight = FontWeight.Medium) }
-            val cls = upcoming.filter { it.home.tr in SportHubFavs.players || it.away.tr in SportHubFavs.players }
-            if (cls.isEmpty()) item { Text("Keine anstehenden Spiele deiner Spieler.", color = DS.textSecondary, fontSize = 12.sp) }
-            else items(cls, key = { it.key }) { g -> GameRowSmall(g, finished = false) {} } }
-        // These sections follow the tab content on every tab, but only when a team or league is
-        // followed.
-        if (teams.isNotEmpty() || SportHubFavs.leagues.isNotEmpty()) {
-            // The "l", "u" and "f" prefixes keep item keys unique when one game appears in several
-            // sections or in the players list.
-            if (running.isNotEmpty()) { item { Eyebrow("Live", dot = true, dotColor = Theme.Live) }; items(running, key = { "l"+it.key }) { g -> GameRowSmall(g, finished = false) {} } }
-            if (upcoming.isNotEmpty()) { item { Eyebrow("Kommend") }; items(upcoming, key = { "u"+it.key }) { g -> GameRowSmall(g, finished = false) {} } }
-            if (finished.isNotEmpty()) { item { Eyebrow("Ergebnisse") }; items(finished, key = { "f"+it.key }) { g -> GameRowSmall(g, finished = true) {} } }
-        } }
+        item(key = "tabs") { HubTabs(listOf("Teams", "Wettbewerbe", "Spieler", "Sportarten"), tab) { tab = it } }
+        // Row with the favourites of the selected tab; on "Sportarten" a tile follows or unfollows the sport.
+        item(key = "tiles") { LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(14)), contentPadding = PaddingValues(vertical = dpx(10))) { when (tab) {
+            "Wettbewerbe" -> { val ls = SportData.LEAGUES.filter { it.path in SportHubFavs.leagues }; items(ls.size, key = { ls[it].path }) { HubFavoritesLeagueItem(ls, hub)(this, it) } }
+            "Spieler" -> { val ps = SportHubFavs.players.toList(); items(ps.size, key = { ps[it].id }) { HubFavoritesPlayerItem(ps, hub)(this, it) } }
+            "Sportarten" -> items(SportData.SPORTS.size, key = { SportData.SPORTS[it].key }) { HubFavoritesSportItem(SportData.SPORTS, context)(this, it) }
+            else -> items(teams.size, key = { teams[it].key }) { HubFavoritesTeamItem(teams, hub)(this, it) }
+        } } }
+        // The "l", "u" and "f" prefixes keep item keys unique when one game appears in several sections.
+        if (running.isNotEmpty()) { item(key = "lt") { HubSectionTitle("Live") }; items(running.size, key = { "l" + running[it].key }) { HubFavoritesGameItem(running, hub)(this, it) } }
+        if (upcoming.isNotEmpty()) { item(key = "ut") { HubSectionTitle("Kommend") }; items(upcoming.size, key = { "u" + upcoming[it].key }) { HubFavoritesGameItem(upcoming, hub)(this, it) } }
+        if (finished.isNotEmpty()) { item(key = "ft") { HubSectionTitle("Ergebnisse") }; items(finished.size, key = { "f" + finished[it].key }) { HubFavoritesGameItem(finished, hub)(this, it) } }
+    }
 }

@@ -352,7 +352,7 @@ object SportMatch {
         try {
             val url = "https://site.api.espn.com/apis/site/v2/sports/${l.path}/summary?event=${g.id}"
             Net.withTimeouts(8, 12).newCall(
-                Request.Builder().url(url).header("User-Agent", "Example-Stream").build()
+                Request.Builder().url(url).header("User-Agent", "GALLERA-Stream").build()
             ).execute().use { resp ->
                 if (!resp.isSuccessful) return@withContext cached?.second
                 // An empty or malformed body makes parsing throw, which falls through to the

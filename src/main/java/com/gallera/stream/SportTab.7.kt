@@ -62,7 +62,7 @@ fun GameCard(game: SportData.Game, channels: List<Item>, modifier: Modifier, onL
         // +3". With no channels it shows the not-in-your-channels text in the muted colour
         // instead.
         val label = if (channels.isEmpty()) Lang.tr("Nicht in deinen Sendern")
-            else Lang.tr("Auf") + ": " + channels.take(2).joinToString(", ") { label(it, hideSeries) } + if (channels.size > 2) " +${channels.size - 2}" else ""
+            else Lang.tr("Auf") + ": " + channels.take(2).joinToString(", ") { it.title } + if (channels.size > 2) " +${channels.size - 2}" else ""
         Text(label, color = if (channels.isEmpty()) muted else accent2, fontSize = 14.spx(), maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }

@@ -124,7 +124,7 @@ fun poster(): Boolean {
 }
 
 @Composable
-private fun SportCard(
+internal fun SportCard(
     slot: SportLogic.Slot,
     modifier: Modifier,
     onClick: () -> Unit,

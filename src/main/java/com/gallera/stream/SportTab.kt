@@ -1,5 +1,14 @@
 package com.gallera.stream
 
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -55,9 +64,11 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val slotsNow = built?.first ?: emptyList()
     val slotsSoon = built?.second ?: emptyList()
     // 0 = heute, 1 = morgen, ...
-    var day by remember { mutableIntStateOf(0) }
+    val dayState = remember { mutableIntStateOf(0) }
+    val day by dayState
     // -1 = alle, -2 = Merkliste, -3 = Merk-Kalender, sonst SportLogic.CATS-Index
-    var catSel by remember { mutableIntStateOf(-1) }
+    val catSelState = remember { mutableIntStateOf(-1) }
+    val catSel by catSelState
     val zone = General.zone()
     // Changes only on the minute tick or a new build, so the filters stay stable between them.
     val nowSec = remember(tick, built) { System.currentTimeMillis() / 1000L }
@@ -148,8 +159,10 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
 
     SportFix.init(context)
 
-    var gameDlg by remember { mutableStateOf<SportData.Game?>(null) }
-    var tableLeague by remember { mutableStateOf<SportData.League?>(null) }
+    val gameDlgState = remember { mutableStateOf<SportData.Game?>(null) }
+    val gameDlg by gameDlgState
+    val tableLeagueState = remember { mutableStateOf<SportData.League?>(null) }
+    var tableLeague by tableLeagueState
     // Shown while a league is selected; dismissing clears it.
     tableLeague?.let { SportTableDialog(it) { tableLeague = null } }
 
@@ -177,8 +190,8 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         }
     }
     gameDlg?.let { g ->
-        Dialog(onDismissRequest = { gameDlg = null }) {
-            gameDialog(g, sportAll, live, context) { gameDlg = null }
+        Dialog(onDismissRequest = { gameDlgState.value = null }) {
+            senderFixContent(g, byGame["${g.id}|${g.league}"].orEmpty(), sportAll.ifEmpty { live }, context, gameDlgState)
         }
     }
 
@@ -202,7 +215,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             FilterPill(
                 if (General.sportLive) "Live-Ergebnisse: An" else "Live-Ergebnisse: Aus",
                 false, Modifier.focusRequester(ContentFocus.req),
-            ) { onFilterClick(context) }
+            ) { toggleSportLive(context) }
         }
         else Row(Modifier.fillMaxSize()) {
             // Left rail: categories by relevance.
@@ -212,11 +225,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                     PaddingValues(dpx(30), dpx(30), dpx(10), dpx(40)),
                 verticalArrangement = Arrangement.spacedBy(dpx(8))
             ) {
-                categoryListItems(
-                    catOrder, counts, catSel,
-                    calendar, games,
-                    this@LazyColumn
-                )
+                sportListContent(catOrder, counts, catSelState)
             }
             // Right: games and sport channels.
             LazyColumn(
@@ -226,15 +235,65 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(dpx(24))
             ) {
                 gameListItems(
-                    gamesShown, nowSlots, soonSlots,
-                    channelsShown, nothingShown, zone,
-                    context, day, sportAll, built,
-                    gamesLoaded, gamesOk, games,
-                    catSel,
-                    calLoaded, calendar, byGame, onPlay,
-                    tableLeague, gameDlg, this@LazyColumn
+                    gamesShown, nowSlots, soonSlots, channelsShown, nothingShown, context, dayState, sportAll,
+                    gamesLoaded, gamesOk, catSel, calLoaded, calendar, byGame, onPlay, tableLeagueState, gameDlgState,
                 )
             }
         }
     }
+}
+
+/** Rechte Seite: Tage, Spiele je Liga mit ihren Sendern, Sport-Sendungen und Sportsender. */
+private fun LazyListScope.gameListItems(
+    gamesShown: List<SportData.Game>, nowSlots: List<SportLogic.Slot>, soonSlots: List<SportLogic.Slot>,
+    channelsShown: List<Item>, nothingShown: Boolean, context: Context, day: MutableIntState, sportAll: List<Item>,
+    gamesLoaded: Boolean, gamesOk: Boolean, catSel: Int, calLoaded: Boolean, calendar: List<SportData.Game>,
+    byGame: Map<String, List<Item>>, onPlay: (Item, List<Item>) -> Unit,
+    tableLeague: MutableState<SportData.League?>, gameDlg: MutableState<SportData.Game?>,
+) {
+    item(key = "days") {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
+            items(7) { d ->
+                val label = when (d) { 0 -> "Heute"; 1 -> "Morgen"; else -> dayLabel(System.currentTimeMillis() / 1000 + d * 86400L) }
+                FilterPill(label, day.intValue == d) { day.intValue = d }
+            }
+        }
+    }
+    if (nowSlots.isNotEmpty()) item(key = "now") {
+        SportRow("Jetzt live auf deinen Sendern", nowSlots, true) { s -> onPlay(s.ch, sportAll.ifEmpty { nowSlots.map { it.ch } }) }
+    }
+    val shown = if (catSel == -3) calendar else gamesShown
+    when {
+        catSel == -3 && !calLoaded || catSel != -3 && General.sportLive && !gamesLoaded -> item(key = "load") { HubLoading("Lade Spiele …") }
+        catSel != -3 && General.sportLive && !gamesOk && shown.isEmpty() -> item(key = "err") {
+            HubEmpty(AIcon.Warning, "Daten konnten nicht geladen werden", "ESPN antwortet gerade nicht. Bitte versuche es erneut.")
+        }
+        else -> shown.groupBy { it.league }.forEach { (name, list) ->
+            item(key = "l$name") {
+                Column(verticalArrangement = Arrangement.spacedBy(dpx(12))) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(dpx(14)), verticalAlignment = Alignment.CenterVertically) {
+                        Text(name, color = Color.White, fontSize = spx(22), fontWeight = FontWeight.Bold, raw = true)
+                        val lg = SportData.league(name)
+                        if (lg != null && SportTable.hasTable(lg)) FilterPill("Tabelle", false) { tableLeague.value = lg }
+                    }
+                    LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(14))) {
+                        items(list, key = { it.key }) { g ->
+                            val chs = byGame["${g.id}|${g.league}"].orEmpty()
+                            GameCard(g, chs, Modifier, onLong = { gameDlg.value = g },
+                                onClick = remember(chs, g) { PlayChannelClick(chs, context, g, onPlay, sportAll, gameDlg) })
+                        }
+                    }
+                }
+            }
+        }
+    }
+    if (soonSlots.isNotEmpty()) item(key = "soon") {
+        SportRow(if (day.intValue == 0) "Heute" else "Morgen", soonSlots, false) { s -> onPlay(s.ch, sportAll.ifEmpty { soonSlots.map { it.ch } }) }
+    }
+    if (channelsShown.isNotEmpty()) item(key = "chs") {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(14))) {
+            items(channelsShown, key = { it.id }) { ch -> LogoTile(ch.title, ch.logo, ch.title.take(2)) { onPlay(ch, channelsShown) } }
+        }
+    }
+    if (nothingShown && gamesLoaded) item(key = "none") { EmptyHint("Keine Sendungen für diese Auswahl") }
 }

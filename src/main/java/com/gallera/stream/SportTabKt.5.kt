@@ -80,7 +80,7 @@ fun SportRow(
             // The index is appended so two slots with the same channel id and start still get
             // distinct keys, since LazyRow rejects duplicate keys.
             itemsIndexed(list, key = { i, s -> "${s.ch.id}|${s.prog.start}#$i" }) { i, s ->
-                SportSlot(i, s, list, first, onClick)
+                SportCard(s, Modifier, { onClick(s) })
             }
         }
     }

@@ -41,13 +41,13 @@ private fun clearGame(selectedGame: MutableState<SportData.Game?>) {
 }
 
 /** Flips the live-only switch of the sport list. */
-private fun toggleSportLive(context: Context) {
+internal fun toggleSportLive(context: Context) {
     // Writes the inverse of the current flag through the setter, which also receives the context.
     General.setSportLive(context, !General.sportLive)
 }
 
 @Composable
-private fun senderFixContent(
+internal fun senderFixContent(
     game: SportData.Game,
     autoPicks: List<Item>,
     channels: List<Item>,
@@ -85,23 +85,21 @@ private fun senderFixContent(
             // Ids alone may repeat in the candidate list, and LazyColumn needs every key to be
             // unique, so the index is appended to the key.
             itemsIndexed(candidates, key = { i, c -> c.id + "#" + i }) { _, c ->
-                FixRow(c.name, Modifier, onClick = {
-                    SportFix.set(context, game, c); selectedGame.value = null
+                FixRow(c.title, Modifier, onClick = {
+                    SportFix.set(context, game, c.id); selectedGame.value = null
                 })
             }
         }
     }
 }
 
-/** Sport list: title, "Alle", calendar, favorites, then one row per sport. */
-private fun LazyListScope.sportListContent(
+/** Sport list: title, "Alle", calendar, favorites, then one row per category. */
+internal fun LazyListScope.sportListContent(
     sports: List<Int>,
     counts: IntArray,
     selectedSport: MutableIntState,
-    calendarState: MutableState<Boolean>,
-    favoritesState: MutableState<Boolean>,
 ) {
-    item(key = "t") { SportListTitle() }
+    item(key = "t") { Text("Sport", color = Color.White, fontSize = 24.spx(), fontWeight = FontWeight.ExtraBold) }
     // The "Alle" row shows the sum of all per-sport counts, which is 0 when counts is empty. It
     // also carries ContentFocus.req, so a request on it lands here.
     item(key = "all") {
@@ -109,9 +107,10 @@ private fun LazyListScope.sportListContent(
         HubSportRow("Alle", counts.sum(), selectedSport.intValue == -1,
             Modifier.focusRequester(ContentFocus.req)) { selectedSport.intValue = -1 }
     }
-    item(key = "cal") { CalendarItem(calendarState, selectedSport) }
-    item(key = "fav") { FavoritesItem(favoritesState, selectedSport) }
-    itemsIndexed(sports, key = { i, sport -> sportKey(i, sport) }) { i, sport ->
-        SportItem(i, sport, counts, selectedSport)
+    // -3 = Merk-Kalender (7 Tage deiner Teams), -2 = Merkliste.
+    item(key = "cal") { HubSportRow("Merk-Kalender", 0, selectedSport.intValue == -3, Modifier, SportPick(-3, selectedSport)) }
+    item(key = "fav") { HubSportRow("Merkliste", 0, selectedSport.intValue == -2, Modifier, SportPick(-2, selectedSport)) }
+    itemsIndexed(sports, key = { _, sport -> "s$sport" }) { _, sport ->
+        HubSportRow(SportLogic.catName(sport), counts[sport], selectedSport.intValue == sport, Modifier, SportPick(sport, selectedSport))
     }
 }

@@ -92,7 +92,7 @@ object SportTable {
         try {
             val builder = Request.Builder()
                 .url("https://site.api.espn.com/apis/v2/sports/${l.path}/standings")
-                .header("User-Agent", "ExampleApp")
+                .header("User-Agent", "GALLERA-Stream")
             // Short timeouts; on failure the cached rows are used.
             Net.withTimeouts(8, 10).newCall(builder.build()).execute().use { resp ->
                 if (!resp.isSuccessful) return@withContext cached?.second ?: emptyList()

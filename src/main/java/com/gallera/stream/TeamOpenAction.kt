@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class TeamOpenAction(
+internal class TeamOpenAction(
     private val fav: SportHubFavs.TeamFav,
     private val hub: HubCtx,
 ) : () -> Unit {

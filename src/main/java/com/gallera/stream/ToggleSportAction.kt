@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 
-private class ToggleSportAction(
+internal class ToggleSportAction(
     private val ctx: Context,
     private val sport: SportData.Sport,
 ) : () -> Unit {
