@@ -111,9 +111,7 @@ import kotlinx.coroutines.withContext
         }
         if (newsLeagues.isNotEmpty()) {
             item(key = "news") {
-                HubSectionTitle("News")
-                Spacer(Modifier.height(8.dpx()))
-                Flow(newsLeagues, 200.dpx()) { l -> LeagueCard(l, hub) }
+                HubNewsRow(newsLeagues)
             }
         }
         // The offline note appears only when the last fetch failed and cached games are still on

@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -45,9 +46,10 @@ fun HubNewsRow(leagues: List<SportData.League>) {
     // Restarts whenever topLeagues changes. It starts empty, so the row stays hidden until the
     // news has loaded.
     val articles by produceState<List<SportNews.Article>>(emptyList(), topLeagues) {
-        value = coroutineScope { topLeagues.leagueNews() }.flatten()
+        value = coroutineScope { HubNewsAwaitAll(topLeagues)(this) }.flatten()
     }
-    var article by remember { mutableStateOf<SportNews.Article?>(null) }
+    val articleState = remember { mutableStateOf<SportNews.Article?>(null) }
+    var article by articleState
     // With no articles nothing is composed, neither the title nor the row.
     if (articles.isEmpty()) return
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -59,19 +61,7 @@ fun HubNewsRow(leagues: List<SportData.League>) {
         ) {
             // Keys must be unique within the row, so no two articles may share both league and
             // headline.
-            items(articles, key = { it.league + it.headline }) { item ->
-                HubMediaCard(
-                    modifier = Modifier.width(dpx(245)),
-                    logo = item.logo,
-                    topLabel = item.league.uppercase(),
-                    title = item.headline,
-                    subtitle = item.when_,
-                    icon = null,
-                    logoWidth = dpx(94),
-                    contentFraction = 0.86f,
-                    onClick = { article = item }
-                )
-            }
+            items(articles.size, key = { articles[it].league + articles[it].headline }) { i -> HubNewsRowItemContent(articles, articleState)(this, i) }
         }
     }
     article?.let { item ->
@@ -87,15 +77,15 @@ fun HubNewsRow(leagues: List<SportData.League>) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(dpx(22))
             ) {
-                AsyncImage(model = item.logo, contentDescription = item.league, contentScale = ContentScale.Fit, modifier = Modifier.width(dpx(128)).height(dpx(152)))
+                AsyncImage(model = item.image, contentDescription = item.league, contentScale = ContentScale.Fit, modifier = Modifier.width(dpx(128)).height(dpx(152)))
                 Column(verticalArrangement = Arrangement.spacedBy(dpx(12)), modifier = Modifier.weight(1f)) {
                     // The scaled dp number is reused as sp, so text scales the same way as dpx
                     // layout sizes.
-                    Text(item.league.uppercase(), color = AccentBlue, fontSize = dpx(17).value.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(item.league.uppercase(), color = accent2, fontSize = dpx(17).value.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     Text(item.headline, color = Color.White, fontSize = dpx(30).value.sp, fontWeight = FontWeight.Bold, maxLines = 3, overflow = TextOverflow.Ellipsis)
-                    Text(item.when_, color = Color.White.copy(alpha = 0.7f), fontSize = dpx(16).value.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(item.published, color = Color.White.copy(alpha = 0.7f), fontSize = dpx(16).value.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
-                HubPill(text = "Schließen", focusRequester = closeFocus, onClick = { article = null })
+                FilterPill("Schließen", false, Modifier.focusRequester(closeFocus)) { article = null }
             }
         }
     }

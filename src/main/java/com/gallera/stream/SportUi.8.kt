@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,5 +61,23 @@ fun MatchRow(
             if (hasChan) AppIcon(AIcon.Play, accent2, size = dpx(18))
             if (SportHubFavs.isFavGame(g)) AppIcon(AIcon.Star, DS.gold, size = dpx(18))
         }
+    }
+}
+
+@Composable
+fun UpcomingRow(g: SportData.Game, hub: HubCtx) {
+    FRow(onClick = { hub.open(g) }) {
+        Text(dayTime(g.start), Modifier.width(dpx(170)), accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, raw = true)
+        // Blank parts are dropped so no stray separator appears.
+        if (g.solo) Text(listOf(g.title, g.note).filter { it.isNotBlank() }.joinToString(" · "),
+            Modifier.weight(1f), Tok.textHi, fontSize = spx(16), maxLines = 1, raw = true)
+        else {
+            TeamName(g.home, 0, Modifier.weight(1f), true, 26)
+            Text("vs", Modifier.width(dpx(50)), muted, fontSize = spx(15), textAlign = TextAlign.Center)
+            TeamName(g.away, 0, Modifier.weight(1f), logoSize = 26)
+        }
+        Text(g.groupName, Modifier.width(dpx(180)), muted, fontSize = spx(13), textAlign = TextAlign.End,
+            overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+        if (hub.chans(g).isNotEmpty()) AppIcon(AIcon.Play, tint = accent2, size = dpx(18))
     }
 }
