@@ -64,6 +64,12 @@ fun App(needsPicker: Boolean) {
             else -> Shell()
         }
         UpdatePromptHost()
+        // A reminder fired while the app is open: the card offers to switch to its channel.
+        Reminders.current?.let { r ->
+            ReminderCard(r, Modifier.align(Alignment.BottomCenter).padding(bottom = 40.dp),
+                onClose = { Reminders.current = null },
+                onSwitch = { Reminders.current = null; AppNav.openChannel = r.chId })
+        }
         SportAlertHost(); LaunchedEffect(Unit) { runSportAlertsDelayed(ctx) }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
@@ -155,7 +161,7 @@ fun PlaylistSetup(onDone: () -> Unit) {
             Field(portal, { portal = it }, "Portal-Adresse (z. B. http://portal.tld:8080/c/)")
             Field(mac, { mac = it }, "MAC-Adresse (z. B. 00:1A:79:12:34:56)")
             Hint("Sender und Filme werden geladen (Serien noch nicht). Die MAC-Adresse bekommst du von deinem Anbieter.")
-            error?.let { Text(it, color = DS.Danger, fontSize = 16.sp) }
+            error?.let { Text(it, color = DS.danger, fontSize = 16.sp) }
             if (busy) Text(PlaylistStore.phase.ifEmpty { "Playlist wird heruntergeladen …" }, color = muted, fontSize = 16.sp)
             else PillButton("Hinzufügen", onClick = {
                 add(when {
