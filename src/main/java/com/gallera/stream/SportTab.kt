@@ -296,4 +296,19 @@ private fun LazyListScope.gameListItems(
         }
     }
     if (nothingShown && gamesLoaded) item(key = "none") { EmptyHint("Keine Sendungen für diese Auswahl") }
+    // Sender › Ligen: the live-results switch and the leagues that are loaded.
+    item(key = "leagues") {
+        Column(verticalArrangement = Arrangement.spacedBy(dpx(10))) {
+            Text("Ligen", color = Color.White, fontSize = spx(22), fontWeight = FontWeight.Bold)
+            Text("Abgewählte Ligen erscheinen nicht und werden nicht abgefragt.", color = Muted, fontSize = spx(15))
+            FilterPill(if (General.sportLive) "Live-Ergebnisse: An" else "Live-Ergebnisse: Aus", General.sportLive) { toggleSportLive(context) }
+            SportData.LEAGUES.chunked(3).forEach { row ->
+                Row(horizontalArrangement = Arrangement.spacedBy(dpx(8))) {
+                    row.forEach { league ->
+                        FilterPill((if (SportLeagues.on(league)) "✓ " else "") + league.name, SportLeagues.on(league), raw = true) { SportLeagues.toggle(context, league) }
+                    }
+                }
+            }
+        }
+    }
 }
