@@ -60,6 +60,14 @@ class SportTest {
         // guide slot first, then the sport channel named after both teams; the unrelated channels never
         val hits = SportWatch.resolve(g, listOf(guideCh, nameCh, other, news))
         assertEquals(listOf("a" to 1, "b" to 2), hits.map { it.ch.id to it.why })
+        // "Live ansehen" plays the first matched channel; with none, the watch page opens instead
+        var played: Item? = null
+        val hub = HubCtx(HubNav(), listOf(guideCh, nameCh, other), { c, _ -> played = c }) { _, _ -> }
+        hub.watch(g)
+        assertEquals("a", played?.id)
+        SportWatch.slots = emptyList()
+        HubCtx(hub.nav, listOf(news), { c, _ -> played = c }) { _, _ -> }.watch(g)
+        assertTrue(hub.nav.stack.single() is HubPage.Watch)
     }
 
     @Test
