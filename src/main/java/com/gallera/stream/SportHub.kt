@@ -89,6 +89,8 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                 value = SportFeed.State(merged, byLeague.size, enabled.size, false)
             }
         }
+        // Nothing came back and the last request failed: the overview offers a retry.
+        if (value.games.isEmpty() && !SportData.lastOk) value = SportFeed.State(emptyList(), byLeague.size, enabled.size, true)
     }
 
     // Refresh the watch slots every minute; restarts when `live` or the
