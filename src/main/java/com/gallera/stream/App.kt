@@ -70,6 +70,7 @@ fun App(needsPicker: Boolean) {
                 onClose = { Reminders.current = null },
                 onSwitch = { Reminders.current = null; AppNav.openChannel = r.chId })
         }
+        SportAlertHost(); LaunchedEffect(Unit) { runSportAlertsDelayed(ctx) }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
 }
@@ -105,7 +106,7 @@ private fun Shell() {
                 4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
                 6 -> Unit               // EPG guide (issue 9)
-                10 -> Unit              // SportHub (issue 11)
+                10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
         }
         Sidebar(tab, { tab = it },
