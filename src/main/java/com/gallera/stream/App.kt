@@ -89,10 +89,10 @@ private fun Shell() {
             when (tab) {
                 0 -> HomeScreen(onTab = { tab = it })
                 1, 2, 7, 8, 9 -> Unit   // BrowseScreen: Filme, Serien, Favoriten, Meine Liste, Verlauf (issue 7)
-                3 -> Unit               // Live TV tab (issue 9)
+                3 -> LiveTab(onOpen = { play = liveReq(it) })
                 4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
-                6 -> Unit               // EPG guide (issue 9)
+                6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
                 10 -> Unit              // SportHub (issue 11)
             }
         }

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 object ChannelSearch {
     //  Akzententferner
     private val MARKS = Regex("\\p{InCombiningDiacriticalMarks}+")
-    private val NONWORD = Regex("")
+    private val NONWORD = Regex("[^\\p{L}\\p{N}]+")
 
     /** Upper bound on returned matches. */
     const val MAX_RESULTS = 300
@@ -33,14 +33,14 @@ object ChannelSearch {
         val s = t.lowercase()
         val folded = Normalizer.normalize(s, Normalizer.Form.NFD)   // "süper" → s + Combining-Umlaut
             .replace(MARKS, "")
-            .replace("", "ss")
+            .replace("ß", "ss")
         return NONWORD.replace(folded, " ").trim()
     }
 
     fun filter(channels: List<Item>, query: String): List<Item> {
         val q = norm(query)
         if (q.isEmpty()) return emptyList()
-        val parts = q.split(*charArrayOf()).filter { it.isNotEmpty() }
+        val parts = q.split(' ').filter { it.isNotEmpty() }
         return channels
             .map { c ->
                 val n = norm(c.title)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class ChannelTapAction(
+internal class ChannelTapAction(
     private val addList: ChList?,
     private val ch: Item,
     private val ctx: Context,

@@ -38,7 +38,7 @@ internal val liveNowItemContent: @Composable (Item) -> Unit = { c ->
     val produced by produceState<List<EpgEntry>>(initialValue = emptyList(), key1 = c.id) {
         // Restarts whenever c.id changes. Until the fetch returns, the list is empty, so the
         // no-programme text below shows during loading.
-        value = withContext(Dispatchers.Default) { fetchEntries(c) }
+        value = withContext(Dispatchers.Default) { loadEpg(c) }
     }
     val now = Epg.current(produced)
     val upcoming = if (now != null) produced.filter { it.start >= now.end }.take(2) else produced.take(2)

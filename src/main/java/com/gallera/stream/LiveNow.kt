@@ -208,3 +208,7 @@ fun LiveBadge() {
         )
     }
 }
+
+// Genre labels and the current programme title of a channel, read for the now panel.
+private val Item.genres: List<String> get() = LiveGenre.ALL.filter { LiveGenre.matches(it, this) }.map { it.label }
+private val Item.epgNow: String? get() = Epg.current(Xmltv.forChannel(tvgId))?.title

@@ -65,7 +65,7 @@ fun ReminderCard(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(AIcon.Bell, color = accent2, size = 30.dp)
+        AppIcon(AIcon.Bell, tint = accent2, size = 30.dp)
         // A non-filling weight lets the texts ellipsize rather than push the buttons out of the
         // row.
         Column(Modifier.weight(1f, false), verticalArrangement = Arrangement.spacedBy(2.dp)) {

@@ -10,13 +10,13 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 
 @Composable
-private fun LazyItemScope.LiveTabItem(
+internal fun LazyItemScope.LiveTabItem(
     i: Int, its: List<Item>, first: FocusRequester,
     restoreId: String, restoreReq: FocusRequester,
     curList: ChList?, ctx: Context, myLists: List<ChList>,
     variantsMap: Map<String, List<Item>>, listLive: List<Item>,
     onOpen: (Item) -> Unit, curDefault: ChList?, onPlayWithVo: (Item) -> Unit,
-    sheetChan: MutableState<Item?>, lastFocused: MutableState<Item?>
+    sel: MutableState<String>, lastFocused: MutableState<Item?>
 ) {
     val it = its[i]; val isFirst = (i == 0); val isRestore = (it.id == restoreId)
     // Only the first row takes the initial requester; the row matching restoreId also takes the
@@ -24,7 +24,7 @@ private fun LazyItemScope.LiveTabItem(
     val focusMod = (if (isFirst) Modifier.focusRequester(first) else Modifier)
         .then(if (isRestore) Modifier.focusRequester(restoreReq) else Modifier)
     val onListPick = remember(ctx, myLists, it) {
-        SelectChannelAction(it, ctx, myLists, sheetChan)
+        NewListAction(it, ctx, myLists, sel)
     }
     val onFocus = remember(it) {
         FocusTargetAction(it, lastFocused)
@@ -33,10 +33,10 @@ private fun LazyItemScope.LiveTabItem(
     val variants = variantsMap[it.id] ?: emptyList()
     // Not keyed on the item, because the picker depends only on these inputs.
     val onPickVariant = remember(listLive, ctx, onOpen) {
-        VariantSelectAction(listLive, ctx, onOpen, sheetChan)
+        OpenItemAction(listLive, ctx, onOpen, sel)
     }
     val addAction = remember(curDefault, it, ctx, onPlayWithVo, listLive, onOpen) {
-        AddChannelAction(curDefault, it, ctx, onPlayWithVo, listLive, onOpen, sheetChan)
+        ChannelTapAction(curDefault, it, ctx, onPlayWithVo, listLive, onOpen, sel)
     }
     ChannelLine(it, focusMod, curList, onListPick, onFocus, variants, onPickVariant, addAction)
 }

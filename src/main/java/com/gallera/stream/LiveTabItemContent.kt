@@ -23,14 +23,14 @@ internal class LiveTabItemContent(
     private val onOpen: (Any) -> Unit,
     private val srcNames: List<String>, private val srcK: Int, private val ctx: Context,
     private val myLists: List<ChList>, private val favs: List<*>, private val recs: List<*>,
-    private val genres: LinkedHashMap<String, List<*>>,
+    private val genres: Map<String, List<*>>,
     private val byIdLazy: Lazy<Map<String, *>>,
     private val groups: Map<String, List<*>>, private val firstChan: FocusRequester,
     private val selState: MutableState<String>, private val showMultiState: MutableState<Boolean>,
     private val queryState: MutableState<String>, private val kbFirst: FocusRequester,
     private val plFocus: FocusRequester, private val plScope: CoroutineScope,
     private val plOpenState: MutableState<Boolean>, private val plBackState: MutableState<Boolean>,
-    private val askState: MutableState<Boolean>) {
+    private val askState: MutableState<ChList?>, private val nameAsk: MutableState<NameAsk?>) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
@@ -130,7 +130,7 @@ internal class LiveTabItemContent(
                                 hiddenMenu = false
                                 // Option 0 unhides everything, and later options map to hidden[idx
                                 // - 1]. getOrNull ignores an index with no entry.
-                                if (idx == 0) HiddenCats.clear(ctx0) else hidden.getOrNull(idx - 1)?.let { HiddenCats.unhide(it, ctx0) }
+                                if (idx == 0) HiddenCats.showAll(ctx0) else hidden.getOrNull(idx - 1)?.let { HiddenCats.show(ctx0, it) }
                             }
                             }
                         }
@@ -141,9 +141,7 @@ internal class LiveTabItemContent(
                             AIcon.Plus) {
                             // A fresh name comes from the existing lists, and the new list is
                             // selected right away by its "CL:" key.
-                            val nm = playlistName(ctx, myLists)
-                            saveMyLists(ctx, myLists + ChList(value = nm, name = nm))
-                            selState.value = "CL:$nm"
+                            newList(ctx, myLists, selState, null)
                         }
                         else {
                             val nm = when { k == "#FAV" -> "Favoriten"; k == "HOME" -> "Start"; k == "ALL" -> "Alle Sender"; k == "REC" -> "Aufnahmen"
@@ -182,7 +180,7 @@ internal class LiveTabItemContent(
                                     // mark directly.
                                     if (cl != null) listMenu = true
                                     else if (canHide) catMenu = true
-                                    else CatFavs.toggle(k, ctx)
+                                    else CatFavs.toggle(ctx, k)
                                 },
                                 trailIcon,
                                 cl != null) { runCatching { firstChan.requestFocus() } }
@@ -193,7 +191,7 @@ internal class LiveTabItemContent(
                                 onDismiss = { catMenu = false }) { idx ->
                                 val ctx0 = ctx
                                 catMenu = false
-                                if (idx == 0) CatFavs.toggle(k, ctx0) else HiddenCats.hide(k, ctx0)
+                                if (idx == 0) CatFavs.toggle(ctx0, k) else HiddenCats.hide(ctx0, k)
                                 // The hidden category leaves the list, so its selection is
                                 // dropped.
                                 if (idx == 1) selState.value = ""
@@ -202,10 +200,10 @@ internal class LiveTabItemContent(
                                 listOf("Umbenennen", "Liste löschen"), -1,
                                 onDismiss = { listMenu = false }) { idx ->
                                 listMenu = false
-                                if (idx == 0) ChannelLists.rename(cl, ctx)
+                                if (idx == 0) nameAsk.value = NameAsk("Liste umbenennen", cl.name, RenameListAction(ctx, cl))
                                 // Deleting only sets askState, so the delete itself waits for
                                 // confirmation elsewhere.
-                                if (idx == 1) { askState.value = true; selState.value = "" }
+                                if (idx == 1) { askState.value = cl; selState.value = "" }
                             }
                             }
                         }

@@ -81,7 +81,7 @@ fun MultiViewScreen(live: List<Item>, onClose: () -> Unit) {
                         if (i >= 0 && i < chans.size) chans[i] = ch else if (i == chans.size) chans.add(ch)
                         picking.intValue = -1
                     },
-                    onDismiss = { picking.intValue = -1 }
+                    onClose = { picking.intValue = -1 }
                 )
             }
         }
@@ -112,7 +112,7 @@ private fun tile(chans: SnapshotStateList<Item>,
         if (ch != null) key(ch.id) {
             // key(ch.id) makes a channel change drop the old stream and start a new one. Only the
             // tile whose index equals selected gets true here.
-            SecondStream(ch, false, selected.intValue == i, Modifier.fillMaxSize(), compact = true)
+            SecondStream(ch, false, selected.intValue == i, Modifier.fillMaxSize(), small = true)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.gallera.stream
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class NewListAction(
+internal class NewListAction(
     private val ch: Item,
     private val ctx: Context,
     private val myLists: List<ChList>,

@@ -3,7 +3,7 @@ package com.gallera.stream
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class OpenItemAction(
+internal class OpenItemAction(
     private val list: List<Item>,
     private val ctx: Context,
     private val onOpen: (Item) -> Unit,

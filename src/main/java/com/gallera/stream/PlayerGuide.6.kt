@@ -33,18 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun GuideHint(key: String?, text: String, keys: Array<AIcon>) {
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(7.dp)) {
-        Row(modifier = Modifier.clip(RoundedCornerShape(DS.radiusXs)).background(Color(0x2EFFFFFF)).padding(horizontal = 6.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(2.dp)) {
-            // The key text is optional. With null, only the icons fill the pill.
-            if (key != null) Text(key, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 2.dp))
-            keys.forEach { AppIcon(it, tint = Color.White, size = 14.dp) }
-        }
-        Text(text, color = Muted, fontSize = 13.sp)
-    }
-}
-
-@Composable
 private fun GuideSurface(content: @Composable ColumnScope.() -> Unit) {
     Column(modifier = Modifier.clip(R5).background(PlayerChromeSurface.copy(alpha = 0.985f)).border(BorderStroke(1.dp, White.copy(alpha = 0.08f)), R5).padding(horizontal = 13.dp, vertical = 11.dp), verticalArrangement = Arrangement.spacedBy(10.dp), content = content)
 }

@@ -349,6 +349,7 @@ object PlaylistStore {
         sourceNames = names
         LazySeries.clear()
         restartCatchup(c)
+        Xmltv.start(c, primaryEpg + extras.flatMap { it.second.epg }, rawChannels)
     }
 
     private fun restartCatchup(c: Context) =
