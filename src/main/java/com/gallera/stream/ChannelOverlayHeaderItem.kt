@@ -30,7 +30,7 @@ class ChannelOverlayHeaderItem(
         val label = when {
             name == "ALL" -> "Alle"
             name == "#FAV" -> "Favoriten"
-            list != null -> list.name ?: name
+            list != null -> list.name
             else -> name
         }
         val selected = chanCat == name
@@ -74,8 +74,8 @@ class ChannelOverlayHeaderItem(
             label,
             selected,
             modifier,
-            icon = icon,
-            isList = list != null,
+            aicon = icon,
+            raw = list != null,
             onClick = { onChanCat(name) },
         )
     }

@@ -49,7 +49,7 @@ internal class LiveTabItemContent(
                             {},
                             { scope.runCatching { firstChan.requestFocus() } },
                             {},
-                            AIcon.Layers, true) { showMultiState.value = true }
+                            AIcon.Layers, true, ShowMultiAction(showMultiState))
                         else if (k == "SEARCH") CatRow(Lang.tr("Sender suchen") + (if (queryState.value.isNotBlank()) ": " + queryState.value else ""),
                             -1, k == selState.value,
                             if (k == selState.value) Modifier.focusRequester(ContentFocus.req) else Modifier,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that only sets the showMulti flag to true.
  */
-private class ShowMultiAction(
+internal class ShowMultiAction(
     private val showMulti: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
