@@ -65,12 +65,13 @@ class LiveEpgTest {
         val epg = Epg.now(das)
         val cur = Epg.current(epg)
         assertEquals("Jetzt", cur?.title)
-        assertEquals("Danach", epg.firstOrNull { it.start >= cur!!.end }?.title)
+        val next = epg.first { it.start >= cur!!.end }
+        assertEquals("Danach", next.title)
         // The catch-up channel keeps its past programme, and it plays from the archive source.
         val past = Xmltv.forChannel("das1").first { it.title == "Vorher" }
         assertEquals("$base/arc?s=${now - 7200}&e=${now - 3600}", Catchup.urlFor(das, past))
-        // Neither a running programme nor a channel without catch-up has an archive URL.
-        assertNull(Catchup.urlFor(das, cur!!))
+        // Neither a programme still to come nor a channel without catch-up has an archive URL.
+        assertNull(Catchup.urlFor(das, next))
         assertNull(Catchup.urlFor(zdf, past))
     }
 }
