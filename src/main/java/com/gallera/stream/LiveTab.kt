@@ -578,6 +578,11 @@ fun LiveTab(onOpen: (Item) -> Unit) {
     val genres = remember(live) { LiveGenre.split(live) }
     val byId = remember(live) { lazy { live.associateBy { it.id } } }
     val myLists = ChannelLists.lists.toList()
+    // Channels with the same base name and language are variants of one another, best first.
+    val variantsMap = remember(live) {
+        live.groupBy { it.lang + "|" + LiveBundleLogic.baseName(it.title) }.filterKeys { !it.endsWith("|") }.values
+            .filter { it.size > 1 }.flatMap { g -> val s = g.sortedWith(LiveRankComparator()); s.map { it.id to s } }.toMap()
+    }
     val catFavs = CatFavs.list.toList()
     val selState = remember { mutableStateOf(LiveMemory.sel(ctx) ?: "ALL") }
     val queryState = remember { mutableStateOf("") }
@@ -611,7 +616,7 @@ fun LiveTab(onOpen: (Item) -> Unit) {
         curList != null -> ChannelListLogic.resolve(curList, byId.value)
         else -> groups[sel] ?: emptyList()
     }
-    val catContent = LiveTabItemContent(items, list, live, { onOpen(it as Item) }, srcNames, srcK, ctx, myLists, favs, recs,
+    val catContent = LiveTabItemContent(items, list, live, onOpen, srcNames, srcK, ctx, myLists, favs, recs,
         genres, byId, groups, firstChan, selState, showMultiState, queryState, kbFirst, plFocus, plScope,
         plOpenState, plBackState, askState, nameAsk)
     Box(Modifier.fillMaxSize()) {
@@ -629,7 +634,7 @@ fun LiveTab(onOpen: (Item) -> Unit) {
                     LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         items(list.size, key = { list[it].id + "#" + it }) { i ->
                             LiveTabItem(i, list, firstChan, lastFocused.value?.id ?: "", restoreReq, curList, ctx, myLists,
-                                emptyMap(), list, onOpen, curList, onOpen, selState, lastFocused)
+                                variantsMap, list, onOpen, curList, onOpen, selState, lastFocused)
                         }
                     }
                 }

@@ -18,9 +18,9 @@ import java.util.LinkedHashMap
 
 // Content of one entry in LiveTab's category list, called for each index of itemsIndexed.
 internal class LiveTabItemContent(
-    private val items: List<String>, private val list: List<*>,
-    private val live: List<*>,
-    private val onOpen: (Any) -> Unit,
+    private val items: List<String>, private val list: List<Item>,
+    private val live: List<Item>,
+    private val onOpen: (Item) -> Unit,
     private val srcNames: List<String>, private val srcK: Int, private val ctx: Context,
     private val myLists: List<ChList>, private val favs: List<*>, private val recs: List<*>,
     private val genres: Map<String, List<*>>,
@@ -40,10 +40,10 @@ internal class LiveTabItemContent(
                             { scope.runCatching { firstChan.requestFocus() } },
                             {},
                             AIcon.Grid) {
-                            // The first entry of list, or else of live, is opened. Nothing opens
-                            // when both are empty.
+                            // A recent channel of list (or else of live) opens with the guide over it.
+                            // Nothing opens when both are empty.
                             selState.value = "GUIDE"
-                            (list.firstOrNull() ?: live.firstOrNull())?.let(onOpen)
+                            OpenFirstMatch(list, onOpen, live, selState)()
                         }
                         else if (k == "MULTI") CatRow(Lang.tr("Mehrfachansicht"), -1, false, Modifier,
                             {},

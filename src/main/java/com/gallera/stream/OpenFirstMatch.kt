@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.runtime.MutableState
 
-private class OpenFirstMatch(
+internal class OpenFirstMatch(
     private val items: List<Item>,
     private val onOpen: (Item) -> Unit,
     private val live: List<Item>,
