@@ -29,7 +29,7 @@ fun LazyItemScope.countryDropdownItem(list: List<Pair<String, String>>, state: B
         list1,
         index1,
         active,
-        null,
+        Modifier,
         FIcon.Country,
         on1
     )
@@ -67,7 +67,7 @@ fun LazyItemScope.languageDropdownItem(
         list1,
         index1,
         active,
-        null,
+        Modifier,
         FIcon.Country,
         on1
     )
@@ -103,7 +103,7 @@ fun LazyItemScope.sourceDropdownItem(list: List<String>, state: BrowseState) {
     val active = state.source >= 0
     val string2 = "Quelle"
     val on1 = { i: Int -> onSourceSelected(state, i) }
-    DropdownPill(string2, string, list1, index1, active, null, FIcon.Grid, on1)
+    DropdownPill(string2, string, list1, index1, active, Modifier, FIcon.Grid, on1)
 }
 
 internal fun onSourceSelected(state: BrowseState, i: Int) {
@@ -122,7 +122,7 @@ fun LazyItemScope.resetFilterItem(
     FilterPill(
         string,
         false,
-        null,
+        Modifier,
         FIcon.Reset,
         false,
         null,
@@ -165,7 +165,7 @@ fun LazyItemScope.viewDropdownItem(context: Context) {
         list,
         index1,
         active,
-        null,
+        Modifier,
         FIcon.View,
         on1
     )
@@ -203,7 +203,7 @@ fun LazyItemScope.perRowDropdownItem(context: Context) {
         list,
         setPerRow,
         active,
-        null,
+        Modifier,
         FIcon.View,
         on1
     )

@@ -3,14 +3,14 @@ package com.gallera.stream
 import java.util.Locale
 
 /** Sortier-Optionen (Anzeige-Reihenfolge). */
-private val SORTS = listOf(
+internal val SORTS = listOf(
     "Neu hinzugefügt", "Beliebtheit",
     "Rating: beste zuerst", "Rating: schwächste zuerst",
     "Jahr: neueste zuerst", "Jahr: älteste zuerst",
     "A–Z", "Z–A", "Playlist")
 
 /** Rating-Filter: Beschriftungen und zugehörige Mindestwertungen. */
-private val RATING_LABELS = listOf("Alle", "≥ 5", "≥ 6", "≥ 7", "≥ 8", "≥ 9")
+internal val RATING_LABELS = listOf("Alle", "≥ 5", "≥ 6", "≥ 7", "≥ 8", "≥ 9")
 private val RATING_VALUES = listOf(0.0, 5.0, 6.0, 7.0, 8.0, 9.0)
 
 private fun <K : Comparable<K>> List<Item>.sortedByCached(

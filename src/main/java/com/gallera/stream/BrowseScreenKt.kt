@@ -93,7 +93,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     // The facets are recomputed whenever req or ver changes; the cached ones fill the filter chips
     // meanwhile.
     val facetsState = produceState<Facets?>(cachedFacets, req, ver) {
-        value = withContext(Dispatchers.Default) { req.facets() }.also { local.lastFacets = ver to it }
+        value = withContext(Dispatchers.Default) { facetsOf(req.items) }.also { local.lastFacets = ver to it }
     }
     val facets = facetsState.value
     val genresList = facets?.genres ?: emptyList()
@@ -125,7 +125,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
         local.lastList.takeIf { local.lastKey == currentKey },
         req, currentKey,
     ) {
-        value = withContext(Dispatchers.Default) { req.list(currentKey) }.also {
+        value = withContext(Dispatchers.Default) { filterAndSort(req.items, currentKey) }.also {
             local.lastKey = currentKey; local.lastList = it
         }
     }
@@ -173,7 +173,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
             runCatching { filterFocus.requestFocus() }; true
         } else false
     }) {
-        Column(Modifier.fillMaxSize().sidebarPad().padding(horizontal = 32.dp, vertical = DS.pageY), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Column(Modifier.fillMaxSize().padding(horizontal = 32.dp, vertical = DS.pageY), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(req.title, color = Color.White, fontSize = spx(34), fontWeight = FontWeight.ExtraBold, maxLines = 1)
                 Text(if (ready) "${items.size} Titel" else "Lade …", color = Muted, fontSize = 16.sp)
@@ -199,19 +199,16 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                     fun refocusTop() {
                         local.focused = 0
                     }
-                    // Labels must match the list exactly; any other label falls back to FORYOU.
-                    item { Chip("Sortierung", list = listOf("For You", "Entdecken", "TMDB ★", "Gelesen", "↕ A→Z", "↕ Z→A", "Jahrgang ↓", "Jahrgang ↑", "Zufall · alles"), sel = when (local.sort) { SortMode.FORYOU -> "For You"; SortMode.DISCOVER -> "Entdecken"; SortMode.RATED -> "TMDB ★"; SortMode.HOT -> "Gelesen"; SortMode.NAME -> "↕ A→Z"; SortMode.NAME_DESC -> "↕ Z→A"; SortMode.NEW -> "Jahrgang ↓"; SortMode.YEAR_ASC -> "Jahrgang ↑"; SortMode.RANDOM -> "Zufall · alles"; }, onPick = { local.sort = when (it) { "Entdecken" -> SortMode.DISCOVER; "TMDB ★" -> SortMode.RATED; "Gelesen" -> SortMode.HOT; "↕ A→Z" -> SortMode.NAME; "↕ Z→A" -> SortMode.NAME_DESC; "Jahrgang ↓" -> SortMode.NEW; "Jahrgang ↑" -> SortMode.YEAR_ASC; "Zufall · alles" -> SortMode.RANDOM; else -> SortMode.FORYOU }; refocusTop() }, modifier = Modifier.focusRequester(filterFocus)) }
-                    // Thresholds are checked from highest down, so minRi 9.2 shows "★ 9.0+"; 0.0
-                    // means no rating filter.
-                    item { Chip("Bewertung", list = listOf("Alle", "★ 8.0+", "★ 9.0+", "★ 9.5+"), sel = if (local.minRi >= 9.5) "★ 9.5+" else if (local.minRi >= 9.0) "★ 9.0+" else if (local.minRi >= 8.0) "★ 8.0+" else "Alle", onPick = { local.minRi = when (it) { "★ 9.5+" -> 9.5; "★ 9.0+" -> 9.0; "★ 8.0+" -> 8.0; else -> 0.0 }; refocusTop() }) }
-                    item { Chip("Genre", list = listOf("Alle") + genresList, sel = local.genre.ifEmpty { "Alle" }, onPick = { local.genre = if (it == "Alle") "" else it; refocusTop() }) }
-                    // The country code is stored and its label shown; an unknown code shows
-                    // "Alle", and picking "Alle" finds no code and stores "".
-                    item { Chip("Land", list = listOf("Alle") + countriesList.map { it.second }, sel = countriesList.firstOrNull { it.first == local.country }?.second ?: "Alle", onPick = { picked -> local.country = countriesList.firstOrNull { it.second == picked }?.first ?: ""; refocusTop() }) }
-                    item { Chip("Jahr", list = yearOptions, sel = local.year.ifEmpty { "Alle" }, onPick = { local.year = if (it == "Alle") "" else it; refocusTop() }) }
-                    // The choice is persisted per kind before it takes effect; the chip is hidden
-                    // when no item has a language.
-                    if (langCodes.isNotEmpty()) item { Chip("Sprache", list = listOf("Alle") + langCodes, sel = local.lang.ifEmpty { "Alle" }, onPick = { picked -> val lang = if (picked == "Alle") "" else picked; BrowseLangPrefs.set(ctx, kindForLang, lang); local.lang = lang; refocusTop() }) }
+                    item { DropdownPill("Sortierung", SORTS[local.sort], SORTS, local.sort, modifier = Modifier.focusRequester(filterFocus), icon = FIcon.Sort) { local.sort = it; refocusTop() } }
+                    item { DropdownPill("Bewertung", RATING_LABELS[local.minRi], RATING_LABELS, local.minRi, local.minRi > 0, icon = FIcon.Rating) { local.minRi = it; refocusTop() } }
+                    item { val gl = listOf("Alle") + genresList; DropdownPill("Genre", local.genre ?: "Alle", gl, gl.indexOf(local.genre).coerceAtLeast(0), local.genre != null, icon = FIcon.Genre) { onGenreSelected(local, gl, it); refocusTop() } }
+                    item { countryDropdownItem(countriesList, local) }
+                    item { DropdownPill("Jahr", local.year, yearOptions, yearOptions.indexOf(local.year).coerceAtLeast(0), local.year != "Alle", icon = FIcon.Year) { local.year = yearOptions[it]; refocusTop() } }
+                    // The choice is persisted per kind; the pill is hidden when no item has a language.
+                    if (langCodes.isNotEmpty()) item { languageDropdownItem(langCodes, local, ctx, kindForLang) }
+                    if (PlaylistStore.sourceNames.size > 1) item { sourceDropdownItem(PlaylistStore.sourceNames, local) }
+                    item { viewDropdownItem(ctx) }
+                    item { resetFilterItem(local, ctx, kindForLang, req) }
                 }
             }
             Spacer(Modifier.height(2.dp))
@@ -239,7 +236,5 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                 }
             }
         }
-        // Sidebar liegt als Overlay über dem Inhalt.
-        Sidebar(tab, onGoTab, Modifier.align(SidebarPrefs.align()), railFocus) { sidebarActive.value = it }
     }
 }

@@ -38,7 +38,7 @@ fun MetaBadge(modifier: Modifier = Modifier) {
         exit = fadeOut(animationSpec = tween(durationMillis = 600)),
     ) {
         Surface(
-            color = Surface7,
+            color = Surf2,
             shape = RoundedCornerShape(20.dp),
             shadowElevation = 6.dp,
             modifier = Modifier.width(MetaBadgeWidth),
@@ -57,12 +57,12 @@ fun MetaBadge(modifier: Modifier = Modifier) {
                         modifier = Modifier.size(16.dp),
                     )
                     Spacer(Modifier.size(10.dp))
-                    Text(t("Poster-Daten werden geladen"), fontSize = 14.sp, color = Color.White)
+                    Text(Lang.tr("Poster-Daten werden geladen"), fontSize = 14.sp, color = Color.White)
                 } else {
                     // Positional arguments fill done first, then total. For example, done=12 and
                     // total=40 gives "12 von 40".
                     Text(
-                        t("%1\$d von %2\$d Postern geprüft").format(Classifier.done, Classifier.total),
+                        Lang.tr("%1\$d von %2\$d Postern geprüft").format(Classifier.progress, Classifier.total),
                         fontSize = 14.sp,
                         color = Color.White,
                     )
