@@ -88,9 +88,8 @@ private fun Shell() {
         Box(Modifier.fillMaxSize().sidebarPad()) {
             when (tab) {
                 0 -> HomeScreen(onTab = { tab = it })
-                1, 2, 7, 8, 9 -> Unit   // BrowseScreen: Filme, Serien, Favoriten, Meine Liste, Verlauf (issue 7)
+                1, 2, 4, 7, 8, 9 -> VodTab(tab, { tab = it }) { play = it }
                 3 -> Unit               // Live TV tab (issue 9)
-                4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
                 6 -> Unit               // EPG guide (issue 9)
                 10 -> Unit              // SportHub (issue 11)

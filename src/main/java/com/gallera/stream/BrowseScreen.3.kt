@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import androidx.compose.ui.Modifier
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

@@ -173,7 +173,7 @@ object CreditsRepo {
                     }
                 }
 
-                val sim = buildList {
+                val sim = buildList<Ref> {
                     for (sec in listOf("recommendations", "similar")) {
                         val arr = root.optJSONObject(sec)?.optJSONArray("results") ?: continue
                         for (i in 0 until arr.length()) {

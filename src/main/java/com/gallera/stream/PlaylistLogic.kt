@@ -19,6 +19,19 @@ object PlaylistLogic {
         return out
     }
 
+    // Schlüssel doppelter Titel (Suche): normierter Name, Jahr, ID-Familie.
+    fun dedup(name: String, year: Int?, idx: String): String = "$name|${year ?: 0}|$idx"
+
+    // Name ohne Zusätze in Klammern, klein, ohne Akzente und Satzzeichen.
+    fun normName(s: String): String =
+        SearchIndex.norm(s.replace(Regex("\\s*[\\[(][^\\])]*[\\])]"), "")).replace(Regex("[^a-z0-9]+"), " ").trim()
+
+    // Letzte Jahreszahl im Namen, z. B. "Dune (2021)" → 2021.
+    fun yearOf(s: String): Int? = Regex("\\b(19|20)\\d\\d\\b").findAll(s).lastOrNull()?.value?.toInt()
+
+    // ID-Familie: Präfix vor dem ersten '_' (ganze ID ohne '_').
+    fun idxOf(id: String): String = id.substringBefore('_')
+
     // "http(s)://host[:port]" + optionaler Pfad/Query/Fragment — Host ist Pflicht.
     private val HTTP_URL =
         Regex("""^https?://[^\s/?#:@]+(:\d{1,5})?([/?#]\S*)?$""", RegexOption.IGNORE_CASE)

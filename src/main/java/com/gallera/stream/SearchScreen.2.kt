@@ -27,31 +27,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 
 /**
- * NavState and ContentFocus both receive the same tab value, so they always change together.
- */
-private fun selectTab(tab: Int) {
-    NavState.tab = tab.toString()
-    ContentFocus.tab = tab
-}
-
-/**
- * Only the first recognized phrase is used, and only if it is not blank. No 60-character cap is
- * applied on this path, and the phrase is added to history at once.
- */
-private fun onVoiceResult(context: Context, res: ActivityResult) {
-    // Die Spracherkennung liefert die erkannten Begriffe in EXTRA_RESULTS.
-    val spokenText = res.data
-        ?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-        ?.firstOrNull()
-        ?.takeIf { it.isNotBlank() }
-    if (spokenText != null) {
-        SearchState.query = spokenText
-        AppSettings.addSearch(context, spokenText)
-    }
-    // Abgebrochen oder Leerergebnis: bestehenden Suchtext NIEMALS überschreiben.
-}
-
-/**
  * Calls block with 0 and returns its result.
  */
 private fun invokeWithZero(block: (Int) -> Unit) = block(0)

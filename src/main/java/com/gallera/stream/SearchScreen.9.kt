@@ -79,7 +79,7 @@ fun invokeFifth(handler: () -> Unit) { handler() }
 
 @Composable
 fun KbKey(
-    label: String,
+    text: String,
     modifier: Modifier,
     onFocusChange: (Boolean) -> Unit,
     onRight: (() -> Boolean)?,
@@ -107,9 +107,9 @@ fun KbKey(
             if (icon != null) AppIcon(icon, if (focused) DS.focusInk else Color.White, size = 18.dp)
             // An empty label leaves only the icon. Longer labels get 15sp, so "Space" is 15sp
             // while "A" is 20sp.
-            if (label.isNotEmpty())
-                Text(label, color = if (focused) DS.focusInk else Color.White,
-                    fontSize = if (label.length > 1) 15.sp else 20.sp, fontWeight = FontWeight.SemiBold,
+            if (text.isNotEmpty())
+                Text(text, color = if (focused) DS.focusInk else Color.White,
+                    fontSize = if (text.length > 1) 15.sp else 20.sp, fontWeight = FontWeight.SemiBold,
                     maxLines = 1)
         }
     }

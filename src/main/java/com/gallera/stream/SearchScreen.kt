@@ -10,6 +10,8 @@
  */
 package com.gallera.stream
 
+import android.content.Context
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.provider.Settings
 import android.speech.RecognizerIntent
@@ -84,13 +86,13 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     val all = PlaylistStore.channels
     // Index im Hintergrund (auch das WordSuggest-Trie); bis dahin der gecachte Stand.
     val index by produceState<SearchIndex?>(SearchCache.get(all), all) {
-        value = withContext(Dispatchers.Default) { SearchIndexBuild(all) }
+        value = withContext(Dispatchers.Default) { buildSearchIndex(all) }
     }
     // While index is null, this map is empty, so recent stays empty as well.
     val chById: Map<String, Item> = index?.byId ?: emptyMap()
     // There is no cached start for suggestions, so words stays empty until this build completes.
     val suggestIdx by produceState<WordSuggest?>(null, all) {
-        value = withContext(Dispatchers.Default) { WordSuggestBuild(all) }
+        value = withContext(Dispatchers.Default) { SearchCache.suggest(all) }
     }
     val keysFocus = remember { FocusRequester() }
     // History ids that the index does not know are dropped, and the rest keep History's order.
@@ -104,13 +106,13 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
 
     // SideEffect runs after every successful composition, so AppNav is told the tab again on each
     // recomposition.
-    SideEffect { AppNav.setTab(tab) }
+    SideEffect { selectTab(tab) }
 
     // Sprachsuche
     var voiceAvailable by remember { mutableStateOf(VoiceSearch.available(ctx)) }
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { r -> SpeechContract.onResult(ctx, r, null) }
+    ) { r -> onVoiceResult(ctx, r) }
     var fieldFocused by remember { mutableStateOf(false) }
     // Holds the item last reported through LocalSearchFocus, and it takes precedence over the
     // first result in the info panel.
@@ -145,7 +147,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
         val ix = index ?: return@produceState
         if (q.length < 2) { value = q to none; return@produceState }
         delay(250)  // Tipp-Debounce
-        value = q to withContext(Dispatchers.Default) { SearchFound(ix, q) }
+        value = q to withContext(Dispatchers.Default) { ix.find(q) }
     }
     // Ergebnis gehört noch zu einer älteren Eingabe: bis dahin leere Auswahl.
     val searching = q.length >= 2 && found.first != q
@@ -160,7 +162,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
         suggestIdx?.suggest(WordSuggest.lastWord(SearchState.query)) ?: emptyList()
     }
     // Filters 1 and 2 clear the live list, and filter 4 keeps only the sport items.
-    if (filterI != 0 && filterI != 3) topSp = if (filterI == 4) topSp.filter { SearchSport.isSport(it) } else emptyList()
+    if (filterI != 0 && filterI != 3) topSp = if (filterI == 4) topSp.filter { SportLogic.isSportChannel(it) } else emptyList()
     // Series survive only under filter 0 or 2.
     if (filterI != 0 && filterI != 2) topS = emptyList()
     // Deduplication runs on the unfiltered movie list and keeps the first item per key built from
@@ -169,8 +171,8 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     val dedupedP = remember(topP) {
         PlaylistLogic.firstPerKey(topP) {
             PlaylistLogic.dedup(
-                PlaylistLogic.normName(it.name),
-                it.year ?: PlaylistLogic.yearOf(it.name),
+                PlaylistLogic.normName(it.title),
+                it.year ?: PlaylistLogic.yearOf(it.title),
                 PlaylistLogic.idxOf(it.id)
             )
         }
@@ -192,7 +194,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     }
 
     Box(Modifier.fillMaxSize()) {
-        Row(Modifier.fillMaxSize().sidebarPad()) {
+        Row(Modifier.fillMaxSize()) {
                 // LINKS: unten ausgerichtet – Verlauf, Wortvorschläge, Filter, Tastatur.
                 Column(Modifier.width(430.dp).fillMaxHeight()
                     .padding(start = DS.pageX, top = 16.dp, bottom = 12.dp),
@@ -202,21 +204,19 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
                     val recentChips = AppSettings.searchHistory.toList().take(6)
                     if (recentChips.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         for (h in recentChips) {
-                            Btn(h, size = BS.Chip,
-                                focusRequester = if (h == recentChips.last()) fieldFocus else null,
+                            MiniChip(h, false, if (h == recentChips.last()) Modifier.focusRequester(fieldFocus) else Modifier, raw = true,
                                 onClick = { SearchState.query = h })
                         }
                     }
                     if (words.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         for (w in words) {
-                            Btn(w, size = BS.Chip,
+                            MiniChip(w, false, raw = true,
                                 onClick = { SearchState.query = w; runCatching { keysFocus.requestFocus() } })
                         }
                     }
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         SEARCH_FILTERS.forEachIndexed { i, f ->
-                            Btn(f, size = BS.Chip,
-                                activeDot = i == SearchState.filter,
+                            MiniChip(f, i == SearchState.filter,
                                 onClick = { SearchState.filter = i })
                         }
                     }
@@ -280,10 +280,30 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
                     }
                 }
             }
-        // Choosing the current tab scrolls the list to the top instead of switching tabs. The
-        // focus callback sets sidebarFocused, which decides which back handler is active.
-        Sidebar(tab, { t ->
-            if (t == tab) scope.launch { state.animateScrollToItem(0) } else onTab(t)
-        }, Modifier.align(SidebarPrefs.align()), chipFocus, { sidebarFocused = it })
     }
+}
+
+/**
+ * NavState and ContentFocus both receive the same tab value, so they always change together.
+ */
+internal fun selectTab(tab: Int) {
+    NavState.tab = tab.toString()
+    ContentFocus.tab = tab
+}
+
+/**
+ * Only the first recognized phrase is used, and only if it is not blank. No 60-character cap is
+ * applied on this path, and the phrase is added to history at once.
+ */
+internal fun onVoiceResult(context: Context, res: ActivityResult) {
+    // Die Spracherkennung liefert die erkannten Begriffe in EXTRA_RESULTS.
+    val spokenText = res.data
+        ?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+        ?.firstOrNull()
+        ?.takeIf { it.isNotBlank() }
+    if (spokenText != null) {
+        SearchState.query = spokenText
+        AppSettings.addSearch(context, spokenText)
+    }
+    // Abgebrochen oder Leerergebnis: bestehenden Suchtext NIEMALS überschreiben.
 }
