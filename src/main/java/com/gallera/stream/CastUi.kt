@@ -152,7 +152,7 @@ fun PersonScreen(ref: PersonRef, all: List<Item>, onOpen: (Item) -> Unit, onBack
     // stays empty. The matching runs off the main thread.
     val owned by produceState(emptyList<Item>(), info, all) {
         val p = info ?: return@produceState
-        value = withContext(Dispatchers.Default) { personPlaylist(all, p, ref) }
+        value = withContext(Dispatchers.Default) { personMatches(all, p, ref) }
     }
 
     // Fokus direkt auf den ersten Titel in „In deiner Playlist“.
