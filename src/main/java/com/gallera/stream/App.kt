@@ -84,6 +84,8 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
+    // Background metadata (genres, ratings) and new-episode notices for the loaded playlist.
+    LaunchedEffect(PlaylistStore.channels) { Classifier.restart(ctx, PlaylistStore.channels); NewEpisodes.check(ctx, PlaylistStore.channels.filter { it.kind == Kind.SERIES && Library.isFav(it.id) }) }
     Box(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxSize().sidebarPad()) {
             when (tab) {

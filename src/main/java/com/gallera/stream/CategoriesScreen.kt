@@ -85,11 +85,9 @@ fun CategoriesScreen(req: CatReq, tab: Int, onPick: (String, List<Item>, Int) ->
     // when the setting is on and there are auto genres.
     var tabIdx by remember { mutableIntStateOf(if (AppSettings.galleraFilter && req.gallera.isNotEmpty()) 0 else 1) }   // Aus: Anbieter zuerst
     var az by remember { mutableStateOf(false) }
-    val sideFocus = remember { FocusRequester() }
     val barFocus = remember { FocusRequester() }
     val contentActive = ContentFocus.req              // Inhalt-Anker des Screens
     val inContent = remember { mutableStateOf(false) }
-    val onSide = remember { mutableStateOf(false) }
     // Zurück: erst auf die Filter-Pillen, von dort eine Ebene höher.
     BackHandler(enabled = !inContent.value) {
         runCatching { barFocus.requestFocus() }
@@ -126,7 +124,7 @@ fun CategoriesScreen(req: CatReq, tab: Int, onPick: (String, List<Item>, Int) ->
         }
 
         Column(
-            Modifier.fillMaxSize().sidebarPad().padding(horizontal = 32.dp, vertical = DS.pageY),
+            Modifier.fillMaxSize().padding(horizontal = 32.dp, vertical = DS.pageY),
             horizontalAlignment = Alignment.Start,
         ) {
             Text(req.title, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
@@ -165,7 +163,6 @@ fun CategoriesScreen(req: CatReq, tab: Int, onPick: (String, List<Item>, Int) ->
             }
         }
 
-        Sidebar(tab, onGoTab, Modifier.align(SidebarPrefs.align()), sideFocus) { onSide.value = it }
     }
 }
 
@@ -282,13 +279,12 @@ private fun ListMode(title: String, entries: List<Pair<String, List<Item>>>, sor
                                 i == restoreIdx -> restoreReq
                                 else -> null
                             }
-                            VodCard(
+                            PosterCard(
                                 item,
-                                { CatMemory.restore[title] = true; CatMemory.item["$title|${current.first}"] = i; onOpen(it) },
-                                Modifier.width(cardWidth).then(if (i < countV) Modifier.focusProperties { up = pillFocus } else Modifier),
-                                fr,
-                                { _, _, _ -> focusedItem = item; onFocusItem(item) },
-                                {}, initialPoster = item.art, style = CardStyle.POSTER,
+                                { CatMemory.restore[title] = true; CatMemory.item["$title|${current.first}"] = i; onOpen(item) },
+                                Modifier.width(cardWidth).then(if (i < countV) Modifier.focusProperties { up = pillFocus } else Modifier)
+                                    .then(if (fr != null) Modifier.focusRequester(fr) else Modifier),
+                                onFocus = { focusedItem = item; onFocusItem(item) },
                             )
                         }
                     }
