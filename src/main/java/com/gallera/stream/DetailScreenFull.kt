@@ -49,6 +49,11 @@ fun DetailScreenFull(item: Item, all: List<Item>, onPlay: (String, String, Long)
     val progress = remember(item.id, entry) { EpProgress.of(ctx, item.id) }
     val seasons = remember(item.id) { item.episodes.map { it.season }.distinct().sorted() }
     var season by remember(item.id) { mutableIntStateOf(entry?.season?.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 0) }
+    // Other files of the same movie (Sources); the picked one is remembered per title (VariantPref).
+    val variants = remember(item.id, all) { Sources.asVariants(Sources.alternatives(item, all)) }
+    var vPick by remember(item.id) { mutableIntStateOf(VariantPref.get(ctx, item.id).third
+        ?.let { l -> variants.indexOfFirst { it.label == l } }?.takeIf { it >= 0 } ?: 0) }
+    val playUrl = variants.getOrNull(vPick)?.url ?: item.url
     val playFocus = remember { FocusRequester() }
     if (autoFocus && showActions) LaunchedEffect(item.id) { delay(120); runCatching { playFocus.requestFocus() } }
 
@@ -75,7 +80,10 @@ fun DetailScreenFull(item: Item, all: List<Item>, onPlay: (String, String, Long)
                             val target = WatchStore.target(ctx, item, resume); onPlay(target.second, target.first, resume.pos)
                         }
                         PillButton(if (resume != null) "Von vorn" else "Abspielen", if (resume == null) Modifier.focusRequester(playFocus) else Modifier,
-                            primary = resume == null) { onPlay(item.url, item.title, 0L) }
+                            primary = resume == null) { onPlay(playUrl, item.title, 0L) }
+                    }
+                    if (variants.size > 1) DropdownPill("Quelle", variants[vPick].label, variants.map { it.label }, vPick) {
+                        vPick = it; val v = variants[it]; VariantPref.set(ctx, item.id, v.quality, v.lang, v.label)
                     }
                     PillButton(if (Library.isWatch(item.id)) "Aus Meiner Liste" else "Meine Liste") { Library.toggleWatch(ctx, item.id) }
                     PillButton(if (Library.isFav(item.id)) "Favorit entfernen" else "Favorit") { Library.toggleFav(ctx, item.id) }

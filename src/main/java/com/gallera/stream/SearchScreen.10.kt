@@ -81,7 +81,7 @@ fun SearchInfoPanel(item: Item?, modifier: Modifier) {
                 if (item.kind != Kind.LIVE) return@produceState
                 delay(200)
                 // The guide lookup runs on Dispatchers.Default, off the main thread.
-                value = withContext(Dispatchers.Default) { currentEpgFor(item) }
+                value = withContext(Dispatchers.Default) { Epg.now(item) }
             }
             // May be null when no entry is picked from the list; the synopsis then falls back to
             // the channel group.

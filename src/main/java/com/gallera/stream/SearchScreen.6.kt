@@ -5,6 +5,8 @@
  */
 package com.gallera.stream
 
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -58,7 +60,7 @@ fun SearchRow(
                 // Cap the number of cards per row.
                 val capped = items.take(60)
                 // Only the first card gets a focus requester.
-                itemsIndexed(capped) { i, s -> val fr = if (i == 0) localFocus else null; PosterCard(s, { onFocus(s) }, imgW, fr, { onOpen(s) }) }
+                itemsIndexed(capped) { i, s -> val fr = if (i == 0) localFocus else null; PosterCard(s, { onOpen(s) }, Modifier.width(imgW.dp).then(if (fr != null) Modifier.focusRequester(fr) else Modifier), onFocus = { onFocus(s) }) }
                 item {
                     // For live rows the tile is widened by 4/3, so imgW 180 gives 240 dp; integer
                     // division drops any fraction.
