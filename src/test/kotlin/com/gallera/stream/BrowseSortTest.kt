@@ -11,14 +11,19 @@ class BrowseSortTest {
     private val items = listOf(movie("Beta", 2015), movie("alpha", 1985), movie("Gamma", 2022), movie("Delta", null))
 
     @Test
-    fun browseKeySortsAndFiltersTheList() {
-        fun list(sort: Int, year: String = "Alle", minRi: Int = 0) =
-            filterAndSort(items, BrowseKey(sort, minRi, year, null, null, 0)).map { it.title }
-        assertEquals(listOf("Beta", "alpha", "Gamma", "Delta"), list(SORTS.indexOf("Playlist")))
-        assertEquals(listOf("Delta", "Gamma", "alpha", "Beta"), list(SORTS.indexOf("Neu hinzugefügt")))
-        assertEquals(listOf("alpha", "Beta", "Delta", "Gamma"), list(SORTS.indexOf("A–Z")))
-        assertEquals(listOf("alpha", "Beta", "Gamma", "Delta"), list(SORTS.indexOf("Jahr: älteste zuerst")))  // unknown year last
-        assertEquals(listOf("Beta"), list(8, year = "2010er"))
-        assertEquals(emptyList<String>(), list(8, minRi = RATING_LABELS.indexOf("≥ 7")))  // no rating known: none reaches 7
+    fun browseStateSortsAndFiltersThroughItsKey() {
+        val s = BrowseState(BrowseReq("Filme", items, sort = 12))
+        fun list() = filterAndSort(items, BrowseKey(s.sort, s.minRi, s.year, s.genre, s.country, 0, s.source, s.lang)).map { it.title }
+        assertEquals(listOf("Beta", "alpha", "Gamma", "Delta"), list())   // sort 12 is clamped to 8, "Playlist"
+        s.sort = SORTS.indexOf("Neu hinzugefügt")
+        assertEquals(listOf("Delta", "Gamma", "alpha", "Beta"), list())
+        s.sort = SORTS.indexOf("A–Z")
+        assertEquals(listOf("alpha", "Beta", "Delta", "Gamma"), list())
+        s.sort = SORTS.indexOf("Jahr: älteste zuerst")
+        assertEquals(listOf("alpha", "Beta", "Gamma", "Delta"), list())   // unknown year last
+        s.year = "2010er"
+        assertEquals(listOf("Beta"), list())
+        s.year = "Alle"; s.minRi = RATING_LABELS.indexOf("≥ 7")
+        assertEquals(emptyList<String>(), list())                          // no rating known: none reaches 7
     }
 }
