@@ -13,9 +13,21 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.border
+import androidx.compose.animation.core.animateFloatAsState
 
 const val CARD_POSTER = 0
 const val CARD_LAND = 1
@@ -110,4 +122,79 @@ internal fun seriesCountText(item: Item): String {
     val n = item.episodes.size
     if (n > 0) return Lang.tr(seasonsText(item)) + " · " + Lang.tr(if (n == 1) "1 Episode" else "$n Episoden")
     return Lang.tr(seasonsText(item))
+}
+
+@Composable
+fun ScoreRow(meta: Meta, i: Int) {
+    // Every gap, font and padding scales from i. For example, i = 16 gives a 9.6 row gap and a
+    // 14.4 IMDb font.
+    val size = i.toFloat()
+        Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.6f)), verticalAlignment = Alignment.CenterVertically) {
+            // Padding comes after background, so the yellow fill also covers the padded area
+            // around the text.
+            meta.imdbRating?.let { Text("IMDb $it", color = Color.Black, fontSize = spx(size * 0.9f), fontWeight = FontWeight.ExtraBold, maxLines = 1, modifier = Modifier.clip(RoundedCornerShape(dpx(5))).background(Color(0xFFF5C518)).padding(horizontal = dpx(size * 0.5f), vertical = dpx(size * 0.12f))) }
+            meta.rtRating?.let {
+                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
+                    AppIcon(AIcon.Tomato, Color(0xFFFA320A), Modifier, dpx(size * 1.1f))
+                    Text(it, color = Color.White, fontSize = spx(i), fontWeight = FontWeight.Bold, maxLines = 1)
+                }
+            }
+            // The generic rating is only shown when neither IMDb nor RT scores are available
+            if (meta.imdbRating == null && meta.rtRating == null) meta.rating?.let {
+                Row(horizontalArrangement = Arrangement.spacedBy(dpx(size * 0.3f)), verticalAlignment = Alignment.CenterVertically) {
+                    AppIcon(AIcon.Star, accent1, Modifier, dpx(size * 1.1f))
+                    Text("%.1f".format(it), color = accent1, fontSize = spx(i), fontWeight = FontWeight.SemiBold)
+                }
+            }
+        }
+}
+
+/* ───── hero CTA button ─────
+   Pill with icon and label. Idle = translucent glass with a white label;
+   focus = the focus fill + ink glyph and a matching outline. A primary
+   button tints its icon with the accent. */
+@Composable
+fun HeroButton(
+    text: String,
+    icon: AIcon,
+    primary: Boolean,
+    modifier: Modifier = Modifier,
+    h: Int = 50,
+    onClick: () -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    // tap pulse and focus scale on the layer
+    val pulse = rememberPulse()
+    val live = if (focused) focusScale(1.06f) else 1f
+    val fScale by animateFloatAsState(live, label = "herobtn")
+    val txt = if (focused) DS.focusInk else Color.White
+    // 50 percent corners make a full pill at any height.
+    val shape = androidx.compose.foundation.shape.RoundedCornerShape(50)
+    Row(
+        modifier
+            .graphicsLayer {
+                // Tap pulse and focus scale multiply in the layer, so the button grows without
+                // moving its neighbours.
+                val s = pulse.scale * fScale
+                scaleX = s; scaleY = s
+            }
+            .height(dpx(h))
+            .clip(shape)
+            .background(if (focused) DS.focusFill else Color(0x33FFFFFF))
+            .border(1.dp, if (focused) DS.focusFill else Color(0x40FFFFFF), shape)
+            .onFocusChanged { focused = it.isFocused }.trackFocus()
+            .clickable { pulse.pulse(); onClick() }
+            .padding(horizontal = dpx(h * 0.6f),
+                vertical = 0.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(dpx(h * 0.28f))) {
+        // Sizes follow h: at 54 the icon is 21.6, the text 18.36, side padding 32.4 and the gap
+        // 15.12.
+        AppIcon(
+            icon,
+            if (focused) DS.focusInk else if (primary) accent1 else Color.White,
+            size = dpx(h * 0.4f))
+        Text(text, color = txt, fontSize = spx(h * 0.34f),
+            fontWeight = FontWeight.SemiBold, maxLines = 1)
+    }
 }
