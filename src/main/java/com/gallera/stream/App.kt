@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -91,19 +92,32 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
-    // Pages opened from a card over the tab: the detail page and the categories (issue 7).
+    // Pages opened from a home card over the tab: detail, person and categories (issue 7).
     var detail by remember { mutableStateOf<Item?>(null) }
+    var person by remember { mutableStateOf<PersonRef?>(null) }
     var cats by remember { mutableStateOf<CatReq?>(null) }
+    var picked by remember { mutableStateOf<BrowseReq?>(null) }
+    // Background metadata (genres, ratings) and new-episode notices for the loaded playlist.
+    LaunchedEffect(PlaylistStore.channels) { Classifier.restart(ctx, PlaylistStore.channels); NewEpisodes.check(ctx, PlaylistStore.channels.filter { it.kind == Kind.SERIES && Library.isFav(it.id) }) }
     Box(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxSize().sidebarPad()) {
+            val d = detail; val p = person; val c = cats; val pk = picked
             when (tab) {
-                0, 1, 2, 7, 8, 9 -> HomeScreen(tab,
-                    onOpen = { detail = it },
-                    onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
-                    onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
-                    onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
+                0 -> when {
+                    p != null -> PersonScreen(p, PlaylistStore.channels, { detail = it; person = null }, { person = null })
+                    d != null -> DetailScreen(d, PlaylistStore.channels, { url, title, pos -> play = PlayReq(title, url, d.id, false, pos) },
+                        { person = it }, { detail = it }, { detail = null })
+                    pk != null -> BrowseScreen(remember(pk) { BrowseState(pk) }, rememberLazyGridState(), tab, { detail = it },
+                        { picked = null }, { tab = it }, PlaylistStore.channels, onPerson = { person = it })
+                    c != null -> CategoriesScreen(c, tab, { t, list, sort -> picked = BrowseReq(t, list, sort) }, { detail = it }, { cats = null }, { tab = it })
+                    else -> HomeScreen(tab,
+                        onOpen = { detail = it },
+                        onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
+                        onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
+                        onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
+                }
+                1, 2, 4, 7, 8, 9 -> VodTab(tab, { tab = it }) { play = it }
                 3 -> LiveTab(onOpen = { play = liveReq(it) })
-                4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
                 6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
                 10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
