@@ -84,6 +84,13 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
+    // The phone remote opens a title in the player and closes the player again.
+    LaunchedEffect(RemoteHub.playReq) {
+        val p = RemoteHub.playReq ?: return@LaunchedEffect
+        RemoteHub.reqFor(ctx, p)?.let { play = it }
+        RemoteHub.playReq = null
+    }
+    LaunchedEffect(RemoteHub.closeTick) { if (RemoteHub.closeTick > 0) play = null }
     Box(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxSize().sidebarPad()) {
             when (tab) {

@@ -53,7 +53,8 @@ internal fun ListImportPage(ctx: Context) {
     val ip = remember { PhoneImport.localIp() }
     // Posting to the main looper makes ListImportApply.run always run on the main thread, whatever
     // thread calls onList.
-    val pi = remember { PhoneImport {}.apply { uploadDir = ImportFiles.tmpDir(ctx); onList = { n, b -> Handler(Looper.getMainLooper()).post { ListImportApply.run(ctx, n, b) } } } }
+    val pi = remember { PhoneImport { it.load(ctx) }.apply { uploadDir = ImportFiles.tmpDir(ctx)
+        saveUpload = { n, f -> ImportFiles.save(ctx, n, f) }; onEpg = { Xmltv.setCustom(ctx, it) }; onList = { n, b -> Handler(Looper.getMainLooper()).post { ListImportApply.run(ctx, n, b) } } } }
     // Stops the server when the page leaves composition.
     DisposableEffect(Unit) { onDispose { pi.stop() } }
     // The panel opens only if start() returned true.

@@ -9,7 +9,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+
+/**
+ * Loads what a phone sent to a PhoneImport server as the active playlist: an Xtream login as its
+ * get.php address, a link or a saved upload (file://) as it is. Invalid input is dropped.
+ */
+fun PhoneInput.load(c: Context) {
+    val u = (if (isXtream) PlaylistLogic.xtreamUrl(host, user, pass) else PlaylistLogic.normalizeUrl(url)) ?: return
+    CoroutineScope(Dispatchers.IO).launch { PlaylistStore.load(c.applicationContext, u, userInitiated = true) }
+}
 
 // Phone remote: runs the PhoneImport server and answers its API calls (playback control and state,
 // catalog queries) against app state. Player access and state changes are posted to the main thread.
@@ -40,11 +52,33 @@ object RemoteHub {
     // Remote "stop" bumps this tick; the screen that observes it closes the player.
     var closeTick by mutableIntStateOf(0); private set
 
+    /**
+     * What the player is to show for a remote's [p]: the title as it is, a series at the asked
+     * episode (loaded first when only a stub is known) in the remembered variant, each from its
+     * saved position. Null when the title or episode is gone.
+     */
+    suspend fun reqFor(c: Context, p: Play): PlayReq? {
+        val item = PlaylistStore.channels.find { it.id == p.id } ?: return null
+        val pos = WatchStore.entries.firstOrNull { it.itemId == item.id && it.season == p.season && it.ep == p.ep }?.pos ?: 0L
+        if (item.kind != Kind.SERIES) return PlayReq(item.title, item.url, item.id, item.kind == Kind.LIVE, if (item.kind == Kind.LIVE) 0L else pos)
+        val full = LazySeries.full(item).let { s -> if (LazySeries.isStub(s)) LazySeries.load(c, s) ?: s else s }
+        val ep = full.episodes.firstOrNull { it.season == p.season && it.num == p.ep } ?: full.episodes.firstOrNull() ?: return null
+        val pf = VariantPref.get(c, full.id)
+        val v = pickVariant(ep, pf.first, pf.second, pf.third, PlaybackPrefs.cap(c))
+        return PlayReq("${full.title} S${ep.season}E${ep.num}", v.url, full.id, false, pos, season = ep.season, episode = ep.num)
+    }
+
     /** Starts the remote server, or returns the running one; null if it fails to start. */
     fun start(ctx: Context): PhoneImport? {
         appCtx = ctx.applicationContext
         server?.let { if (active) return it }   // already running: keep the live session
-        val s = PhoneImport {}
+        val c = ctx.applicationContext
+        // A link, login or uploaded file sent from the phone loads as the active playlist; an EPG
+        // address becomes the custom guide source.
+        val s = PhoneImport { it.load(c) }
+        s.uploadDir = ImportFiles.tmpDir(c)
+        s.saveUpload = { name, file -> ImportFiles.save(c, name, file) }
+        s.onEpg = { Xmltv.setCustom(c, it) }
         // A list sent from the phone is applied on the main thread.
         s.onList = { name, bytes -> main.post { appCtx?.let { ListImportApply.run(it, name, bytes) } } }
         // Any request but the "state" poll hides RemoteUi; a failing request answers null.

@@ -82,7 +82,7 @@ import kotlinx.coroutines.delay
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                PillButton("Schließen", Modifier.focusRequester(focus), focused = true) { close() }
+                PillButton("Schließen", Modifier.focusRequester(focus)) { close() }
                 // Only this button stops the server. Schließen and Back just hide the overlay and
                 // leave the session running.
                 if (session != null) PillButton("Beenden") { RemoteHub.stop(); close() }
