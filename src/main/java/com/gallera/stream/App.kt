@@ -92,6 +92,13 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
+    // The phone remote opens a title in the player and closes the player again.
+    LaunchedEffect(RemoteHub.playReq) {
+        val p = RemoteHub.playReq ?: return@LaunchedEffect
+        RemoteHub.reqFor(ctx, p)?.let { play = it }
+        RemoteHub.playReq = null
+    }
+    LaunchedEffect(RemoteHub.closeTick) { if (RemoteHub.closeTick > 0) play = null }
     // Pages opened from a home card over the tab: detail, person and categories (issue 7).
     var detail by remember { mutableStateOf<Item?>(null) }
     var person by remember { mutableStateOf<PersonRef?>(null) }
@@ -160,7 +167,7 @@ fun PlaylistSetup(onDone: () -> Unit) {
         PhoneImport { input ->
             val url = if (input.isXtream) PlaylistLogic.xtreamUrl(input.host, input.user, input.pass) else PlaylistLogic.normalizeUrl(input.url)
             android.os.Handler(android.os.Looper.getMainLooper()).post { add(url) }
-        }.apply { saveUpload = { name, file -> ImportFiles.save(ctx, name, file) } }
+        }.apply { uploadDir = ImportFiles.tmpDir(ctx); saveUpload = { name, file -> ImportFiles.save(ctx, name, file) } }
     }
     var phoneOn by remember { mutableStateOf(false) }
     DisposableEffect(Unit) { phoneOn = phone.start(); onDispose { phone.stop() } }
