@@ -84,6 +84,12 @@ private fun Shell() {
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
     // What the player shows; null = no player (issue 8 opens it from every PlayReq).
     var play by remember { mutableStateOf<PlayReq?>(null) }
+    // A reminder tap names a channel: play it.
+    LaunchedEffect(AppNav.openChannel) {
+        val id = AppNav.openChannel ?: return@LaunchedEffect
+        AppNav.openChannel = null
+        PlaylistStore.channels.firstOrNull { it.id == id }?.let { play = liveReq(it) }
+    }
     Box(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxSize().sidebarPad()) {
             when (tab) {
@@ -99,7 +105,7 @@ private fun Shell() {
         Sidebar(tab, { tab = it },
             Modifier.align(if (SidebarPrefs.pos == 1) Alignment.TopEnd else Alignment.TopStart),
             sideFocus, {})
-        // player (issue 8): play?.let { PlayerScreen(...) }
+        play?.let { PlayerScreen(it) { play = null } }
     }
 }
 

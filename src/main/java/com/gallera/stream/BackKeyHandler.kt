@@ -12,7 +12,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
 // gestion de la touche Retour
-class BackKeyHandler(val interact: MutableLongState, val curItem: Item, val onBack: () -> Unit, val lastBackAt: MutableLongState, val scrubTarget: MutableLongState, val panel: MutableState<Panel>, val panelParent: MutableState<Panel>, val showGuide: MutableState<Boolean>, val showCats: MutableState<Boolean>, val showChannels: MutableState<Boolean>, val controls: MutableState<Boolean>, val showNextCard: State<Boolean>, val nextDismissed: MutableState<Boolean>, val cur: MutableState<PlayReq>, val zapSrc: MutableState<List<Item>>, val ctx: Context, val lastChId: MutableState<String>, val bannerTick: MutableIntState, val flash: MutableState<Flash>) : (KeyEvent) -> Boolean {
+class BackKeyHandler(val interact: MutableLongState, val curItem: Item?, val onBack: () -> Unit, val lastBackAt: MutableLongState, val scrubTarget: MutableLongState, val panel: MutableState<Panel>, val panelParent: MutableState<Panel>, val showGuide: MutableState<Boolean>, val showCats: MutableState<Boolean>, val showChannels: MutableState<Boolean>, val controls: MutableState<Boolean>, val showNextCard: State<Boolean>, val nextDismissed: MutableState<Boolean>, val cur: MutableState<PlayReq>, val zapSrc: MutableState<List<Item>>, val ctx: Context, val lastChId: MutableState<String>, val bannerTick: MutableIntState, val flash: MutableState<Flash?>) : (KeyEvent) -> Boolean {
     override fun invoke(e: KeyEvent): Boolean {
         // Stamped for every key, Back or not, before any filtering.
         interact.longValue = System.currentTimeMillis()  // toute touche = activite

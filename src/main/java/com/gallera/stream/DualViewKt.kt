@@ -141,7 +141,7 @@ fun SecondStream(
         }.getOrNull()
         // A missing player, a URL that could not be resolved, or openStream returning false all
         // show the overlay, and none of them count as a retry.
-        if (player == null || url == null || !player.openStream(url, C.TIME_UNSET)) {
+        if (player == null || url == null || !openStream(player, url, C.TIME_UNSET)) {
             failed = true
         }
     }

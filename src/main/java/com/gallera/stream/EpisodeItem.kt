@@ -67,7 +67,7 @@ class EpisodeItem(
                     consumed
                 }
             ),
-            onClick = { onPick(ep) }, current = if (i == curIdx) "läuft" else null,
+            onClick = { onPick(ep) }, trailing = if (i == curIdx) "läuft" else null,
         )
     }
 }

@@ -129,7 +129,7 @@ fun PChip(
             icon, text,
             if (filled) PT.ink else Color.White,
             14.sp, FontWeight.Bold, iconSize = 15.dp,
-            labelRaw = raw
+            raw = raw
         )
     }
 }
@@ -188,7 +188,7 @@ fun PSkipPill(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) 
         verticalAlignment = Alignment.CenterVertically
     ) {
         PlayerIcon(PIcon.NextEp,
-            if (focused) DS.focusInk else Color.White, null, 16.dp)
+            if (focused) DS.focusInk else Color.White, Modifier, 16.dp)
         // While focused, append an "(OK)" cue unless the text already has it.
         val showOk = "(OK)"
         // When the text already ends with "(OK)", the cue is not appended a second time.

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Click handler for the player menu entry at index i; entry.id, not i, picks the action.
  */
-private class PlayerMenuAction(
+internal class PlayerMenuAction(
     private val i: Int,
     private val entry: com.gallera.stream.MenuEntry,
     private val ctx: Context,
@@ -18,7 +18,7 @@ private class PlayerMenuAction(
     private val panel: androidx.compose.runtime.MutableState<Panel>,
     private val techOn: androidx.compose.runtime.MutableState<Boolean>,
     private val zapSrc: androidx.compose.runtime.MutableState<List<Item>>,
-    private val lastChId: androidx.compose.runtime.MutableState<String?>,
+    private val lastChId: androidx.compose.runtime.MutableState<String>,
     private val cur: androidx.compose.runtime.MutableState<PlayReq>,
     private val showChannels: androidx.compose.runtime.MutableState<Boolean>,
     private val showCats: androidx.compose.runtime.MutableState<Boolean>,
@@ -27,11 +27,11 @@ private class PlayerMenuAction(
     private val bannerTick: androidx.compose.runtime.MutableIntState,
     private val second: androidx.compose.runtime.MutableState<Item?>,
     private val pickSecond: androidx.compose.runtime.MutableState<Boolean>,
-    private val focusedCh: androidx.compose.runtime.MutableState<Item>,
-    private val playCat: androidx.compose.runtime.MutableState<String?>,
+    private val focusedCh: androidx.compose.runtime.MutableState<Item?>,
+    private val playCat: androidx.compose.runtime.MutableState<String>,
     private val chanCat: androidx.compose.runtime.MutableState<String>,
     private val resolvedUrl: androidx.compose.runtime.MutableState<String>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         // Recorded before acting, so the menu selection stays on this entry.
         menuSel.intValue = i
@@ -70,7 +70,7 @@ private class PlayerMenuAction(
             }
             // 1 - split flips 0 and 1.
             21 -> com.gallera.stream.DualPrefs.set(ctx, split = 1 - com.gallera.stream.DualPrefs.split)
-            22 -> com.gallera.stream.DualPrefs.set(ctx, audioSecond = !com.gallera.stream.DualPrefs.audioSecond)
+            22 -> com.gallera.stream.DualPrefs.set(ctx, audio = !com.gallera.stream.DualPrefs.audioSecond)
             23 -> {
                 // Swap the second picture with the main one
                 val p2 = second.value

@@ -38,11 +38,10 @@ import kotlinx.coroutines.launch
 @Composable
 fun PChoiceList(options: List<String>, selected: Int, focus: FocusRequester, onPick: (Int) -> Unit) {
     // Keeps up to three rows visible above the selected option.
-    val listState = rememberLazyListState(firstVisibleItemIndex = maxOf(selected - 3, 0))
+    val listState = rememberLazyListState(initialFirstVisibleItemIndex = maxOf(selected - 3, 0))
     LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
         itemsIndexed(options) { i, name ->
-            PPanelRow(name, i == selected, if (i == selected) Modifier.focusRequester(focus) else Modifier,
-                isEllipsized = true) { onPick(i) }
+            PPanelRow(name, i == selected, if (i == selected) Modifier.focusRequester(focus) else Modifier) { onPick(i) }
         }
     }
 }
@@ -63,7 +62,7 @@ fun BoxScope.TracksPanel(player: Player, ver: Int, onChanged: () -> Unit,
     val subSel = if (subsOff) 0 else (subs.indexOfFirst { it.selected } + 1).coerceAtLeast(0)
 
     val audioState = rememberLazyListState()
-    val subsState = rememberLazyListState(firstVisibleItemIndex = maxOf(subSel - 3, 0))
+    val subsState = rememberLazyListState(initialFirstVisibleItemIndex = maxOf(subSel - 3, 0))
 
     // Fokus auf die Audio-Spalte (ohne Audiospuren auf die Untertitel), mit Wiederholungen bis er greift.
     LaunchedEffect(Unit) {
@@ -78,7 +77,7 @@ fun BoxScope.TracksPanel(player: Player, ver: Int, onChanged: () -> Unit,
     }
 
     PPanelFrame(680.dp, "Audio & Untertitel",
-        "Links schließt das Menü  ·  Rechts wechselt zu den Untertiteln", null, onClose) {
+        "Links schließt das Menü  ·  Rechts wechselt zu den Untertiteln", Modifier, onClose) {
         Row(Modifier.weight(1f, fill = false), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
             // AUDIO (links) — rechts → Untertitel, links schließt
             val audioOnKey = remember(onClose, subsFocus) {
@@ -131,7 +130,7 @@ fun BoxScope.TracksPanel(player: Player, ver: Int, onChanged: () -> Unit,
                         PPanelRow(f.name, i + 1 == subSel, if (i + 1 == subSel) Modifier.focusRequester(subsFocus) else Modifier) {
                             player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
                                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                                .setOverrideForType(TrackSelectionOverride(f.group, 0)).build()
+                                .setOverrideForType(TrackSelectionOverride(f.group.mediaTrackGroup, f.idx)).build()
                             onChanged()
                         }
                     }
@@ -164,7 +163,7 @@ fun BoxScope.TracksPanel(player: Player, ver: Int, onChanged: () -> Unit,
             }
         }
         PPanelRow("Aussehen der Untertitel", false, Modifier.onPreviewKeyEvent(headerKey),
-            greenBright = true, isEllipsized = true, onClick = onStyle)
+            tinted = true, onClick = onStyle)
     }
 }
 
@@ -204,7 +203,7 @@ fun BoxScope.EpisodesPanel(episodes: List<Episode>, curSeason: Int, curNum: Int,
     val anchorIdx = if (curIdx >= 0) curIdx else sections.indexOfFirst { it.ep != null }
     // Keeps two rows of context above the anchor. With no episodes, anchorIdx is -1 and the index
     // clamps to 0.
-    val listState = rememberLazyListState(firstVisibleItemIndex = (anchorIdx - 2).coerceAtLeast(0))
+    val listState = rememberLazyListState(initialFirstVisibleItemIndex = (anchorIdx - 2).coerceAtLeast(0))
     val requesters = remember(sections) { HashMap<Int, FocusRequester>() }
     val scope = rememberCoroutineScope()
 
@@ -250,7 +249,7 @@ fun BoxScope.EpisodesPanel(episodes: List<Episode>, curSeason: Int, curNum: Int,
                             else -> false
                         }
                     }
-                    PPanelRow(ep.title, i == curIdx, mod, isEllipsized = true) { onPick(ep) }
+                    PPanelRow(ep.title, i == curIdx, mod) { onPick(ep) }
                 } else {
                     Text(row.label!!, color = accentSoft, fontSize = 17.sp, fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(start = 12.dp, top = 8.dp, bottom = 2.dp))

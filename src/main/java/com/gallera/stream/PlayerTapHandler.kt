@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.media3.exoplayer.ExoPlayer
 
-private class PlayerTapHandler(
+internal class PlayerTapHandler(
     private val player: ExoPlayer,
     private val step: Long,
     private val interactState: MutableLongState,

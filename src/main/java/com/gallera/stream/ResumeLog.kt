@@ -16,7 +16,7 @@ object ResumeLog {
     private fun pr(c: Context): SharedPreferences = Profiles.sp(c, K)
     fun init(c: Context) {
         if (loaded) return; loaded = true
-        pr(c).getString("", null)?.split(*charArrayOf())?.let { lines.addAll(it.filter { l -> l.isNotBlank() }) }
+        pr(c).getString("", null)?.split('\n')?.let { lines.addAll(it.filter { l -> l.isNotBlank() }) }
     }
     fun add(c: Context, msg: String) {
         init(c)

@@ -16,7 +16,7 @@ object ResumeLogic {
     }
 
     /** نمط استخلاص الموسم والحلقة من العنوان (المجموعتان 1 و2). */
-    private val SE = Regex("")
+    private val SE = Regex("S(\\d+)E(\\d+)")
 
     /** مفتاح تخزين حلقة في خريطة الأفلام: (موسم<<32)|حلقة. */
     fun key(season: Int, ep: Int): Long = (season.toLong() shl 32) or (ep.toLong() and 0xffffffffL)
@@ -29,8 +29,8 @@ object ResumeLogic {
     fun decode(s: String?): LinkedHashMap<Long, EpPos> {
         val out = LinkedHashMap<Long, EpPos>()
         if (s.isNullOrBlank()) return out
-        for (tok in s.split(*charArrayOf())) {
-            val p = tok.split(*charArrayOf())
+        for (tok in s.split(';')) {
+            val p = tok.split(':')
             if (p.size != 4) continue
             val se = p[0].toIntOrNull() ?: continue
             val e = p[1].toIntOrNull() ?: continue
