@@ -1,14 +1,17 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateMapOf
 
-/** Quality the user assigned to a title (prefs gallera_quality, per profile), keyed by item id. */
+/** Vom Nutzer zugewiesene Qualität je Titel-ID (Prefs "gallera_quality"); gewinnt über item.quality. */
 object QualityStore {
-    private var byId: Map<String, String> = emptyMap()
+    private val map = mutableStateMapOf<String, String>()
 
+    /** Loads the stored labels of the active profile. */
     fun init(c: Context) {
-        byId = Profiles.sp(c, "gallera_quality").all.mapNotNull { (k, v) -> (v as? String)?.let { k to it } }.toMap()
+        map.clear()
+        Profiles.sp(c, "gallera_quality").all.forEach { (id, q) -> if (q is String) map[id] = q }
     }
 
-    fun get(id: String): String? = byId[id]
+    fun get(id: String): String? = map[id]
 }

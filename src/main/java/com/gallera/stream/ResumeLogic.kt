@@ -16,7 +16,7 @@ object ResumeLogic {
     }
 
     /** نمط استخلاص الموسم والحلقة من العنوان (المجموعتان 1 و2). */
-    private val SE = Regex("S(\\d+)E(\\d+)")
+    private val SE = Regex("""[Ss](\d+)\s*[Ee](\d+)""")
 
     /** مفتاح تخزين حلقة في خريطة الأفلام: (موسم<<32)|حلقة. */
     fun key(season: Int, ep: Int): Long = (season.toLong() shl 32) or (ep.toLong() and 0xffffffffL)
