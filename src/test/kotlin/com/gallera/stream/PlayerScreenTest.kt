@@ -32,7 +32,9 @@ class PlayerScreenTest {
         assertEquals("Sender 1", RemoteHub.nowTitle)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("Sender 2", RemoteHub.nowTitle)
-        press(KeyEvent.KEYCODE_BACK)   // the zap banner's controls
+        press(KeyEvent.KEYCODE_3)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("Sender 3", RemoteHub.nowTitle)
         press(KeyEvent.KEYCODE_BACK)
         assertTrue(closed.value)
         looper.idle()
