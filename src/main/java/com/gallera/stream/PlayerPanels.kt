@@ -208,16 +208,7 @@ fun BoxScope.EpisodesPanel(episodes: List<Episode>, curSeason: Int, curNum: Int,
     val scope = rememberCoroutineScope()
 
     // Erst scrollen, zwei Frames auf das Layout warten, dann den Fokus anfordern.
-    fun jumpTo(target: Int) {
-        scope.launch {
-            // Two frames let the target item be composed and its requester attached. requestFocus
-            // throws on an unattached requester, which runCatching swallows.
-            listState.scrollToItem((target - 2).coerceAtLeast(0))
-            withFrameNanos { }
-            withFrameNanos { }
-            runCatching { requesters.getOrPut(target) { FocusRequester() }.requestFocus() }
-        }
-    }
+    fun jumpTo(target: Int) = jumpTo(scope, listState, requesters, target)
 
     PSimplePanel(520.dp, "Folgen",
         if (large) "Rechts / Vorspulen = 50 weiter · Zurückspulen = zurück · Links schließt" else "Links schließt das Menü",
