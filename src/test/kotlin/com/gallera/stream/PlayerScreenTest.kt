@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.os.Looper
 import android.view.KeyEvent
+import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -25,9 +26,9 @@ class PlayerScreenTest {
         val looper = shadowOf(Looper.getMainLooper())
         fun press(code: Int) {
             act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-            looper.idle()
+            looper.idleFor(Duration.ofMillis(300))
         }
-        looper.idle()
+        looper.idleFor(Duration.ofMillis(300))
         assertTrue(AppNav.playing)
         assertEquals("Sender 1", RemoteHub.nowTitle)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
@@ -37,7 +38,7 @@ class PlayerScreenTest {
         assertEquals("Sender 3", RemoteHub.nowTitle)
         press(KeyEvent.KEYCODE_BACK)
         assertTrue(closed.value)
-        looper.idle()
+        looper.idleFor(Duration.ofMillis(300))
         assertFalse(AppNav.playing)
     }
 }
