@@ -70,6 +70,7 @@ fun App(needsPicker: Boolean) {
                 onClose = { Reminders.current = null },
                 onSwitch = { Reminders.current = null; AppNav.openChannel = r.chId })
         }
+        SportAlertHost(); LaunchedEffect(Unit) { runSportAlertsDelayed(ctx) }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
 }
@@ -107,11 +108,11 @@ private fun Shell() {
                     onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
                     onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
                     onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
-                3 -> Unit               // Live TV tab (issue 9)
+                3 -> LiveTab(onOpen = { play = liveReq(it) })
                 4 -> Unit               // SearchScreen (issue 7)
                 5 -> Unit               // settings hub (issue 10)
-                6 -> Unit               // EPG guide (issue 9)
-                10 -> Unit              // SportHub (issue 11)
+                6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
+                10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
         }
         Sidebar(tab, { tab = it },
