@@ -558,9 +558,6 @@ internal fun newList(ctx: android.content.Context, myLists: List<ChList>, sel: M
     sel.value = ChannelListLogic.PREFIX + id
 }
 
-/** The request that plays a live channel. */
-fun liveReq(ch: Item) = PlayReq(ch.title, ch.url, ch.id, true, 0L)
-
 /** The Live TV tab: categories beside the channels of the selected one, now/next, lists, search. */
 @Composable
 fun LiveTab(onOpen: (Item) -> Unit) {
