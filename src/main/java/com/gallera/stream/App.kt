@@ -91,7 +91,7 @@ private fun Shell() {
                 1, 2, 7, 8, 9 -> Unit   // BrowseScreen: Filme, Serien, Favoriten, Meine Liste, Verlauf (issue 7)
                 3 -> Unit               // Live TV tab (issue 9)
                 4 -> Unit               // SearchScreen (issue 7)
-                5 -> Unit               // settings hub (issue 10)
+                5 -> SettingsHub()
                 6 -> Unit               // EPG guide (issue 9)
                 10 -> Unit              // SportHub (issue 11)
             }

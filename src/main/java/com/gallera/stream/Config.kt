@@ -22,15 +22,15 @@ object Config {
     private fun prefs(c: Context) = c.applicationContext.getSharedPreferences("gallera_keys", 0)
 
     /** Schlüssel von Einfügungsschrott reinigen (Zeilenumbrüche, Spaces, Anführungszeichen). */
-    fun clean(s: String) = s.trim().filter { it.isLetterOrDigit() }.take(64)
+    fun clean(s: String?) = s.orEmpty().trim().filter { it.isLetterOrDigit() }.take(64)
 
     /** Gespeicherte Schlüssel übernehmen; leer/unsinnig = eingebauter Rückfall. */
     @Synchronized fun init(c: Context) {
         if (inited) return
         inited = true
         val p = prefs(c)
-        val t = clean(p.getString("", "") ?: "")
-        val o = clean(p.getString("", "") ?: "")
+        val t = clean(p.getString("tmdb", "") ?: "")
+        val o = clean(p.getString("omdb", "") ?: "")
         if (t.isNotEmpty()) { TMDB_KEY = t; tmdbOwn = true }
         if (o.isNotEmpty()) { OMDB_KEY = o; omdbOwn = true }
     }
@@ -38,13 +38,13 @@ object Config {
 
     fun save(c: Context, tmdb: String, omdb: String) {
         val t = clean(tmdb); val o = clean(omdb)
-        prefs(c).edit().putString("", t).putString("", o).apply()
+        prefs(c).edit().putString("tmdb", t).putString("omdb", o).apply()
         TMDB_KEY = if (t.isEmpty()) clean(BUILTIN_TMDB) else t; tmdbOwn = t.isNotEmpty()
         OMDB_KEY = if (o.isEmpty()) clean(BUILTIN_OMDB) else o; omdbOwn = o.isNotEmpty()
         inited = true
     }
 
     /** Der gespeicherte Nutzer-Schlüssel (oder ""). */
-    fun ownTmdb(c: Context) = clean(prefs(c).getString("", "") ?: "")
-    fun ownOmdb(c: Context) = clean(prefs(c).getString("", "") ?: "")
+    fun ownTmdb(c: Context) = clean(prefs(c).getString("tmdb", "") ?: "")
+    fun ownOmdb(c: Context) = clean(prefs(c).getString("omdb", "") ?: "")
 }

@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class DesignPreviewDisposable : DisposableEffectResult {
+internal class DesignPreviewDisposable : DisposableEffectResult {
     /**
      * Hides the preview, then clears it, when the effect leaves composition.
      */

@@ -262,9 +262,9 @@ object General {
     fun setShowClock(c: Context, v: Boolean) {
         showClock = v; prefs(c).edit().putBoolean("show_clock", v).apply()
     }
-    fun setFit(c: Context, x: Int = fitX, y: Int = fitY) {
-        fitX = x.coerceIn(0, 10); fitY = y.coerceIn(0, 10)
-        prefs(c).edit().putInt("fit_x", fitX).putInt("fit_y", fitY).apply()
+    fun setFit(c: Context, fitX: Int = this.fitX, fitY: Int = this.fitY) {
+        this.fitX = fitX.coerceIn(0, 10); this.fitY = fitY.coerceIn(0, 10)
+        prefs(c).edit().putInt("fit_x", this.fitX).putInt("fit_y", this.fitY).apply()
     }
     fun setHeroSec(c: Context, v: Int) {
         heroSec = v.coerceIn(0, 60)

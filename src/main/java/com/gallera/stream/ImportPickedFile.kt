@@ -5,7 +5,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun importPickedFile(context: Context, onDone: () -> Unit, uri: Uri) {
+internal suspend fun importPickedFile(context: Context, onDone: () -> Unit, uri: Uri) {
     // Reading runs on the IO dispatcher; null means no usable M3U.
     val playlistUrl = withContext(Dispatchers.IO) { ImportFiles.fromUri(context, uri) }
     if (playlistUrl == null) {

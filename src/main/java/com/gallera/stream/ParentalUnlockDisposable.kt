@@ -3,4 +3,4 @@ package com.gallera.stream
 import androidx.compose.runtime.DisposableEffectResult
 
 // Kindersicherung beim Verlassen der Seite wieder sperren
-private class ParentalUnlockDisposable : DisposableEffectResult { override fun dispose() { Parental.unlocked = false } }
+internal class ParentalUnlockDisposable : DisposableEffectResult { override fun dispose() { Parental.unlocked = false } }

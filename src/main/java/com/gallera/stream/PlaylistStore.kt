@@ -108,6 +108,11 @@ object PlaylistStore {
         init(c); if (i in lists.indices && name.isNotBlank()) { lists[i] = lists[i].copy(name = name.trim()); saveLists(c) }
     }
 
+    /** Removes a saved playlist other than the active one. */
+    fun remove(c: Context, i: Int) {
+        init(c); if (i in lists.indices && i != active) { lists.removeAt(i); if (i < active) active--; saveLists(c) }
+    }
+
     fun xtreamUrl(host: String, user: String, pass: String): String? = PlaylistLogic.xtreamUrl(host, user, pass)
 
     fun setError(msg: String) { error = msg }

@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,3 +23,12 @@ private suspend fun restoreBackupAndRestart(context: Context, uri: Uri) {
     if (count >= 0) Profiles.restart(context)
     else PlaylistStore.setError("Keine gültige Sicherung gefunden.")
 }
+
+/** Stellt eine Sicherung außerhalb des UI-Threads wieder her und startet bei Erfolg neu. */
+suspend fun restoreBackupAndRestart(context: Context, backupMsg: MutableState<String?>) {
+    val count = withContext(Dispatchers.IO) { restoreBackup(context) }
+    // Only a negative count means failure; zero restored entries still triggers the restart.
+    if (count >= 0) Profiles.restart(context)
+    else backupMsg.value = "Keine gültige Sicherung gefunden."
+}
+

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun storagePageLoadFrom(ctx: Context, uri: Uri, backupMsg: MutableState<String?>) {
-    val n = withContext(Dispatchers.IO) { Backup.read(ctx, uri) }
+    val n = withContext(Dispatchers.IO) { restoreTextFromUri(ctx, uri) }
     // A negative count means the backup was unreadable; profiles restart only after a successful
     // read.
     if (n >= 0) Profiles.restart(ctx) else setBackupMessage(backupMsg, "Keine gültige Sicherung gefunden.")
@@ -50,3 +50,9 @@ internal suspend fun updateSectionCheck(
     // Busy is cleared after either the success or the failure path.
     setUpdateBusy(busy, false)
 }
+
+internal fun setBackupMessage(backupMsg: MutableState<String?>, msg: String) { backupMsg.value = msg }
+
+internal fun setUpdateStatus(status: MutableState<String?>, msg: String) { status.value = msg }
+
+internal fun setUpdateBusy(busy: MutableState<Boolean>, on: Boolean) { busy.value = on }
