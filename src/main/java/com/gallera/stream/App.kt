@@ -131,7 +131,7 @@ private fun Shell() {
                 }
                 1, 2, 4, 7, 8, 9 -> VodTab(tab, { tab = it }) { play = it }
                 3 -> LiveTab(onOpen = { play = liveReq(it) })
-                5 -> Unit               // settings hub (issue 10)
+                5 -> SettingsHub()
                 6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
                 10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
