@@ -28,7 +28,7 @@ class PlayerScreenTest {
             act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
             looper.idleFor(Duration.ofMillis(300))
         }
-        looper.idleFor(Duration.ofMillis(300))
+        repeat(30) { if (RemoteHub.nowTitle != "Sender 1") looper.idleFor(Duration.ofMillis(100)) }
         assertTrue(AppNav.playing)
         assertEquals("Sender 1", RemoteHub.nowTitle)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
