@@ -20,8 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start example: launches MainActivity the way its host does, under Robolectric, prints what
  * the screen shows and saves a screenshot to target/start.png. Not part of the normal test run:
- *   mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.url=URL]
- * With -Dstart.url the first-run setup's M3U field is filled with URL and added.
+ *   mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
