@@ -171,8 +171,7 @@ fun PlaylistSetup(onDone: () -> Unit) {
     val ip = remember { PhoneImport.localIp() }
     val phone = remember {
         PhoneImport { input ->
-            val url = if (input.isXtream) PlaylistLogic.xtreamUrl(input.host, input.user, input.pass) else PlaylistLogic.normalizeUrl(input.url)
-            android.os.Handler(android.os.Looper.getMainLooper()).post { add(url) }
+            android.os.Handler(android.os.Looper.getMainLooper()).post { add(input.playlistUrl()) }
         }.apply { uploadDir = ImportFiles.tmpDir(ctx); saveUpload = { name, file -> ImportFiles.save(ctx, name, file) } }
     }
     var phoneOn by remember { mutableStateOf(false) }

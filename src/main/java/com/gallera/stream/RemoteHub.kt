@@ -18,8 +18,12 @@ import kotlinx.coroutines.runBlocking
  * Loads what a phone sent to a PhoneImport server as the active playlist: an Xtream login as its
  * get.php address, a link or a saved upload (file://) as it is. Invalid input is dropped.
  */
+/** The playlist address a phone sent: its M3U link, or the Xtream URL built from its login; null if invalid. */
+fun PhoneInput.playlistUrl(): String? =
+    if (isXtream) PlaylistLogic.xtreamUrl(host, user, pass) else PlaylistLogic.normalizeUrl(url)
+
 fun PhoneInput.load(c: Context) {
-    val u = (if (isXtream) PlaylistLogic.xtreamUrl(host, user, pass) else PlaylistLogic.normalizeUrl(url)) ?: return
+    val u = playlistUrl() ?: return
     CoroutineScope(Dispatchers.IO).launch { PlaylistStore.load(c.applicationContext, u, userInitiated = true) }
 }
 
