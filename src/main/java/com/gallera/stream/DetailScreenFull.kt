@@ -7,106 +7,163 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
- * Full detail page of a loaded item: title, meta line and overview (MetaRepo), play or resume
- * (WatchStore/ResumeLogic), the seasons and episodes of a series with their saved progress,
- * cast (CreditsRepo) and similar titles of the library. [onPlay] gets url, title and start.
+ * Full detail page of a loaded item. It holds the page's state and hands it to the pieces:
+ * the hero with play/resume and the source, quality and language pickers (DetailHeroContent),
+ * the season row (rememberSeasonItemContent), the episode blocks (rememberGroupItemContent) and
+ * rows (DetailScreenFullItemsIndexed), cast and similar titles (castItem, similarItem).
+ * [onPlay] gets url, title and start.
  */
 @Composable
 fun DetailScreenFull(item: Item, all: List<Item>, onPlay: (String, String, Long) -> Unit, onPerson: (PersonRef) -> Unit,
                      onOpenItem: (Item) -> Unit, onBack: () -> Unit, embedded: Boolean, autoFocus: Boolean,
                      onTopUp: (() -> Unit)?, showActions: Boolean) {
     val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
     BackHandler(enabled = !embedded, onBack = onBack)
-    val meta by produceState(MetaRepo.cached(item), item.id) { MetaRepo.extended(ctx, item)?.let { value = it } }
-    val credits by produceState<Credits?>(null, meta) { meta?.let { m -> value = CreditsRepo.credits(ctx, m) } }
-    val similar by produceState(emptyList<Item>(), credits) { credits?.let { value = similarItems(all, it, item) } }
+    val meta = remember(item.id) { mutableStateOf(MetaRepo.cached(item)) }
+    // Set once the lookup ended without a description, so the hero shows its hint instead of skeleton lines.
+    val metaDone = remember(item.id) { mutableStateOf(false) }
+    LaunchedEffect(item.id) { MetaRepo.extended(ctx, item)?.let { meta.value = it }; metaDone.value = true }
+    val credits = produceState<Credits?>(null, meta.value) { meta.value?.let { m -> value = CreditsRepo.credits(ctx, m) } }
+    val similar = produceState(emptyList<Item>(), credits.value) { credits.value?.let { value = similarItems(all, it, item) } }
     val entry = WatchStore.entries.firstOrNull { it.itemId == item.id }
-    val progress = remember(item.id, entry) { EpProgress.of(ctx, item.id) }
+    val resumeSE = entry?.takeIf { item.kind == Kind.SERIES }?.let { it.season to it.ep }
+    val posRev = remember(item.id) { mutableIntStateOf(0) }
+    val posMap = remember(item.id, entry, posRev.intValue) { EpProgress.of(ctx, item.id) }
     val seasons = remember(item.id) { item.episodes.map { it.season }.distinct().sorted() }
-    var season by remember(item.id) { mutableIntStateOf(entry?.season?.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 0) }
-    // Other files of the same movie (Sources); the picked one is remembered per title (VariantPref).
+    val season = remember(item.id) { mutableIntStateOf(resumeSE?.first?.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 0) }
+    val eps = remember(item.id, season.intValue) { item.episodes.filter { it.season == season.intValue } }
+    // Picks of the page, remembered per title as quality|lang|label (VariantPref).
+    val saved = remember(item.id) { VariantPref.get(ctx, item.id) }
+    val qualityPick = remember(item.id) { mutableStateOf(saved.first) }
+    val audioPick = remember(item.id) { mutableStateOf(saved.second) }
+    val streamPick = remember(item.id) { mutableStateOf(saved.third) }
+    val qCap = remember { PlaybackPrefs.cap(ctx) }
+    // A movie's other files (Sources); a series offers the variants of its episodes.
     val variants = remember(item.id, all) { Sources.asVariants(Sources.alternatives(item, all)) }
-    var vPick by remember(item.id) { mutableIntStateOf(VariantPref.get(ctx, item.id).third
-        ?.let { l -> variants.indexOfFirst { it.label == l } }?.takeIf { it >= 0 } ?: 0) }
-    val playUrl = variants.getOrNull(vPick)?.url ?: item.url
+    val pool = if (item.kind == Kind.SERIES) item.episodes.flatMap { it.variants } else variants
+    val qualities = pool.mapNotNull { it.quality }.distinct()
+    val movieUrl = pickVariant(Episode(0, 0, item.title, item.url, variants, item.quality),
+        qualityPick.value, audioPick.value, streamPick.value, qCap).url
+    val firstEp = resumeSE?.let { (s, e) -> item.episodes.firstOrNull { it.season == s && it.num == e } } ?: eps.firstOrNull()
+    val defUrl = if (item.kind == Kind.SERIES) firstEp?.let { pickEpisodeVariant(qCap, qualityPick, audioPick, streamPick, it).url } else movieUrl
+    // Resume (no episode, saved position) goes through WatchStore's target; an episode starts with the picked variant.
+    val play: (Item, Episode?, Long) -> Unit = { it, ep, pos ->
+        when {
+            ep == null && pos > 0 && entry != null -> playTarget(ctx, it, entry, onPlay)
+            ep != null -> PlayEpisodeAction(onPlay, pickEpisodeVariant(qCap, qualityPick, audioPick, streamPick, ep), it, ep)()
+            else -> onPlay(movieUrl, it.title, 0L)
+        }
+    }
     val playFocus = remember { FocusRequester() }
     if (autoFocus && showActions) LaunchedEffect(item.id) { delay(120); runCatching { playFocus.requestFocus() } }
 
-    LazyColumn(Modifier.fillMaxSize().background(bg), contentPadding = PaddingValues(horizontal = DS.pageX, vertical = DS.pageY),
-        verticalArrangement = Arrangement.spacedBy(14.dp)) {
+    // Episode navigation state shared by the season row, the block row and the episode rows.
+    val tmdbSeasons = produceState(emptyList<EpisodeLogic.TmdbSeason>(), meta.value?.tmdbId) {
+        meta.value?.takeIf { it.isTv }?.let { value = MetaRepo.tvSeasons(ctx, it.tmdbId) } }
+    val groups = remember(eps, tmdbSeasons.value) { EpisodeLogic.groups(eps, season.intValue, seasons.size, tmdbSeasons.value) }
+    val anchor = remember(item.id, season.intValue) { mutableIntStateOf(0) }
+    val gi = groups.indexOfFirst { it.contains(anchor.intValue) }.coerceAtLeast(0)
+    val group = groups.getOrNull(gi)
+    val epMetas = produceState(emptyList<EpMeta>(), meta.value?.tmdbId, group?.tmdbSeason) {
+        val m = meta.value; val ts = group?.tmdbSeason ?: -1
+        if (m != null && m.isTv && ts >= 0) value = MetaRepo.season(m.tmdbId, ts, m.imdbId) }
+    val targetIdx = remember { intArrayOf(-1) }; val epFocusIdx = remember { intArrayOf(0) }
+    val enterAtEnd = remember { booleanArrayOf(false) }; val startFirst = remember { booleanArrayOf(false) }
+    val refocusEp = remember { mutableStateOf(false) }; val focusTick = remember { mutableIntStateOf(0) }
+    val focusedIdx = remember { mutableIntStateOf(0) }
+    val epReqs = remember(item.id) { HashMap<Int, FocusRequester>() }
+    val seasonReq = remember { FocusRequester() }; val groupReq = remember { FocusRequester() }
+    val seasonRowState = rememberLazyListState(); val groupRowState = rememberLazyListState()
+    // After a season or block switch: bring the episodes up and focus the target episode.
+    LaunchedEffect(refocusEp.value, focusTick.intValue) {
+        if (!refocusEp.value) return@LaunchedEffect
+        refocusEp.value = false
+        scope.launch(block = AnimateScrollToFirstEpisodeAction(listState))
+        val t = targetIdx[0].takeIf { it >= 0 } ?: if (enterAtEnd[0]) eps.lastIndex else (group?.from ?: 0)
+        withFrameNanos { }; withFrameNanos { }
+        runCatching { episodeRequester(epReqs, t).requestFocus() }
+    }
+    val lastFocus = DetailFocus.last[item.id]
+    val castReq = remember { FocusRequester() }; val similarReq = remember { FocusRequester() }
+    val castState = rememberLazyListState(); val similarState = rememberLazyListState()
+
+    LazyColumn(Modifier.fillMaxSize().background(bg), state = listState,
+        contentPadding = PaddingValues(horizontal = DS.pageX, vertical = DS.pageY), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         item(key = "hero") {
-            Column(Modifier.widthIn(max = 980.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                Text(item.title, color = Color.White, fontSize = 40.sp, fontWeight = FontWeight.ExtraBold, maxLines = 2, raw = true)
-                val line = listOfNotNull(meta?.year ?: item.year?.toString(), meta?.genres?.take(3)?.joinToString(" · "),
-                    meta?.score()?.takeIf { it > 0.0 }?.let { "★ %.1f".format(it) }, item.quality).filter { it.isNotBlank() }
-                if (line.isNotEmpty()) Text(line.joinToString("  ·  "), color = muted, fontSize = 16.sp, raw = true)
-                Text(meta?.overview ?: "Keine Beschreibung gefunden.", color = Tok.textMid, fontSize = 17.sp, maxLines = 6, raw = meta?.overview != null)
-                if (showActions) Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    val resume = entry?.takeIf { item.kind != Kind.SERIES && !ResumeLogic.finished(it.pos, it.dur) && it.pos > 0 }
-                    if (item.kind == Kind.SERIES) {
-                        val ep = entry?.let { e -> item.episodes.firstOrNull { it.season == e.season && it.num == e.ep } } ?: item.episodes.firstOrNull()
-                        if (ep != null) PillButton(if (entry != null) "Weiter mit S${ep.season} · Folge ${ep.num}" else "Abspielen",
-                            Modifier.focusRequester(playFocus), primary = true) {
-                            val pos = progress[ResumeLogic.key(ep.season, ep.num)]?.takeIf { !it.done }?.pos?.times(1000L) ?: 0L
-                            onPlay(ep.url, "${item.title} · S${ep.season}E${ep.num}", pos)
-                        }
-                    } else {
-                        if (resume != null) PillButton("Fortsetzen · " + resume.pos / 60000L + " Min", Modifier.focusRequester(playFocus), primary = true) {
-                            val target = WatchStore.target(ctx, item, resume); onPlay(target.second, target.first, resume.pos)
-                        }
-                        PillButton(if (resume != null) "Von vorn" else "Abspielen", if (resume == null) Modifier.focusRequester(playFocus) else Modifier,
-                            primary = resume == null) { onPlay(playUrl, item.title, 0L) }
-                    }
-                    if (variants.size > 1) DropdownPill("Quelle", variants[vPick].label, variants.map { it.label }, vPick) {
-                        vPick = it; val v = variants[it]; VariantPref.set(ctx, item.id, v.quality, v.lang, v.label)
-                    }
-                    PillButton(if (Library.isWatch(item.id)) "Aus Meiner Liste" else "Meine Liste") { Library.toggleWatch(ctx, item.id) }
-                    PillButton(if (Library.isFav(item.id)) "Favorit entfernen" else "Favorit") { Library.toggleFav(ctx, item.id) }
-                    PillButton("Trailer") { openTrailer(ctx, meta?.trailerKey, item.title) }
-                }
-            }
+            DetailHeroContent(embedded, onBack, showActions, remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, meta, scope,
+                listState, remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, item, entry,
+                // The series row of pickers ("gilt für alle Folgen"); its quality list is passed as languageOptions.
+                item.kind == Kind.SERIES, metaDone, seasons.map { it.toString() }, resumeSE, playFocus, ctx, play, defUrl ?: "",
+                season, eps, posMap, posRev, rememberUpdatedState(variants), variants, streamPick, qualityPick, audioPick,
+                qualities, qualities, pool.mapNotNull { it.lang }.distinct(), pool.map { it.label }.filter { it.isNotBlank() }.distinct(),
+                credits) { p -> onPersonClick(onPerson, p, item) }
         }
         if (seasons.size > 1) item(key = "seasons") {
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                items(seasons) { s -> FilterPill("Staffel $s", s == season) { season = s } }
+            LazyRow(state = seasonRowState, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                items(seasons.size, itemContent = rememberSeasonItemContent(item, seasonReq, seasons, season, enterAtEnd, startFirst,
+                    targetIdx, epFocusIdx, refocusEp, focusTick))
             }
         }
-        val eps = item.episodes.filter { it.season == season }
-        itemsIndexed(eps, key = { i, e -> episodeKey(i, e) }) { _, ep ->
-            val p = progress[ResumeLogic.key(ep.season, ep.num)]
-            val mark = when { p == null -> ""; p.done -> "  ✓"; else -> "  · " + (p.fraction * 100).toInt() + " %" }
-            FilterPill("Folge ${ep.num} · ${ep.title}$mark", false, raw = true) {
-                onPlay(ep.url, "${item.title} · S${ep.season}E${ep.num}", if (p != null && !p.done) p.pos * 1000L else 0L)
+        if (groups.size > 1) item(key = "groups") {
+            LazyRow(state = groupRowState, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                items(groups.size, itemContent = rememberGroupItemContent(groups, gi, groupReq, anchor, epFocusIdx))
             }
         }
-        credits?.let { c -> item(key = "cast") { CastRow(c.cast) { p -> onPerson(PersonRef(p.id, p.name, p.photo, item.id)) } } }
-        item(key = "similar") { SimilarRow("Ähnliche Titel", similar, onOpen = onOpenItem) }
+        val slice = group?.let { eps.subList(it.from, it.to + 1) } ?: eps
+        val row = DetailScreenFullItemsIndexed(slice, group, posMap, groups, gi, targetIdx, anchor, seasons, season, enterAtEnd, startFirst,
+            scope, seasonRowState, groupRowState, epFocusIdx, focusedIdx, ctx, item, resumeSE, posRev, onPlay, epMetas.value, qCap,
+            qualityPick, audioPick, streamPick, epReqs, refocusEp, seasonReq, groupReq)
+        itemsIndexed(slice, key = { i, e -> episodeIndexKey(i, e) }) { i, _ -> row(this, i) }
+        credits.value?.let { c -> item(key = "cast") { castItem(c, castState, lastFocus, castReq, item, onPerson) } }
+        item(key = "similar") { similarItem(similarState, lastFocus, similarReq, item, onOpenItem, similar) }
     }
 }
 
-private fun episodeKey(i: Int, ep: Episode): Any = "e" + ep.season + "_" + ep.num + "_" + i
+/** One season of the season row: "Staffel N" with its episode count. */
+@Composable
+fun SeasonEntry(seasonNumber: Int, episodeCount: Int, selected: Boolean, modifier: Modifier, action: () -> Unit) =
+    FilterPill("Staffel $seasonNumber · $episodeCount", selected, modifier, onClick = action)
+
+/** One episode: number, title and synopsis (TMDB), the picked version and the saved progress; a second pill toggles "gesehen". */
+@Composable
+fun EpisodeRow(ep: Episode, meta: EpMeta?, v: Variant, pos: ResumeLogic.EpPos?, modifier: Modifier,
+               onFocus: () -> Unit, onMark: () -> Unit, onPlay: () -> Unit) {
+    val mark = when { pos == null -> ""; pos.done -> "  ✓"; else -> "  · " + (pos.fraction * 100).toInt() + " %" }
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.widthIn(max = 900.dp)) {
+            FilterPill("Folge ${ep.num} · ${meta?.name ?: ep.title}$mark", false,
+                modifier.onFocusChanged { if (it.isFocused) onFocus() }, raw = true, onClick = onPlay)
+            val line = listOfNotNull(v.label.ifBlank { null } ?: v.quality, meta?.overview).joinToString("  ·  ")
+            if (line.isNotEmpty()) Text(line, color = muted, fontSize = 14.sp, maxLines = 2, raw = true)
+        }
+        DetailPill(if (pos?.done == true) "Ungesehen" else "Gesehen", onClick = onMark)
+    }
+}

@@ -18,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope
 class DetailScreenFullItemsIndexed(
     private val items: List<Episode>,
     private val group: EpisodeLogic.Group?,
-    private val progress: Map<String, ResumeLogic.EpPos>,
+    private val progress: Map<Long, ResumeLogic.EpPos>,
     private val groups: List<EpisodeLogic.Group>,
     private val gi: Int,
     private val targetIdx: IntArray,
     private val anchor: MutableIntState,
-    private val seasons: List<*>,
+    private val seasons: List<Int>,
     private val season: MutableIntState,
     private val enterAtEnd: BooleanArray,
     private val startFirst: BooleanArray,
@@ -34,16 +34,16 @@ class DetailScreenFullItemsIndexed(
     private val focusedIdx: MutableIntState,
     private val ctx: Context,
     private val item: Item,
-    private val resumeSE: Pair<*, *>?,
+    private val resumeSE: Pair<Int, Int>?,
     private val progVer: MutableIntState,
-    private val onPlay: Function3<*, *, *, *>,
+    private val onPlay: (String, String, Long) -> Unit,
     private val epMetas: List<EpMeta>,
     private val qCap: Int,
-    private val prefQ: MutableState<*>,
-    private val prefLang: MutableState<*>,
-    private val prefLabel: MutableState<*>,
+    private val prefQ: MutableState<String?>,
+    private val prefLang: MutableState<String?>,
+    private val prefLabel: MutableState<String?>,
     private val epReqs: HashMap<Int, FocusRequester>,
-    private val refocusEp: MutableState<*>,
+    private val refocusEp: MutableState<Boolean>,
     private val seasonReq: FocusRequester,
     private val groupReq: FocusRequester,
 ) {
@@ -54,19 +54,19 @@ class DetailScreenFullItemsIndexed(
         val ep = items[idx]
         // Index der Episode über alle Gruppen hinweg
         val i = (group?.from ?: 0) + idx
-        val meta = metaOf(group, epMetas, ep)
-        val pickedV = pick(qCap, prefQ, prefLang, prefLabel, ep)
+        val meta = findEpMeta(group, epMetas, ep)
+        val pickedV = pickEpisodeVariant(qCap, prefQ, prefLang, prefLabel, ep)
         val pos = progress[ResumeLogic.key(ep.season, ep.num)]
         // Keyed by the global index i, so rows with the same idx in different groups get separate
         // requesters in epReqs.
-        var modifier = Modifier.focusRequester(epReq(epReqs, i))
+        var modifier = Modifier.focusRequester(episodeRequester(epReqs, i))
         // The key handler is rebuilt only when one of these keys changes. Otherwise the same
         // lambda is reused across recompositions.
         val key = remember(
             groups, gi, targetIdx, anchor, seasons, season, enterAtEnd, startFirst,
             scope, seasonRowState, idx, groupRowState
         ) {
-            episodeKeyHandler(
+            GroupNavigationKeyHandler(
                 groups, gi, idx, targetIdx, anchor, refocusEp, seasons, enterAtEnd, startFirst,
                 season, scope, seasonRowState, seasonReq, groupRowState, groupReq
             )
@@ -74,15 +74,15 @@ class DetailScreenFullItemsIndexed(
         // Preview handling sees D-pad keys before the row's own click and focus handling.
         modifier = modifier.onPreviewKeyEvent(key)
         val onEpFocus = remember(epFocusIdx, i, focusedIdx) {
-            focusEpisode(epFocusIdx, i, focusedIdx)
+            FocusedEpisodeAction(epFocusIdx, i, focusedIdx)
         }
         // Rebuilt when progVer changes, so resuming reads the current saved position.
         val onEpResume = remember(ep, progress, ctx, item, resumeSE, progVer) {
-            resumeEpisode(ep, progress, ctx, item, resumeSE, progVer)
+            MarkEpisodeProgressAction(ep, progress, ctx, item, resumeSE, progVer)
         }
         // Rebuilt when pickedV changes, so playback starts the variant currently shown in the row.
         val onEpPlay = remember(onPlay, pickedV, item, ep) {
-            playEpisode(onPlay, pickedV, item, ep)
+            PlayEpisodeAction(onPlay, pickedV, item, ep)
         }
         EpisodeRow(ep, meta, pickedV, pos, modifier, onEpFocus, onEpResume, onEpPlay)
     }

@@ -10,7 +10,10 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
@@ -29,21 +32,21 @@ internal fun getSeasonIndex(state: MutableIntState): Int = state.intValue
 internal fun getGroupIndex(state: MutableIntState): Int = state.intValue
 internal fun setSeasonIndex(state: MutableIntState, v: Int) { state.intValue = v }
 internal fun setGroupIndex(state: MutableIntState, v: Int) { state.intValue = v }
-private fun getVariantQuality(state: MutableState<String>): String = state.value
-private fun getVariantAudio(state: MutableState<String>): String = state.value
-private fun getVariantSubs(state: MutableState<String>): String = state.value
+private fun getVariantQuality(state: MutableState<String?>): String? = state.value
+private fun getVariantAudio(state: MutableState<String?>): String? = state.value
+private fun getVariantSubs(state: MutableState<String?>): String? = state.value
 /**
  * Each holder is read at call time, so this must run after the holders are updated to persist the
  * new choice under item.id.
  */
-private fun saveVariant(context: android.content.Context, item: Item, quality: MutableState<String>, aud: MutableState<String>, lang: MutableState<String>) {
+internal fun saveSelection(context: android.content.Context, item: Item, quality: MutableState<String?>, aud: MutableState<String?>, lang: MutableState<String?>) {
     VariantPref.set(context, item.id, getVariantQuality(quality), getVariantAudio(aud), getVariantSubs(lang))
 }
 
 /**
  * The argument order differs from pickVariant's, which takes the episode first and index last.
  */
-internal fun pickEpisodeVariant(index: Int, quality: MutableState<String>, aud: MutableState<String>, lang: MutableState<String>, ep: Episode): Variant =
+internal fun pickEpisodeVariant(index: Int, quality: MutableState<String?>, aud: MutableState<String?>, lang: MutableState<String?>, ep: Episode): Variant =
     pickVariant(ep, getVariantQuality(quality), getVariantAudio(aud), getVariantSubs(lang), index)
 
 private fun getGroupScroll(state: MutableIntState): Int = state.intValue
@@ -172,4 +175,90 @@ internal fun focusActiveSeason(
         withFrameNanos { }
         runCatching { activeChipReq.requestFocus() }
     }
+}
+
+/**
+ * For season 2, episode 5 at index 7, this gives "e2_5_7". Appending the index keeps keys distinct
+ * even when two entries share a season and number.
+ */
+internal fun episodeIndexKey(index: Int, ep: Episode): Any = "e" + ep.season + "_" + ep.num + "_" + index
+
+/** Last focused cast or similar entry per detail item ("c:<personId>" / "s:<itemId>"), restored on return. */
+object DetailFocus {
+    val last = HashMap<String, String>()
+}
+
+// lastFocus holds the remembered focus target, e.g. "c:<personId>" for a cast entry.
+@Composable
+internal fun LazyItemScope.castItem(credits: Credits, state: LazyListState, lastFocus: String?, requester: FocusRequester, item: Item, onOpenPerson: (PersonRef) -> Unit) {
+    val state2: LazyListState = state
+    val ref: String? = lastFocus
+    // Parses the id only from a "c:" reference. "c:42" gives 42, while "c:x", "s:42" or null give
+    // null, and CastRow then receives no person to focus.
+    val personId: Int? = 
+        if (ref != null) run {
+            val prefix: String = "c:"
+            if (ref.startsWith(prefix)) run {
+                val drop: String = ref.drop(prefix.length)
+                val idInt: Int? = drop.toIntOrNull()
+                idInt
+            } else null
+        } else null
+    val cast: List<Person> = credits.cast
+    val onPersonClick: (Person) -> Unit = { p ->
+        castPersonClicked(item, onOpenPerson, p)
+    }
+    CastRow(
+        cast,
+        state2,
+        personId,
+        requester,
+        onPersonClick
+    )
+}
+
+internal fun castPersonClicked(item: Item, onOpenPerson: (PersonRef) -> Unit, person: Person) {
+    // Stores the focus string before navigating, in the same "c:" form that castItem parses.
+    DetailFocus.last[item.id] = "c:" + person.id
+    onOpenPerson(PersonRef(person.id, person.name, person.photo, item.id))
+}
+
+// lastFocus holds the remembered focus target, e.g. "s:<itemId>" for a similar title.
+@Composable
+internal fun LazyItemScope.similarItem(state: LazyListState, lastFocus: String?, requester: FocusRequester, item: Item, onOpenItem: (Item) -> Unit, similarState: State<List<Item>>) {
+    val allSimilar: List<Item> = similarState.value
+    val state2: LazyListState = state
+    
+    val ref: String? = lastFocus
+    // Only "s:" references count. Any other prefix, or null, leaves similarId null.
+    val startsWithS: Boolean = ref != null && ref.startsWith("s:")
+    
+    // Unlike castItem, the id stays a String: "s:17" gives "17", not an Int.
+    val similarId: String? = if (startsWithS) {
+        val prefixLen: Int = "s:".length
+        val drop: String = ref.drop(prefixLen)
+        drop
+    } else null
+
+    // Fixed heading text that SimilarRow receives as its title.
+    val title: String = "Ähnliche Titel in deiner Playlist"
+    val firstItemFocusRequester: FocusRequester = requester
+    val focusedSimilarId: String? = similarId
+    val listState: LazyListState = state2
+    
+    SimilarRow(
+        title,
+        allSimilar,
+        listState,
+        focusedSimilarId,
+        firstItemFocusRequester,
+        { similar -> similarItemClicked(item, onOpenItem, similar) }
+    )
+}
+
+internal fun similarItemClicked(item: Item, onOpenItem: (Item) -> Unit, similar: Item) {
+    // Records the "s:" focus string for the current item before calling onOpenItem. This is the
+    // form similarItem reads from lastFocus.
+    DetailFocus.last[item.id] = "s:" + similar.id
+    onOpenItem(similar)
 }

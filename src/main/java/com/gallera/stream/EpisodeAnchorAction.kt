@@ -3,7 +3,7 @@ package com.gallera.stream
 import androidx.compose.runtime.MutableIntState
 
 // Anchors the episode column and its focus at the group's first episode.
-private class EpisodeAnchorAction(
+internal class EpisodeAnchorAction(
     private val group: EpisodeLogic.Group,
     private val epFocusIdx: IntArray,
     private val anchor: MutableIntState,

@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.runtime.MutableIntState
 
-private class FocusedEpisodeAction(
+internal class FocusedEpisodeAction(
     private val epFocusIdx: IntArray,
     private val i: Int,
     private val focusedIdx: MutableIntState,

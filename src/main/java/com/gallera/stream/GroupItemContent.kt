@@ -22,11 +22,11 @@ fun rememberGroupItemContent(
         // Only the pill at gi is selected and holds groupReq; a gi outside groups leaves none
         // holding it.
         DetailPill(
-            label = label,
+            label,
             modifier = Modifier.let { m -> if (i == gi) m.focusRequester(groupReq) else m },
-            selected = i == gi, action = remember(anchor, group, epGridFocusIdx) {
+            light = i == gi, onClick = remember(anchor, group, epGridFocusIdx) {
                 // Rebuilt only when anchor, group or epGridFocusIdx changes.
-                GroupFocusAction(group, epGridFocusIdx, anchor)
+                EpisodeAnchorAction(group, epGridFocusIdx, anchor)
             }
         )
     }

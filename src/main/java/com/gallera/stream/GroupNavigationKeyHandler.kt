@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Episode key navigation: Left goes to the previous group or the season row, Right to the
 // next group, Up on the first episode of a multi-group season goes to the group row.
-private class GroupNavigationKeyHandler(
+internal class GroupNavigationKeyHandler(
     private val groups: List<EpisodeLogic.Group>,
     private val gi: Int,
     private val j: Int,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 
 // Toggles the watched state of one episode. Marking the resume episode watched
 // also removes the item from the watch store.
-private class MarkEpisodeProgressAction(
+internal class MarkEpisodeProgressAction(
     private val ep: Episode,
     private val progress: Map<Long, ResumeLogic.EpPos>,
     private val ctx: Context,

@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class PlayEpisodeAction(
+internal class PlayEpisodeAction(
     private val onPlay: (String, String, Long) -> Unit,
     private val variant: Variant,
     private val item: Item,

@@ -41,16 +41,8 @@ fun rememberSeasonItemContent(
             modifier = Modifier.let { m -> if (seasonNumber == season.intValue) m.focusRequester(seasonReq) else m },
             action = remember(seasonNumber, season, seasonEnterAtEnd, seasonEnterStartFirst, seasonEnterTargetIdx, epGridFocusIdx) {
                 // The action is rebuilt only when the season number or a keyed holder changes.
-                SeasonEntryAction(
-                    seasonNumber = seasonNumber,
-                    seasonEnterAtEnd = seasonEnterAtEnd,
-                    seasonEnterStartFirst = seasonEnterStartFirst,
-                    seasonEnterTargetIdx = seasonEnterTargetIdx,
-                    epGridFocusIdx = epGridFocusIdx,
-                    season = season,
-                    epGridRefocus = epGridRefocus,
-                    epGridFocusTick = epGridFocusTick
-                )
+                SeasonSelectAction(seasonNumber, seasonEnterAtEnd, seasonEnterStartFirst, seasonEnterTargetIdx,
+                    epGridFocusIdx, season, epGridRefocus, epGridFocusTick)
             }
         )
     }

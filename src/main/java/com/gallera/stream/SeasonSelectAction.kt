@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Selects season sn. The one-element arrays act as shared boxes, so writes here reach their other
  * holders.
  */
-private class SeasonSelectAction(
+internal class SeasonSelectAction(
     private val sn: Int,
     private val enterAtEnd: BooleanArray,
     private val startFirst: BooleanArray,
