@@ -209,6 +209,8 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                     if (PlaylistStore.sourceNames.size > 1) item { sourceDropdownItem(PlaylistStore.sourceNames, local) }
                     item { viewDropdownItem(ctx) }
                     item { resetFilterItem(local, ctx, kindForLang, req) }
+                    // Die Kategorien von Filme und Serien (VodTab öffnet sie über AppNav.openCatsSignal).
+                    if (tab == 1 || tab == 2) item { SmallPill("Kategorien") { AppNav.openCatsSignal++ } }
                 }
             }
             Spacer(Modifier.height(2.dp))

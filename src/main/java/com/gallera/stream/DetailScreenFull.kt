@@ -159,7 +159,7 @@ fun EpisodeRow(ep: Episode, meta: EpMeta?, v: Variant, pos: ResumeLogic.EpPos?, 
     val mark = when { pos == null -> ""; pos.done -> "  ✓"; else -> "  · " + (pos.fraction * 100).toInt() + " %" }
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.widthIn(max = 900.dp)) {
-            FilterPill("Folge ${ep.num} · ${meta?.name ?: ep.title}$mark", false,
+            FilterPill(Lang.tr("Folge ${ep.num}") + " · ${meta?.name ?: ep.title}$mark", false,
                 modifier.onFocusChanged { if (it.isFocused) onFocus() }, raw = true, onClick = onPlay)
             val line = listOfNotNull(v.label.ifBlank { null } ?: v.quality, meta?.overview).joinToString("  ·  ")
             if (line.isNotEmpty()) Text(line, color = muted, fontSize = 14.sp, maxLines = 2, raw = true)

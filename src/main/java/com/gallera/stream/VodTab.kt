@@ -38,8 +38,11 @@ fun VodTab(tab: Int, onTab: (Int) -> Unit, onPlay: (PlayReq) -> Unit) {
     val grid = rememberLazyGridState()
     val searchList = rememberLazyListState()
     // "Kategorien" from the live view's VOD menu (AppNav.openCatsSignal) on Filme/Serien.
+    // Only a signal raised after this tab opened counts (seen), not the last one of an earlier visit.
+    val seen = remember(tab) { intArrayOf(AppNav.openCatsSignal) }
     LaunchedEffect(AppNav.openCatsSignal) {
-        if (AppNav.openCatsSignal == 0 || (tab != 1 && tab != 2)) return@LaunchedEffect
+        if (AppNav.openCatsSignal == seen[0] || (tab != 1 && tab != 2)) return@LaunchedEffect
+        seen[0] = AppNav.openCatsSignal
         val kind = if (tab == 1) Kind.MOVIE else Kind.SERIES
         val imp = ImportedLists.groups(ctx, kind, byId)
         cats = CatReq(req.title + " · Kategorien", imp + loadGalleraGroups(req.items), imp + req.items.groupBy { it.group }, 0)
