@@ -29,8 +29,9 @@ object PlaylistLogic {
     // Letzte Jahreszahl im Namen, z. B. "Dune (2021)" → 2021.
     fun yearOf(s: String): Int? = Regex("\\b(19|20)\\d\\d\\b").findAll(s).lastOrNull()?.value?.toInt()
 
-    // ID-Familie: Präfix vor dem ersten '_' (ganze ID ohne '_').
-    fun idxOf(id: String): String = id.substringBefore('_')
+    // ID-Familie: Präfix vor dem ersten '_' (Serien "s_…"). Film-IDs sind der Hash der URL ohne '_' und
+    // bilden eine Familie, so fallen Kopien desselben Films (gleicher Name, gleiches Jahr) zusammen.
+    fun idxOf(id: String): String = id.substringBefore('_', "")
 
     // "http(s)://host[:port]" + optionaler Pfad/Query/Fragment — Host ist Pflicht.
     private val HTTP_URL =

@@ -17,4 +17,14 @@ class SearchRankTest {
         assertEquals(listOf("Matrjx"), s.map { it.title })
         assertEquals(listOf("Mätrix HD"), l.map { it.title })
     }
+
+    @Test
+    fun copiesOfOneFilmCountOnceInTheResults() {
+        // Movie ids are url hashes (M3uParser); the search keeps one per name, year and id family.
+        val films = listOf(Item("-1846", Kind.MOVIE, "Dune (2021)", 2021, "u1", null, "HD"),
+            Item("5120", Kind.MOVIE, "Dune [4K]", 2021, "u2", null, "4K"), Item("77", Kind.MOVIE, "Dune", 1984, "u3", null, "HD"))
+        val kept = PlaylistLogic.firstPerKey(films) {
+            PlaylistLogic.dedup(PlaylistLogic.normName(it.title), it.year ?: PlaylistLogic.yearOf(it.title), PlaylistLogic.idxOf(it.id)) }
+        assertEquals(listOf("-1846", "77"), kept.map { it.id })
+    }
 }
