@@ -119,7 +119,7 @@ object PlaylistStore {
 
     private fun nameFor(u: String): String =
         StalkerLogic.parse(u)?.let { Uri.parse(it.portal).host } ?: Uri.parse(u).let {
-            if (it.scheme == "file") it.lastPathSegment?.substringBeforeLast('.') else it.host
+            if (it.scheme == "file") it.lastPathSegment?.substringBeforeLast('.') else PanelPrivacy.display(u).takeIf { n -> n != u } ?: it.host
         } ?: "Playlist"
 
     private fun nameOf(u: String) = lists.firstOrNull { it.url == u }?.name ?: nameFor(u)
