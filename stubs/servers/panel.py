@@ -7,6 +7,8 @@ import io, json, re, secrets, time, zipfile
 from common import load, js, text, Reply, NOT_FOUND
 
 DEVICES, REFRESH, ACCESS, FILES = {}, {}, set(), {}
+# The port the provider of this run listens on (set by run.py): the panel's server list names that provider.
+PROVIDER_PORT = 8100
 
 
 def apk(name):
@@ -18,7 +20,7 @@ def apk(name):
 
 def panel(r, d):
     if r.path == "/api/dns.php":
-        return js({"dns": d["dns"]})
+        return js({"dns": [dict(s, url=s["url"].replace(":8100", ":%d" % PROVIDER_PORT)) for s in d["dns"]]})
     if r.path == "/api/update.php":
         return js(d["update"])
     if r.path.startswith("/api/files/") and r.path.endswith(".apk"):

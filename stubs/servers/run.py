@@ -81,6 +81,7 @@ def main():
         sys.exit("cannot bind 127.0.0.1 (%s): is another copy running? The app reaches the named hosts on "
                  "port 443, which needs root or net.ipv4.ip_unprivileged_port_start <= 443." % e)
     meta.KEYS.update(keys(a))
+    panel.PROVIDER_PORT = a.port
     for s in servers:
         threading.Thread(target=s.serve_forever, daemon=True).start()
     print("stand-ins up: provider http://127.0.0.1:%d  hosts https://127.0.0.1:%d" % (a.port, a.https_port))

@@ -4,18 +4,14 @@ import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import java.net.HttpURLConnection
-import java.net.ServerSocket
-import java.net.Socket
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,22 +24,7 @@ class PhoneRemoteTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var tv: PhoneImport
 
-    companion object {
-        private lateinit var stub: Process
-        private var base = ""
-
-        /** The provider stand-in (stubs/servers) on free ports of this machine. */
-        @BeforeClass @JvmStatic fun provider() {
-            val (p, q) = List(2) { ServerSocket(0).use { it.localPort } }
-            stub = ProcessBuilder("python3", "stubs/servers/run.py", "--port", "$p", "--https-port", "$q")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
-            base = "http://127.0.0.1:$p"
-            val end = System.currentTimeMillis() + 20_000
-            while (runCatching { Socket("127.0.0.1", p).close() }.isFailure) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(100) }
-        }
-
-        @AfterClass @JvmStatic fun end() { stub.destroy() }
-    }
+    private val base = StandIns.start().provider
 
     /** The app shows its remote (as the menu's phone button does), which starts the server. */
     @Before fun start() {
