@@ -56,7 +56,7 @@ internal fun ListImportPage(ctx: Context) {
     val pi = remember { PhoneImport { it.load(ctx) }.apply { uploadDir = ImportFiles.tmpDir(ctx)
         saveUpload = { n, f -> ImportFiles.save(ctx, n, f) }; onEpg = { Xmltv.setCustom(ctx, it) }; onList = { n, b -> Handler(Looper.getMainLooper()).post { ListImportApply.run(ctx, n, b) } } } }
     // Stops the server when the page leaves composition.
-    DisposableEffect(Unit) { onDispose { pi.stop() } }
+    DisposableEffect(Unit) { PhoneImportDisposer(pi) }
     // The panel opens only if start() returned true.
     if (!wifi) PillButton("Import im WLAN starten", icon = AIcon.Phone,
         onClick = { wifi = pi.start() })

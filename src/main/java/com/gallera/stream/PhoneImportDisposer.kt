@@ -3,7 +3,7 @@ package com.gallera.stream
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Stops the phone-import listener when the effect is disposed. */
-private class PhoneImportDisposer(private val phoneImport: PhoneImport) : DisposableEffectResult {
+internal class PhoneImportDisposer(private val phoneImport: PhoneImport) : DisposableEffectResult {
     /**
      * Compose calls this when the effect leaves composition or its keys change.
      */
