@@ -59,7 +59,7 @@ class PhoneRemoteTest {
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun linkLoginAndFileSentFromThePhoneLoad() {
+    fun linkLoginFileAndEpgSentFromThePhoneArrive() {
         assertTrue(call("GET", "/").second.contains("action=\"/send\""))
         assertEquals(200, call("POST", "/send", form("code" to tv.code, "url" to "$base/playlist.m3u")).first)
         waitFor { PlaylistStore.savedUrl(rule.activity) == "$base/playlist.m3u" && shown("Harbour Lights") }
@@ -69,6 +69,8 @@ class PhoneRemoteTest {
         val m3u = "#EXTM3U\n#EXTINF:-1 group-title=\"Kino\",Upload Film (2003)\n$base/movie/demo/demo/201.mp4\n"
         assertEquals(200, call("POST", "/upload?code=${tv.code}&name=handy.m3u", m3u).first)
         waitFor { titles() == setOf("Upload Film") }
+        assertEquals(200, call("POST", "/epg", form("code" to tv.code, "epg" to "$base/epg.xml")).first)
+        assertEquals("$base/epg.xml", Xmltv.customUrl(rule.activity))
     }
 
     @Test
