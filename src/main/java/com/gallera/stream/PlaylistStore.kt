@@ -117,6 +117,7 @@ object PlaylistStore {
 
     fun setError(msg: String) { error = msg }
 
+    /** Shown name of a playlist saved without one: not its server's host where PanelPrivacy has a label for the address. */
     private fun nameFor(u: String): String =
         StalkerLogic.parse(u)?.let { Uri.parse(it.portal).host } ?: Uri.parse(u).let {
             if (it.scheme == "file") it.lastPathSegment?.substringBeforeLast('.') else PanelPrivacy.display(u).takeIf { n -> n != u } ?: it.host
