@@ -211,7 +211,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
                     if (words.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         for (w in words) {
                             MiniChip(w, false, raw = true,
-                                onClick = { SearchState.query = w; runCatching { keysFocus.requestFocus() } })
+                                onClick = { SearchState.query = WordSuggest.apply(SearchState.query, w); runCatching { keysFocus.requestFocus() } })
                         }
                     }
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -78,10 +78,11 @@ class BrowseDetailWalkTest {
         rule.waitUntil(10_000) { AppNav.playing }
         assertEquals("Night Desk S2E1", RemoteHub.nowTitle)
         back(); rule.waitUntil(5_000) { !AppNav.playing }
-        // Search by typing "har" and taking the suggestion; the film's page, an actor, playback.
+        // Search by typing "harbour li" and taking the suggestion for the last word; the film's page, an actor, playback.
         click(text(MENU_LABELS[4]))
-        for (k in listOf("h", "a", "r")) click(hasText(k))
-        click(hasText("harbour"))
+        for (k in "harbour".map { "$it" } + "Leer" + "l" + "i") click(text(k))
+        click(hasText("lights"))
+        wait(hasText("harbour lights", substring = true))
         click(hasText("Harbour Lights", substring = true))
         wait(hasText("A harbour pilot uncovers a smuggling ring."))
         click(hasText("Ada Brenner", substring = true))
