@@ -62,7 +62,7 @@ fun App(needsPicker: Boolean) {
                 ComposableSingletonsLoadingOverlayKt.messageText(PlaylistStore.phase.ifEmpty { "Playlist wird geladen …" })
             }
             !PlaylistStore.hasData && PlaylistStore.lists.isEmpty() -> PlaylistSetup(onDone = {})
-            else -> Shell()
+            else -> Shell(onProfile = { picking = true })
         }
         UpdatePromptHost()
         // A reminder fired while the app is open: the card offers to switch to its channel.
@@ -78,7 +78,7 @@ fun App(needsPicker: Boolean) {
 
 /** Main menu beside (or above) the screen of the picked entry. */
 @Composable
-private fun Shell() {
+private fun Shell(onProfile: () -> Unit) {
     val ctx = LocalContext.current
     var tab by remember {
         val first = if (General.startupHandled) 0
@@ -123,11 +123,17 @@ private fun Shell() {
                     pk != null -> BrowseScreen(remember(pk) { BrowseState(pk) }, rememberLazyGridState(), tab, { detail = it },
                         { picked = null }, { tab = it }, PlaylistStore.channels, onPerson = { person = it })
                     c != null -> CategoriesScreen(c, tab, { t, list, sort -> picked = BrowseReq(t, list, sort) }, { detail = it }, { cats = null }, { tab = it })
-                    else -> HomeScreen(tab,
-                        onOpen = { detail = it },
-                        onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
-                        onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
-                        onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
+                    else -> Box(Modifier.fillMaxSize()) {
+                        HomeScreen(tab,
+                            onOpen = { detail = it },
+                            onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
+                            onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
+                            onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
+                        // The top bar over the hero: search, the bell's reminders and new episodes, the profile.
+                        HeaderBar(Modifier.align(Alignment.TopStart), onSearch = { tab = 4 },
+                            onReminder = { AppNav.openChannel = it.chId }, onProfile = onProfile,
+                            onNewEpisode = { id -> detail = PlaylistStore.channels.firstOrNull { it.id == id } })
+                    }
                 }
                 1, 2, 4, 7, 8, 9 -> VodTab(tab, { tab = it }) { play = it }
                 3 -> LiveTab(onOpen = { play = liveReq(it) })

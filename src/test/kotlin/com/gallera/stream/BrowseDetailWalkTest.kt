@@ -53,8 +53,6 @@ class BrowseDetailWalkTest {
         rule.runOnUiThread {
             com.gallera.stream.Config.save(rule.activity, StandIns.tmdbKey, StandIns.omdbKey)
             SidebarPrefs.set(rule.activity, labels = true)
-            // "Suche" is hidden in the menu by default; the settings' menu page shows it.
-            AppSettings.toggleMenu(rule.activity, MenuLogic.SEARCH)
         }
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("$base/playlist.m3u")
         rule.onAllNodes(text("Hinzufügen")).onFirst().performScrollTo().performClick()
@@ -78,8 +76,10 @@ class BrowseDetailWalkTest {
         rule.waitUntil(10_000) { AppNav.playing }
         assertEquals("Night Desk S2E1", RemoteHub.nowTitle)
         back(); rule.waitUntil(5_000) { !AppNav.playing }
-        // Search by typing "harbour li" and taking the suggestion for the last word; the film's page, an actor, playback.
-        click(text(MENU_LABELS[4]))
+        // Search from home's top bar ("Suche" is hidden in the menu by default): typing "harbour li" and taking the
+        // suggestion for the last word; the film's page, an actor, playback.
+        click(text(MENU_LABELS[0]))
+        click(text("Suche nach Sendern, Filmen, Serien …"))
         for (k in "harbour".map { "$it" } + "Leer" + "l" + "i") click(text(k))
         click(hasText("lights"))
         wait(hasText("harbour lights", substring = true))
