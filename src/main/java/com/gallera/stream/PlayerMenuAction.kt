@@ -53,6 +53,7 @@ internal class PlayerMenuAction(
             }
             10 -> openPanel(lastPanel, focusSeek, panelParent, panel, Panel.CLOCK, Panel.MENU)
             11 -> techOn.value = !techOn.value
+            12 -> openPanel(lastPanel, focusSeek, panelParent, panel, Panel.ARCHIVE, Panel.MENU)
             13 -> com.gallera.stream.AppSettings.setAutoOutro(ctx, !com.gallera.stream.AppSettings.autoSkipOutro)
             20 -> {
                 // Acts as a toggle: clears an existing second picture, otherwise closes panels and

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers
  * with its search, a reminder whose notification opens its channel, a past programme from catch-up, multiview.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 class LiveWalkTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val ctx: Context = RuntimeEnvironment.getApplication()
@@ -117,6 +119,13 @@ class LiveWalkTest {
         waitFor { RemoteHub.nowTitle == past.title }
         val arch = (URL(Catchup.urlFor(PlaylistStore.channels.first { it.tvgId == "demo.news" }, past)).openConnection() as HttpURLConnection)
         assertEquals(200, arch.responseCode); arch.disconnect()
+        press(KeyEvent.KEYCODE_BACK)
+        waitFor { RemoteHub.nowTitle == "Demo News HD" }
+        // The menu's archive (controls: play, channels, record, last channel, tracks, menu) lists the missed shows.
+        press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(5) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
+        click(hasText(Lang.tr("Archiv")) and hasClickAction())
+        click(hasText(next.title) and hasClickAction())
+        waitFor { RemoteHub.nowTitle == next.title }
         press(KeyEvent.KEYCODE_BACK)
         waitFor { RemoteHub.nowTitle == "Demo News HD" }
 
