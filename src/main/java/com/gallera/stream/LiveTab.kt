@@ -571,7 +571,7 @@ fun LiveTab(onOpen: (Item) -> Unit) {
     val groups = remember(live, hidden) { live.groupBy { it.group } }
     val favIds = Library.favs.toList()
     val favs = remember(live, favIds) { live.filter { it.id in favIds } }
-    val recs = remember(all) { Recorder.list(ctx).map { Recorder.itemOf(it) } }
+    val recs = remember(all, Recorder.active.size) { Recorder.list(ctx).map { Recorder.itemOf(it) } }
     val genres = remember(live) { LiveGenre.split(live) }
     val byId = remember(live) { lazy { live.associateBy { it.id } } }
     val myLists = ChannelLists.lists.toList()

@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -26,6 +28,7 @@ import java.nio.file.Files
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,8 +65,9 @@ class LiveWalkTest {
 
     private fun has(t: String) = rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(ms: Long = 15_000, ok: () -> Boolean) = rule.waitUntil(ms) { ok() }
-    private fun click(m: SemanticsMatcher) { waitFor { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(m).onFirst().performSemanticsAction(SemanticsActions.OnClick); rule.waitForIdle() }
+    private fun click(m: SemanticsMatcher, a: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
+        waitFor { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(m).onFirst().performSemanticsAction(a); rule.waitForIdle() }
     private fun press(code: Int) { rule.runOnUiThread { rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code)) }; rule.waitForIdle() }
     private fun cell(e: EpgEntry) = hasText(e.title) and hasText("${hhmm(e.start)} – ${hhmm(e.end)}") and hasClickAction()
@@ -79,7 +83,7 @@ class LiveWalkTest {
 
         // Live TV, the news category: the channel shows what runs now and next.
         click(hasText(Lang.tr("Live TV")) and hasClickAction())
-        click(hasText("Nachrichten") and hasClickAction())
+        click(hasText("Nachrichten") and hasClickAction(), SemanticsActions.RequestFocus)   // a category shows when focused
         waitFor { Xmltv.has("demo.news") && Xmltv.has("demo.kids") }
         val news = Xmltv.forChannel("demo.news")
         val cur = Epg.current(news)!!; val next = news.first { it.start == cur.end }
@@ -90,7 +94,7 @@ class LiveWalkTest {
         // Pause live, then rewind into what the timeshift buffer holds.
         val player = RemoteHub.player as androidx.media3.exoplayer.ExoPlayer
         press(KeyEvent.KEYCODE_MEDIA_PAUSE)
-        assertTrue(!player.playWhenReady)
+        assertFalse(player.playWhenReady)
         Thread.sleep(5_000)
         press(KeyEvent.KEYCODE_MEDIA_REWIND)
         assertTrue(LiveTimeshift.behindMs(player) >= 3_000)
@@ -140,8 +144,10 @@ class LiveWalkTest {
             ReflectionHelpers.ClassParameter.from(Intent::class.java, tap)) }
         waitFor { RemoteHub.nowTitle == "Demo Kids" }
 
-        // Back to the Live TV tab, whose multiview row opens the multiview.
+        // Back in the Live TV tab: the recording is listed under its own category; the multiview row opens the multiview.
         press(KeyEvent.KEYCODE_BACK)
+        click(hasText(Lang.tr("Aufnahmen")) and hasClickAction(), SemanticsActions.RequestFocus)
+        click(hasText(Recorder.list(ctx).single().title) and hasClickAction())
         click(hasText(Lang.tr("Mehrfachansicht")) and hasClickAction())
         waitFor { has(Lang.tr("OK = Ton hierher, OK lange = Sender wechseln")) }
     }
