@@ -33,9 +33,7 @@ fun HubPageFrame(
 ) {
     val backFocus = remember { FocusRequester() }
     // Move focus into the page once it is shown.
-    LaunchedEffect(Unit) {
-        (focusRequester ?: backFocus).requestFocus()
-    }
+    LaunchedEffect(Unit) { focusWithFallback(focusRequester ?: backFocus, backFocus) }
     Column(
         modifier = Modifier
             .fillMaxSize()
