@@ -1,0 +1,85 @@
+package com.gallera.stream
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** From the start with the provider and sports stand-ins: the hub's games, a league, a team, a player,
+ *  a match centre, following a team, a score alert and watching the game on the matched channel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp")
+class SportHubTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun has(t: String) = rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun see(t: String, ms: Long = 15_000) = rule.waitUntil(ms) { has(t) }
+    private fun tap(t: String) { see(t); rule.onAllNodes(hasText(t)).onLast().performClick() }
+    private fun until(ms: Long, c: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!c()) { check(System.currentTimeMillis() < end) { "timed out" }; rule.mainClock.advanceTimeBy(1_000); Thread.sleep(200) }
+    }
+    private fun dump(): String {
+        val out = mutableListOf<String>()
+        rule.onAllNodes(isRoot()).fetchSemanticsNodes(false).forEach { r ->
+            fun walk(n: SemanticsNode) {
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+                n.children.forEach(::walk)
+            }
+            walk(r)
+        }
+        return out.joinToString(" | ")
+    }
+
+    @Test
+    fun sportHubFromTheStart() {
+        val data = File(System.getenv("STUB_DATA"), "sports.json")
+        val provider = "http://127.0.0.1:8100"
+        try {
+            see(Lang.tr("Playlist hinzufügen"))
+            rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("$provider/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
+            rule.onAllNodes(hasText(Lang.tr("Hinzufügen"))).onFirst().performScrollTo().performClick()
+            see("Demo")
+            SidebarPrefs.set(rule.activity, labels = true)
+            tap(Lang.tr("Sport")); SidebarPrefs.set(rule.activity, labels = false)
+            // the live game (SV Talbach – 1. FC Bergstadt) and upcoming games of today's feed
+            see("Talbach"); see(Lang.tr("Nächste Spiele"))
+            println("HUB: " + dump())
+            // a league's table and fixtures, a team in it, one of its players
+            tap("Ligen"); tap("Bundesliga")
+            tap(Lang.tr("Tabelle")); see("Nordhafen")
+            tap(Lang.tr("Spielplan")); see("Nordhafen")
+            tap(Lang.tr("Tabelle")); tap("Talbach")
+            tap(Lang.tr("Als Favorit merken")); println("TEAM: " + dump())
+            tap(Lang.tr("Kader")); tap("Piet Ahlers"); see("Netherlands")
+            repeat(3) { rule.onAllNodes(hasText(Lang.tr("Zurück"))).onLast().performClick(); rule.waitForIdle() }
+            tap(Lang.tr("Favoriten")); see("SV Talbach")
+            tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
+            // the followed team scores: once the alert job watches the game, the stand-in's data gets a goal in it
+            val t0 = System.currentTimeMillis()
+            until(150_000) { SportAlerts.live.isNotEmpty() }
+            println("WATCHED after ${System.currentTimeMillis() - t0} ms")
+            data.writeText(data.readText().replace("\"goals\": [[8, \"home\", \"5101\"]", "\"goals\": [[1, \"away\", \"5201\"], [8, \"home\", \"5101\"]"))
+            until(150_000) { has(Lang.tr("Punkte!")) }; println("ALERT after ${System.currentTimeMillis() - t0} ms: " + dump())
+            rule.onAllNodes(hasText(Lang.tr("Live ansehen"))).onLast().performClick()
+            rule.waitUntil(10_000) { RemoteHub.nowTitle == "Demo Sport" }
+        } catch (e: Throwable) {
+            println("SCREEN: " + dump()); throw e
+        }
+    }
+}
