@@ -71,7 +71,7 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         // With live results off, an empty state is published and no league is loaded.
         if (!General.sportLive) { value = SportFeed.State(emptyList(), 0, 0, false); return@produceState }
         val enabled = SportLeagues.enabled()
-        val byLeague = HashMap<String, List<SportData.Game>>()
+        val byLeague = java.util.concurrent.ConcurrentHashMap<String, List<SportData.Game>>()
         val d = SportData.ymd(0, General.zone())
         for (lg in enabled) SportData.peek(lg, d)?.let { byLeague[lg.path] = it }
         val all = byLeague.values.flatten()
@@ -83,14 +83,19 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             // Each league is fetched in its own coroutine. Each result replaces that league's
             // cached entry, and the merged feed is republished, so the list grows as fetches
             // finish.
+            // Each league then reloads at its own cadence (SportFeed.interval), and the fresh games go
+            // to SportFeed.latest, which the match page reads.
             for (lg in enabled) launch {
-                byLeague[lg.path] = SportData.fetch(lg, d)
-                val merged = byLeague.values.flatten()
-                value = SportFeed.State(merged, byLeague.size, enabled.size, false)
+                while (true) {
+                    val games = SportData.fetch(lg, d)
+                    byLeague[lg.path] = games; SportFeed.put(games)
+                    val merged = byLeague.values.flatten()
+                    // Nothing came back and the last request failed: the overview offers a retry.
+                    value = SportFeed.State(merged, byLeague.size, enabled.size, merged.isEmpty() && !SportData.lastOk)
+                    delay(SportFeed.interval(lg, games))
+                }
             }
         }
-        // Nothing came back and the last request failed: the overview offers a retry.
-        if (value.games.isEmpty() && !SportData.lastOk) value = SportFeed.State(emptyList(), byLeague.size, enabled.size, true)
     }
 
     // Refresh the watch slots every minute; restarts when `live` or the

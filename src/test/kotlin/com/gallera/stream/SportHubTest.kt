@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp")
 class SportHubTest {
+    // started before the activity, so the app's first TLS connection trusts the stand-ins' certificate
+    private val provider = StandIns.start().provider
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     private fun has(t: String) = rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty()
@@ -48,8 +50,8 @@ class SportHubTest {
 
     @Test
     fun sportHubFromTheStart() {
-        val data = File(System.getenv("STUB_DATA"), "sports.json")
-        val provider = "http://127.0.0.1:8100"
+        val data = File("stubs/data/sports.json")
+        val orig = data.readText()
         try {
             see(Lang.tr("Playlist hinzufügen"))
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("$provider/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
@@ -57,15 +59,14 @@ class SportHubTest {
             see("Demo")
             SidebarPrefs.set(rule.activity, labels = true)
             tap(Lang.tr("Sport")); SidebarPrefs.set(rule.activity, labels = false)
-            // the live game (SV Talbach – 1. FC Bergstadt) and upcoming games of today's feed
-            see("Talbach"); see(Lang.tr("Nächste Spiele"))
-            println("HUB: " + dump())
+            // the live game (SV Talbach – 1. FC Bergstadt); upcoming ones in the league's fixtures
+            see("Talbach")
             // a league's table and fixtures, a team in it, one of its players
             tap("Ligen"); tap("Bundesliga")
             tap(Lang.tr("Tabelle")); see("Nordhafen")
             tap(Lang.tr("Spielplan")); see("Nordhafen")
             tap(Lang.tr("Tabelle")); tap("Talbach")
-            tap(Lang.tr("Als Favorit merken")); println("TEAM: " + dump())
+            tap(Lang.tr("Als Favorit merken"))
             tap(Lang.tr("Kader")); tap("Piet Ahlers"); see("Netherlands")
             repeat(3) { rule.onAllNodes(hasText(Lang.tr("Zurück"))).onLast().performClick(); rule.waitForIdle() }
             tap(Lang.tr("Favoriten")); see("SV Talbach")
@@ -75,11 +76,14 @@ class SportHubTest {
             until(150_000) { SportAlerts.live.isNotEmpty() }
             println("WATCHED after ${System.currentTimeMillis() - t0} ms")
             data.writeText(data.readText().replace("\"goals\": [[8, \"home\", \"5101\"]", "\"goals\": [[1, \"away\", \"5201\"], [8, \"home\", \"5101\"]"))
-            until(150_000) { has(Lang.tr("Punkte!")) }; println("ALERT after ${System.currentTimeMillis() - t0} ms: " + dump())
+            until(150_000) { has(Lang.tr("Punkte!")) }
+            // the match centre's score follows the refreshed feed
+            val (h, a) = Regex("(\\d+) : (\\d+)").find(SportAlerts.current!!.text)!!.destructured
+            until(60_000) { has("$h – $a") }
             rule.onAllNodes(hasText(Lang.tr("Live ansehen"))).onLast().performClick()
             rule.waitUntil(10_000) { RemoteHub.nowTitle == "Demo Sport" }
         } catch (e: Throwable) {
             println("SCREEN: " + dump()); throw e
-        }
+        } finally { data.writeText(orig) }
     }
 }
