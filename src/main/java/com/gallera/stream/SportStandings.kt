@@ -124,6 +124,9 @@ object SportStandings {
         out
     }
 
+    /** Soccer leagues offer the table dialog of the "Sender" tab. */
+    fun hasTable(l: SportData.League): Boolean = l.path.startsWith("soccer/")
+
     /** Tabellengruppe (eine je ESPN-Gruppe): gemeinsame Spaltenbeschriftung + Zeilen. */
     class Group(val name: String, val cols: List<String>, val rows: List<Row>)
     class Row(val team: SportData.Team, val rank: String, val cells: List<String>)

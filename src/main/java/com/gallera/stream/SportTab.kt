@@ -274,7 +274,7 @@ private fun LazyListScope.gameListItems(
                     Row(horizontalArrangement = Arrangement.spacedBy(dpx(14)), verticalAlignment = Alignment.CenterVertically) {
                         Text(name, color = Color.White, fontSize = spx(22), fontWeight = FontWeight.Bold, raw = true)
                         val lg = SportData.league(name)
-                        if (lg != null && SportTable.hasTable(lg)) FilterPill("Tabelle", false) { tableLeague.value = lg }
+                        if (lg != null && SportStandings.hasTable(lg)) FilterPill("Tabelle", false) { tableLeague.value = lg }
                     }
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(14))) {
                         items(list, key = { it.key }) { g ->

@@ -36,14 +36,14 @@ import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
 
 /**
- * Dialog mit der Ligatabelle; die Zeilen werden über [SportTable.fetch] geladen,
+ * Dialog mit der Ligatabelle; die Zeilen werden über [SportStandings.fetch] geladen,
  * solange das noch läuft, wird „Lade…“ angezeigt.
  */
 @Composable
 fun SportTableDialog(l: SportData.League, onClose: () -> Unit) {
     // The key is l.path alone, so the fetch restarts only when the path changes; until fetch
     // returns, the state stays null.
-    val state = produceState<List<SportTable.Row>?>(null, l.path) { value = SportTable.fetch(l) }
+    val state = produceState<List<SportStandings.Group>?>(null, l.path) { value = SportStandings.fetch(l) }
     val closeFr = remember { FocusRequester() }
 
     Dialog(onDismissRequest = onClose) {
@@ -65,7 +65,8 @@ fun SportTableDialog(l: SportData.League, onClose: () -> Unit) {
             }
             // Null means still loading and an empty list means loaded with no rows, so the two get
             // different messages.
-            when (val rows = state.value) {
+            // The rows of every group in one list, each cell looked up by its group's column label.
+            when (val rows = state.value?.flatMap { g -> g.rows.map { r -> { c: String -> r.cells.getOrElse(g.cols.indexOf(c)) { "" } } to r } }) {
                 null -> Text("Lade…", color = muted, fontSize = spx(16))
                 else -> if (rows.isEmpty()) {
                     Text("Keine Tabelle verfügbar.", color = muted, fontSize = spx(16))
@@ -76,8 +77,8 @@ fun SportTableDialog(l: SportData.League, onClose: () -> Unit) {
                     LazyColumn(Modifier.height(dpx(300)).width(dpx(560))) {
                         // The row index is added to the key because two rows can share a name, and
                         // LazyColumn rejects duplicate keys.
-                        itemsIndexed(rows, key = { i, r -> "${r.name}#$i" }) { _, r ->
-                            TRow("${r.rank}", r.logo, r.name, r.played, r.w, r.d, r.l, r.diff, r.pts, head = false)
+                        itemsIndexed(rows, key = { i, r -> "${r.second.team.name}#$i" }) { _, (c, r) ->
+                            TRow(r.rank, r.team.logo, r.team.name, c("Sp"), c("S"), c("U"), c("N"), c("TD"), c("Pkt"), head = false)
                         }
                     }
                 }
