@@ -80,11 +80,9 @@ fun SportHub(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         value = SportFeed.State(all, if (all.isEmpty()) 0 else byLeague.size, enabled.size, false)
         // Load every enabled league and publish the merged feed as results arrive.
         coroutineScope {
-            // Each league is fetched in its own coroutine. Each result replaces that league's
-            // cached entry, and the merged feed is republished, so the list grows as fetches
-            // finish.
-            // Each league then reloads at its own cadence (SportFeed.interval), and the fresh games go
-            // to SportFeed.latest, which the match page reads.
+            // Each league is fetched in its own coroutine, then again at its own cadence
+            // (SportFeed.interval). Each result replaces that league's entry, goes to
+            // SportFeed.latest (read by the match page), and the merged feed is republished.
             for (lg in enabled) launch {
                 while (true) {
                     val games = SportData.fetch(lg, d)

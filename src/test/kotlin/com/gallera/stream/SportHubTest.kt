@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import java.io.File
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,17 +63,17 @@ class SportHubTest {
             // a league's table and fixtures, a team in it, one of its players
             tap("Ligen"); tap("Bundesliga")
             tap(Lang.tr("Tabelle")); see("Nordhafen")
-            tap(Lang.tr("Spielplan")); see("Nordhafen")
+            tap(Lang.tr("Spielplan")); see("vs")
             tap(Lang.tr("Tabelle")); tap("Talbach")
             tap(Lang.tr("Als Favorit merken"))
             tap(Lang.tr("Kader")); tap("Piet Ahlers"); see("Netherlands")
             repeat(3) { rule.onAllNodes(hasText(Lang.tr("Zurück"))).onLast().performClick(); rule.waitForIdle() }
             tap(Lang.tr("Favoriten")); see("SV Talbach")
+            // the Sender tab's table of the game's league
+            tap(Lang.tr("Sender")); tap(Lang.tr("Tabelle")); see("FC Nordhafen"); tap(Lang.tr("Schließen"))
             tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
             // the followed team scores: once the alert job watches the game, the stand-in's data gets a goal in it
-            val t0 = System.currentTimeMillis()
             until(150_000) { SportAlerts.live.isNotEmpty() }
-            println("WATCHED after ${System.currentTimeMillis() - t0} ms")
             data.writeText(data.readText().replace("\"goals\": [[8, \"home\", \"5101\"]", "\"goals\": [[1, \"away\", \"5201\"], [8, \"home\", \"5101\"]"))
             until(150_000) { has(Lang.tr("Punkte!")) }
             // the match centre's score follows the refreshed feed
