@@ -49,8 +49,7 @@ class SportHubTest {
 
     @Test
     fun sportHubFromTheStart() {
-        val data = File("stubs/data/sports.json")
-        val orig = data.readText()
+        val data = File(StandIns.data, "sports.json")
         try {
             see(Lang.tr("Playlist hinzufügen"))
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("$provider/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
@@ -83,6 +82,6 @@ class SportHubTest {
             rule.waitUntil(10_000) { RemoteHub.nowTitle == "Demo Sport" }
         } catch (e: Throwable) {
             println("SCREEN: " + dump()); throw e
-        } finally { data.writeText(orig) }
+        }
     }
 }

@@ -13,12 +13,14 @@ import java.nio.file.StandardOpenOption.WRITE
  * named hosts of stubs/hosts (TMDB, OMDb, sports, panel, update, Google) on https 443, which Surefire's
  * `-Djdk.net.hosts.file` points at this machine, with the certificate run.py makes trusted here.
  * A lock file lets only one JVM on the machine hold port 443 at a time. The keys the stand-ins accept are
- * [tmdbKey] and [omdbKey]: a test enters them as the user's own keys (Config.save).
+ * [tmdbKey] and [omdbKey]: a test enters them as the user's own keys (Config.save). They answer from a copy
+ * of stubs/data ([data]), which a test may change while they run.
  */
 object StandIns {
     val tmdbKey = "tmdb" + System.nanoTime().toString(16)
     val omdbKey = "omdb" + System.nanoTime().toString(16)
     lateinit var provider: String; private set
+    val data: File = kotlin.io.path.createTempDirectory("standin-data").toFile().also { File("stubs/data").copyRecursively(it, true) }
     private var lock: FileLock? = null
     private var proc: Process? = null
 
@@ -27,7 +29,7 @@ object StandIns {
         lock = FileChannel.open(File(System.getProperty("java.io.tmpdir"), "gallera-standins.lock").toPath(), CREATE, WRITE).lock()
         val port = ServerSocket(0).use { it.localPort }
         val p = ProcessBuilder("python3", "stubs/servers/run.py", "--port", "$port", "--tmdb-key", tmdbKey, "--omdb-key", omdbKey)
-            .redirectErrorStream(true).start()
+            .redirectErrorStream(true).apply { environment()["STUB_DATA"] = data.path }.start()
         proc = p
         Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
         val out = p.inputStream.bufferedReader()

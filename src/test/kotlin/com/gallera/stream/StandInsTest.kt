@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 class StandInsTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val base = StandIns.start().provider
-    private fun data(name: String) = JSONObject(File("stubs/data/$name.json").readText())
+    private fun data(name: String) = JSONObject(File(StandIns.data, "$name.json").readText())
 
     @Test
     fun providerGivesAnM3uAndAnXtreamAccount() = runBlocking {
