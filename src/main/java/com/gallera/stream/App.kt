@@ -72,6 +72,7 @@ fun App(needsPicker: Boolean) {
                 onSwitch = { Reminders.current = null; AppNav.openChannel = r.chId })
         }
         SportAlertHost(); LaunchedEffect(Unit) { runSportAlertsDelayed(ctx) }
+        LaunchedEffect(Unit) { AppUpdate.startCheck(ctx) }
         if (RemoteUi.show) RemoteOverlay(Modifier.align(Alignment.Center))
     }
 }

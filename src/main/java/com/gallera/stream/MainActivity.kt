@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 import coil.Coil
 import coil.ImageLoader
 import coil.memory.MemoryCache
@@ -57,7 +60,8 @@ class MainActivity : ComponentActivity() {
 
         // The picker flag goes into the UI because AppSettings was skipped above whenever a picker
         // is needed.
-        setContent { App(needsPicker) }
+        // The text size of the settings (General.textFactor) applies to the whole app.
+        setContent { CompositionLocalProvider(LocalDensity provides LocalDensity.current.let { Density(it.density, it.fontScale * General.textFactor()) }) { App(needsPicker) } }
     }
 
     // Reminder notification tapped while the app is already running: queue

@@ -48,7 +48,8 @@ object PlaylistStore {
     private var primaryEpg: List<String> = emptyList()
     private var primaryOrder: Map<String, Int> = emptyMap()
     private var extras: List<Pair<String, Local>> = emptyList()
-    private var langCounts: Map<String, Int> = emptyMap()
+    /** Titles per language of the shown playlist (before the language filter). */
+    var langCounts: Map<String, Int> by mutableStateOf(emptyMap()); private set
     private var langBytes: Map<String, Long> = emptyMap()
     private var shownHidden: Set<String> = emptySet()
     private var downloadDone = false

@@ -1,0 +1,117 @@
+package com.gallera.stream
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** From MainActivity's start through Einstellungen: each page's setting is changed and takes effect. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp")
+class SettingsWalkTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        fun serve(path: String, body: String) = createContext(path) { ex ->
+            val b = body.trimIndent().toByteArray()
+            ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) }
+        }
+        serve("/one.m3u", """
+            #EXTM3U
+            #EXTINF:-1 group-title="DE | News",Kanal Eins
+            http://127.0.0.1:9/live/1.ts
+            #EXTINF:-1 group-title="DE | Filme",Der lange Weg (2021)
+            http://127.0.0.1:9/movie/1.mp4
+        """)
+        serve("/two.m3u", """
+            #EXTM3U
+            #EXTINF:-1 group-title="EN | Movies",Second Sunrise (2020)
+            http://127.0.0.1:9/movie/2.mp4
+        """)
+        start()
+    }
+    private val base = "http://127.0.0.1:${server.address.port}"
+
+    @After fun stop() = server.stop(0)
+
+    private fun has(text: String, substring: Boolean = false) = hasText(Lang.tr(text), substring)
+    private fun count(text: String) = rule.onAllNodes(has(text)).fetchSemanticsNodes().size
+    private fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(15_000) { rule.onAllNodes(has(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+    private fun click(text: String) {
+        waitFor(text)
+        rule.onAllNodes(has(text)).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+    }
+    private fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
+    private fun page(title: String) { click("‹ Zurück"); click(title) }
+    private fun restarted() = shadowOf(app).nextStartedActivity?.component?.className == RestartActivity::class.java.name
+
+    @Test
+    fun settingsChangedInTheHubTakeEffect() {
+        waitFor("Playlist hinzufügen")
+        type("$base/one.m3u")
+        click("Hinzufügen")
+        waitFor("Der lange Weg", substring = true)
+        rule.runOnUiThread { SidebarPrefs.set(app, labels = true) }
+        click("Einstellungen")
+
+        // General: the app's language (automatic = the device's English) becomes German.
+        click("Sprache & Region"); click("Sprache der App"); click("Deutsch")
+        rule.waitUntil(5_000) { count("Einstellungen") > 0 && Lang.tr("Einstellungen") == "Einstellungen" }
+        // Appearance: the text size applies to the whole app.
+        page("Design")
+        val label = "Schriftgröße (gilt für die ganze App)"
+        fun height() = rule.onAllNodes(has(label)).onFirst().fetchSemanticsNode().size.height
+        val before = height()
+        click(label); click("Sehr groß")
+        rule.waitUntil(5_000) { height() > before }
+
+        // A hidden menu entry leaves the menu (the Menü page still lists it).
+        page("Menü")
+        assertEquals(2, count("Live TV"))
+        rule.onAllNodes(has("sichtbar")).onFirst().performScrollTo().performClick()
+        rule.waitUntil(5_000) { count("Live TV") == 1 }
+
+        page("Profile")
+        click("Profil hinzufügen"); click("Wechseln")
+        rule.runOnIdle { assertEquals(1, Profiles.active); assertTrue(restarted()) }
+
+        page("Jugendschutz")
+        click("PIN festlegen")
+        repeat(2) { waitFor("PIN"); type("4711"); click("OK") }
+        waitFor("PIN ist gesetzt")
+
+        // The playlist's own languages are offered; a second playlist is added and switched to.
+        page("Playlists")
+        waitFor("✓ Deutsch")
+        assertEquals(0, count("✓ English"))
+        click("+ Weitere Playlist hinzufügen")
+        type("$base/two.m3u"); click("Hinzufügen")
+        rule.waitUntil(15_000) { PlaylistStore.lists.size == 2 }
+        click("Aktivieren")
+        rule.waitUntil(15_000) { PlaylistStore.active == 0 && PlaylistStore.channels.any { it.title == "Der lange Weg" } }
+        click("Aktivieren")
+        rule.waitUntil(15_000) { PlaylistStore.active == 1 && PlaylistStore.channels.any { it.title == "Second Sunrise" } }
+
+        page("Speicher")
+        click("Sicherung erstellen")
+        waitFor("Gespeichert:", substring = true)
+        click("Sicherung wiederherstellen"); click("Wirklich? OK zum Bestätigen")
+        rule.waitUntil(5_000) { restarted() }
+    }
+}
