@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -8,7 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Config
 class SettingsWalkTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app = RuntimeEnvironment.getApplication()
+    private val standIns = StandIns.start()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         fun serve(path: String, body: String) = createContext(path) { ex ->
             val b = body.trimIndent().toByteArray()
@@ -58,11 +64,14 @@ class SettingsWalkTest {
         rule.onAllNodes(has(text)).onFirst().apply { runCatching { performScrollTo() } }.performClick()
     }
     private fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
-    private fun page(title: String) { click("‹ Zurück"); click(title) }
+    // Back (the remote's key) returns to the hub's list.
+    private fun page(title: String) { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; click(title) }
     private fun restarted() = shadowOf(app).nextStartedActivity?.component?.className == RestartActivity::class.java.name
 
     @Test
     fun settingsChangedInTheHubTakeEffect() {
+        // At start the app asks the update stand-in and offers its newer release.
+        click("Später")
         waitFor("Playlist hinzufügen")
         type("$base/one.m3u")
         click("Hinzufügen")
@@ -73,13 +82,13 @@ class SettingsWalkTest {
         // General: the app's language (automatic = the device's English) becomes German.
         click("Sprache & Region"); click("Sprache der App"); click("Deutsch")
         rule.waitUntil(5_000) { count("Einstellungen") > 0 && Lang.tr("Einstellungen") == "Einstellungen" }
-        // Appearance: the text size applies to the whole app.
+        // Appearance: the text size applies to the whole app (the font scale its text is laid out with).
         page("Design")
         val label = "Schriftgröße (gilt für die ganze App)"
-        fun height() = rule.onAllNodes(has(label)).onFirst().fetchSemanticsNode().size.height
-        val before = height()
+        fun fontScale() = rule.onAllNodes(has(label)).onFirst().fetchSemanticsNode().layoutInfo.density.fontScale
+        val before = fontScale()
         click(label); click("Sehr groß")
-        rule.waitUntil(5_000) { height() > before }
+        rule.waitUntil(5_000) { fontScale() == before * 1.3f }
 
         // A hidden menu entry leaves the menu (the Menü page still lists it).
         page("Menü")
@@ -113,5 +122,35 @@ class SettingsWalkTest {
         waitFor("Gespeichert:", substring = true)
         click("Sicherung wiederherstellen"); click("Wirklich? OK zum Bestätigen")
         rule.waitUntil(5_000) { restarted() }
+        // Wi-Fi transfer: the old device's page answers over HTTP and hands out the backup for its code.
+        click("Übertragung im WLAN starten")
+        waitFor("Übertragung beenden")
+        val port = (8765..8775).first { get(it, "/transfer").first == 200 }
+        if (PhoneImport.localIp() == null) {
+            waitFor("Das Gerät ist nicht mit einem WLAN verbunden.")
+            assertEquals(403, get(port, "/backup?code=0").first)
+        } else {
+            val four = SemanticsMatcher("code") { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.matches(Regex("[0-9]{4}")) } == true }
+            val code = rule.onAllNodes(four).onFirst().fetchSemanticsNode().config[SemanticsProperties.Text][0].text
+            assertTrue(get(port, "/backup?code=$code").second.contains("\"files\""))
+        }
+        click("Übertragung beenden")
+
+        // API keys are checked against the stand-ins of TMDB and OMDb.
+        page("API-Schlüssel")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput(standIns.tmdbKey)
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput(standIns.omdbKey)
+        click("Speichern und prüfen")
+        rule.waitUntil(15_000) { count("Schlüssel gültig") == 2 }
+
+        // The update section asks the update stand-in again.
+        page("Über GALLERA Stream")
+        click("Jetzt nach Update suchen")
+        waitFor("Neu: Version 9.0.0", substring = true)
     }
+
+    private fun get(port: Int, path: String): Pair<Int, String> = runCatching {
+        val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
+        c.responseCode to ((if (c.responseCode < 400) c.inputStream else c.errorStream)?.use { String(it.readBytes()) } ?: "")
+    }.getOrDefault(0 to "")
 }
