@@ -105,10 +105,13 @@ class SettingsWalkTest {
         repeat(2) { waitFor("PIN"); type("4711"); click("OK") }
         waitFor("PIN ist gesetzt")
 
-        // The playlist's own languages are offered; a second playlist is added and switched to.
+        // The playlist's own languages are offered (unticked ones are hidden); a second playlist is added and switched to.
         page("Playlists")
-        waitFor("✓ Deutsch")
         assertEquals(0, count("✓ English"))
+        click("✓ Deutsch")
+        rule.waitUntil(15_000) { PlaylistStore.channels.none { it.title == "Der lange Weg" } }
+        click("✕ Deutsch")
+        rule.waitUntil(15_000) { PlaylistStore.channels.any { it.title == "Der lange Weg" } }
         click("+ Weitere Playlist hinzufügen")
         type("$base/two.m3u"); click("Hinzufügen")
         rule.waitUntil(15_000) { PlaylistStore.lists.size == 2 }
