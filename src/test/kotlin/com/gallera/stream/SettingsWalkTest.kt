@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,10 +110,13 @@ class SettingsWalkTest {
         // The playlist's own languages are offered (unticked ones are hidden); a second playlist is added and switched to.
         page("Playlists")
         assertEquals(0, count("✓ English"))
-        click("✓ Deutsch")
-        rule.waitUntil(15_000) { PlaylistStore.channels.none { it.title == "Der lange Weg" } }
-        click("✕ Deutsch")
-        rule.waitUntil(15_000) { PlaylistStore.channels.any { it.title == "Der lange Weg" } }
+        // LangFilter re-filters 600 ms after the last change (the looper's clock runs only with frames here).
+        fun reapplied(shown: Boolean) = rule.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            PlaylistStore.channels.any { it.title == "Der lange Weg" } == shown
+        }
+        click("✓ Deutsch"); reapplied(false)
+        click("✕ Deutsch"); reapplied(true)
         click("+ Weitere Playlist hinzufügen")
         type("$base/two.m3u"); click("Hinzufügen")
         rule.waitUntil(15_000) { PlaylistStore.lists.size == 2 }
