@@ -54,7 +54,8 @@ import androidx.compose.ui.unit.sp
 
 /**
  * Text der App: übersetzt deutsche UI-Texte über Lang.tr. Inhalte (Titel, Namen, Zeiten) werden
- * mit raw / noTranslate / verbatim = true oder translate = false unverändert gezeigt.
+ * mit raw / noTranslate / verbatim = true oder translate = false unverändert gezeigt. Ohne eigene Schrift
+ * gilt die in den Einstellungen gewählte (General.fontFamily).
  */
 @Composable
 fun Text(
@@ -81,7 +82,7 @@ fun Text(
 ) = androidx.compose.material3.Text(
     if (raw || noTranslate || verbatim || !translate) text else Lang.tr(text),
     if (marquee) modifier.basicMarquee() else modifier,
-    color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing,
+    color, fontSize, fontStyle, fontWeight, fontFamily ?: style.fontFamily ?: General.fontFamily(), letterSpacing,
     textAlign = textAlign, lineHeight = lineHeight, overflow = overflow, softWrap = softWrap,
     maxLines = maxLines, onTextLayout = onTextLayout, style = style,
 )
