@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import coil.Coil
@@ -61,7 +63,14 @@ class MainActivity : ComponentActivity() {
         // The picker flag goes into the UI because AppSettings was skipped above whenever a picker
         // is needed.
         // The text size of the settings (General.textFactor) applies to the whole app.
-        setContent { CompositionLocalProvider(LocalDensity provides LocalDensity.current.let { Density(it.density, it.fontScale * General.textFactor()) }) { App(needsPicker) } }
+        setContent {
+            // Anzeigegröße: the design's scale (0.68 at the default setting) follows the chosen UI factor.
+            val cfg = LocalConfiguration.current
+            LaunchedEffect(Look.uiScale, cfg.screenWidthDp, cfg.screenHeightDp) {
+                Design.k = 0.68f * ThemeMath.uiFactor(Look.uiScale, cfg.screenWidthDp, cfg.screenHeightDp) / ThemeMath.uiFactor(1, cfg.screenWidthDp)
+            }
+            CompositionLocalProvider(LocalDensity provides LocalDensity.current.let { Density(it.density, it.fontScale * General.textFactor()) }) { App(needsPicker) }
+        }
     }
 
     // Reminder notification tapped while the app is already running: queue

@@ -91,6 +91,10 @@ class SettingsWalkTest {
         val before = fontScale()
         click(label); click("Sehr groß")
         rule.waitUntil(5_000) { fontScale() == before * 1.3f }
+        // and the UI size scales the design (0.68 at "85 %"), then goes back.
+        click("Anzeigegröße"); click("130 %")
+        rule.waitUntil(15_000) { Design.k == 0.68f * 1.3f / 0.85f }
+        click("Anzeigegröße"); click("85 %")
 
         // A hidden menu entry leaves the menu (the Menü page still lists it).
         page("Menü")
