@@ -20,7 +20,7 @@ object ResumeLog {
     }
     fun add(c: Context, msg: String) {
         init(c)
-        val t = SimpleDateFormat("", Locale.US).format(Date())
+        val t = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date())
         lines.add(0, "$t  $msg")
         while (lines.size > 25) lines.removeAt(lines.lastIndex)
         pr(c).edit().putString("", lines.joinToString("\n")).apply()
