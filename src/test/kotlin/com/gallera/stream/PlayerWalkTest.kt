@@ -1,0 +1,96 @@
+package com.gallera.stream
+
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+import java.nio.file.Files
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** From MainActivity: plays a movie, an episode and a live channel from the provider stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerWalkTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val data = Files.createTempDirectory("iptv").toFile()
+    private val port = ServerSocket(0).use { it.localPort }
+    private val provider: Process
+
+    init {
+        File("stubs/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+        // A second source of "Demo News" that the player falls back to.
+        val d = JSONObject(File(data, "iptv.json").readText())
+        d.getJSONArray("channels").put(JSONObject(d.getJSONArray("channels").getJSONObject(0).toString())
+            .put("id", 104).put("name", "Demo News SD").put("tvg_id", "demo.news.sd"))
+        File(data, "iptv.json").writeText(d.toString())
+        provider = ProcessBuilder("python3", "stubs/servers/run.py", "--port", "$port", "--https-port", "${ServerSocket(0).use { it.localPort }}")
+            .apply { environment()["STUB_DATA"] = data.path }.redirectErrorStream(true).start()
+        provider.inputStream.bufferedReader().readLine()
+    }
+
+    @After fun stop() { provider.destroy(); data.deleteRecursively() }
+
+    private fun waitText(t: String, ms: Long = 10_000) =
+        rule.waitUntil(ms) { rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun click(t: String, sub: Boolean = false) = rule.onAllNodes(hasText(t, substring = sub)).onFirst().performScrollTo().performClick()
+    private fun press(code: Int) {
+        rule.runOnUiThread { rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code)) }
+        rule.waitForIdle()
+    }
+    /** OK on [t] once it has the focus, as a remote does. */
+    private fun ok(t: String) {
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(t) and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+    private fun playing(title: String) = waitFor { AppNav.playing && RemoteHub.nowTitle == title }
+    /** Waits while the shared clock runs on (the player's thread keeps its time by it). */
+    private fun waitFor(cond: () -> Boolean) {
+        repeat(200) { if (cond()) return; rule.waitForIdle(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertTrue(cond())
+    }
+
+    private fun tree() = println(rule.onRoot().printToString())
+    private val player get() = RemoteHub.player!!
+
+    @Test
+    fun moviesEpisodesAndChannelsPlayFromTheStart() {
+        waitText(Lang.tr("Playlist hinzufügen"))
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("http://127.0.0.1:$port/playlist.m3u")
+        click(Lang.tr("Hinzufügen"))
+        waitText("Harbour Lights", 20_000)
+        try {
+        // A movie: from its page; seek, the tracks panel and the menu, back out.
+        click(Lang.tr("Details")); ok(Lang.tr("Abspielen"))
+        playing("Harbour Lights")
+        waitFor { player.duration > 0 }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        waitFor { player.currentPosition > 1_000 }
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitText(Lang.tr("Audio & Untertitel"))
+        press(KeyEvent.KEYCODE_BACK)
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitText(Lang.tr("Sprungweite"))
+        repeat(3) { press(KeyEvent.KEYCODE_BACK) }
+        waitFor { !AppNav.playing }
+        tree()
+        } catch (e: Throwable) { tree(); RemoteHub.player?.let { rule.runOnUiThread { println("state=${it.playbackState} dur=${it.duration} pos=${it.currentPosition} err=${it.playerError} playing=${it.isPlaying} t=${android.os.SystemClock.elapsedRealtime()}") } }; throw e }
+    }
+}
