@@ -1,22 +1,21 @@
 package com.gallera.stream
 
+import android.os.Looper
 import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
-import android.os.Looper
 import java.io.File
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 import java.nio.file.Files
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** From MainActivity: plays a movie, an episode and a live channel from the provider stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,9 @@ class PlayerWalkTest {
         File(data, "iptv.json").writeText(d.toString())
         provider = ProcessBuilder("python3", "stubs/servers/run.py", "--port", "$port", "--https-port", "${ServerSocket(0).use { it.localPort }}")
             .apply { environment()["STUB_DATA"] = data.path }.redirectErrorStream(true).start()
-        provider.inputStream.bufferedReader().readLine()
+        val out = provider.inputStream.bufferedReader()
+        out.readLine()
+        Thread { out.forEachLine { } }.apply { isDaemon = true }.start()
     }
 
     @After fun stop() { provider.destroy(); data.deleteRecursively() }
@@ -67,7 +69,7 @@ class PlayerWalkTest {
         assertTrue(cond())
     }
 
-    private fun tree() = println(rule.onRoot().printToString())
+    private fun count(t: String) = rule.onAllNodes(hasText(t, true)).fetchSemanticsNodes().size
     private val player get() = RemoteHub.player!!
 
     @Test
@@ -76,8 +78,7 @@ class PlayerWalkTest {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("http://127.0.0.1:$port/playlist.m3u")
         click(Lang.tr("Hinzufügen"))
         waitText("Harbour Lights", 20_000)
-        try {
-        // A movie: from its page; seek, the tracks panel and the menu, back out.
+        // A movie from its page: seek, the tracks panel and the menu, back out.
         click(Lang.tr("Details")); ok(Lang.tr("Abspielen"))
         playing("Harbour Lights")
         waitFor { player.duration > 0 }
@@ -90,7 +91,45 @@ class PlayerWalkTest {
         waitText(Lang.tr("Sprungweite"))
         repeat(3) { press(KeyEvent.KEYCODE_BACK) }
         waitFor { !AppNav.playing }
-        tree()
-        } catch (e: Throwable) { tree(); RemoteHub.player?.let { rule.runOnUiThread { println("state=${it.playbackState} dur=${it.duration} pos=${it.currentPosition} err=${it.playerError} playing=${it.isPlaying} t=${android.os.SystemClock.elapsedRealtime()}") } }; throw e }
+        press(KeyEvent.KEYCODE_BACK)
+
+        // A live channel from home: zap down, up and round, by number, the last channel; channel list and guide.
+        rule.onAllNodes(hasText("Demo News HD", true)).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        playing("Demo News HD")
+        press(KeyEvent.KEYCODE_DPAD_DOWN); playing("Demo Sport")
+        press(KeyEvent.KEYCODE_DPAD_UP); playing("Demo News HD")
+        press(KeyEvent.KEYCODE_DPAD_UP); playing("Demo News SD")
+        press(KeyEvent.KEYCODE_3); press(KeyEvent.KEYCODE_DPAD_CENTER); playing("Demo Kids")
+        press(KeyEvent.KEYCODE_0); playing("Demo News SD")
+        val rows = count("Demo News SD")
+        press(KeyEvent.KEYCODE_DPAD_LEFT); rule.waitUntil(5_000) { count("Demo News SD") > rows }
+        press(KeyEvent.KEYCODE_BACK); rule.waitUntil(5_000) { count("Demo News SD") == rows }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT); waitText(Lang.tr("TV-Guide"))
+        press(KeyEvent.KEYCODE_BACK); press(KeyEvent.KEYCODE_BACK)
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(Lang.tr("TV-Guide"))).fetchSemanticsNodes().isEmpty() }
+        // The provider drops channel 101: its HD source answers 404, the player goes on with the SD one.
+        val d = JSONObject(File(data, "iptv.json").readText())
+        d.getJSONArray("channels").remove(0)
+        File(data, "iptv.json").writeText(d.toString())
+        press(KeyEvent.KEYCODE_1); press(KeyEvent.KEYCODE_DPAD_CENTER); playing("Demo News HD")
+        waitFor { DeadLinks.isDead("http://127.0.0.1:$port/live/demo/demo/101.ts") &&
+            player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/104.ts") }
+        press(KeyEvent.KEYCODE_BACK)
+        waitFor { !AppNav.playing }
+
+        // An episode from the series' page: the episodes panel, a jump to 50 %; back out keeps the position.
+        click(Lang.tr("Serien"), true); waitText("Night Desk"); click("Night Desk", true); ok(Lang.tr("Abspielen"))
+        playing("Night Desk · S1E1")
+        waitFor { player.duration > 0 }
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(Lang.tr("Folgen"))).fetchSemanticsNodes().isNotEmpty() }
+        press(KeyEvent.KEYCODE_BACK); press(KeyEvent.KEYCODE_BACK)
+        press(KeyEvent.KEYCODE_5)
+        waitFor { player.currentPosition > 4_000 }
+        press(KeyEvent.KEYCODE_BACK); press(KeyEvent.KEYCODE_BACK)   // the next-episode card first
+        waitFor { !AppNav.playing }
+        val series = PlaylistStore.channels.first { it.kind == Kind.SERIES }
+        assertEquals(4, EpProgress.of(rule.activity, series.id)[ResumeLogic.key(1, 1)]?.pos)
     }
 }
