@@ -69,7 +69,7 @@ class PlayerWalkTest {
         assertTrue(cond())
     }
 
-    private fun count(t: String) = rule.onAllNodes(hasText(t, true)).fetchSemanticsNodes().size
+    private fun count(t: String) = rule.onAllNodes(hasText(t)).fetchSemanticsNodes().size
     private val player get() = RemoteHub.player!!
 
     @Test
@@ -102,9 +102,8 @@ class PlayerWalkTest {
         press(KeyEvent.KEYCODE_DPAD_UP); playing("Demo News SD")
         press(KeyEvent.KEYCODE_3); press(KeyEvent.KEYCODE_DPAD_CENTER); playing("Demo Kids")
         press(KeyEvent.KEYCODE_0); playing("Demo News SD")
-        val rows = count("Demo News SD")
-        press(KeyEvent.KEYCODE_DPAD_LEFT); rule.waitUntil(5_000) { count("Demo News SD") > rows }
-        press(KeyEvent.KEYCODE_BACK); rule.waitUntil(5_000) { count("Demo News SD") == rows }
+        press(KeyEvent.KEYCODE_DPAD_LEFT); rule.waitUntil(5_000) { count(Lang.tr("Alle")) == 1 }
+        press(KeyEvent.KEYCODE_BACK); rule.waitUntil(5_000) { count(Lang.tr("Alle")) == 0 }
         press(KeyEvent.KEYCODE_DPAD_RIGHT); waitText(Lang.tr("TV-Guide"))
         press(KeyEvent.KEYCODE_BACK); press(KeyEvent.KEYCODE_BACK)
         rule.waitUntil(5_000) { rule.onAllNodes(hasText(Lang.tr("TV-Guide"))).fetchSemanticsNodes().isEmpty() }
