@@ -119,7 +119,7 @@ class PlayerWalkTest {
 
         // An episode from the series' page: the episodes panel, a jump to 50 %; back out keeps the position.
         click(Lang.tr("Serien"), true); waitText("Night Desk"); click("Night Desk", true); ok(Lang.tr("Abspielen"))
-        playing("Night Desk · S1E1")
+        playing("Night Desk S1E1")
         waitFor { player.duration > 0 }
         press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
         rule.waitUntil(5_000) { rule.onAllNodes(hasText(Lang.tr("Folgen"))).fetchSemanticsNodes().isNotEmpty() }
