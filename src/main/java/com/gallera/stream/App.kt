@@ -128,7 +128,7 @@ private fun Shell(onProfile: () -> Unit) {
                         HomeScreen(tab,
                             onOpen = { detail = it },
                             onPlay = { play = PlayReq(it.title, it.url, it.id, it.kind == Kind.LIVE, 0L) },
-                            onResume = { url, title, pos -> play = PlayReq(title, url, url, false, pos) },
+                            onResume = { url, title, pos -> play = PlayReq(title, url, PlaylistStore.channels.firstOrNull { it.url == url }?.id ?: url, false, pos) },
                             onCategories = { cats = it }, onTab = { tab = it }, sideFocus = sideFocus)
                         // The top bar over the hero: search, the bell's reminders and new episodes, the profile.
                         HeaderBar(Modifier.align(Alignment.TopStart), onSearch = { tab = 4 },
