@@ -77,6 +77,9 @@ class LiveWalkTest {
     fun liveTvGuideCatchupTimeshiftRecordingRemindersAndMultiview() {
         repeat(100) { if (runCatching { URL("http://127.0.0.1:$port/playlist.m3u").readText() }.isFailure) Thread.sleep(100) }
         waitFor { has(Lang.tr("Playlist hinzufügen")) }
+        // The app's clock shows about noon (a fixed-offset zone), so today's archive has shows whatever the hour of the run.
+        val offset = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour
+        General.setTz(ctx, if (offset == 0) "Etc/GMT" else "Etc/GMT" + (if (offset > 0) "-" else "+") + kotlin.math.abs(offset))
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("http://127.0.0.1:$port/playlist.m3u")
         rule.onAllNodes(hasText(Lang.tr("Hinzufügen"))).onFirst().performScrollTo().performClick()
         LiveSettings.setTimeshift(ctx, true); Reminders.setLead(ctx, 15)
