@@ -349,39 +349,11 @@ fun ChannelLine(
                         LiveQuality.get(item.id) ?: item.quality
                     }
                     if (q != null) {
-                        Box(
-                            Modifier
-                                .clip(RoundedCornerShape(DS.radiusXs))
-                                .background(Color(0x26FFFFFF))
-                                .padding(horizontal = 6.dp, vertical = 1.dp),
-                        ) {
-                            Text(
-                                q,
-                                color = accent2,
-                                fontSize = 11.sp,
-                                fontWeight = FontWeight.Bold,
-                                maxLines = 1,
-                                verbatim = true,
-                            )
-                        }
+                        BadgePill(q, accent2)
                     }
                     // Multi-source indicator.
                     if (variants.size > 1) {
-                        Box(
-                            Modifier
-                                .clip(RoundedCornerShape(DS.radiusXs))
-                                .background(Color(0x26FFFFFF))
-                                .padding(horizontal = 6.dp, vertical = 1.dp),
-                        ) {
-                            Text(
-                                "+${variants.size - 1}",
-                                color = muted,
-                                fontSize = 11.sp,
-                                fontWeight = FontWeight.Bold,
-                                maxLines = 1,
-                                verbatim = true,
-                            )
-                        }
+                        BadgePill("+${variants.size - 1}", muted)
                     }
                 }
                 if (now != null) {
@@ -645,5 +617,18 @@ fun LiveTab(onOpen: (Item) -> Unit) {
             if (i == 0) ChannelLists.delete(ctx, l.id)
             askState.value = null
         }
+    }
+}
+
+/** Small tag beside a channel's name: its quality, or how many more sources it has. */
+@Composable
+private fun BadgePill(text: String, color: Color) {
+    Box(
+        Modifier
+            .clip(RoundedCornerShape(DS.radiusXs))
+            .background(Color(0x26FFFFFF))
+            .padding(horizontal = 6.dp, vertical = 1.dp),
+    ) {
+        Text(text, color = color, fontSize = 11.sp, fontWeight = FontWeight.Bold, maxLines = 1, verbatim = true)
     }
 }
