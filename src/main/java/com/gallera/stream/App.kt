@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -31,6 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -81,6 +83,7 @@ fun App(needsPicker: Boolean) {
 @Composable
 private fun Shell(onProfile: () -> Unit) {
     val ctx = LocalContext.current
+    val fresh = remember { !General.startupHandled }
     var tab by remember {
         val first = if (General.startupHandled) 0
             else SettingsLogic.resolveStartTab(General.startTab, AppSettings.menuOrder, AppSettings.menuHidden)
@@ -88,11 +91,19 @@ private fun Shell(onProfile: () -> Unit) {
         mutableIntStateOf(first)
     }
     val sideFocus = remember { FocusRequester() }
-    // Back from a screen goes home; Home itself leaves it to the activity.
+    // Back from a screen goes home; Home itself leaves it to the activity, with "Beenden bestätigen"
+    // only after a hint: the first Back shows it, one more within 2 s goes on to the activity.
     BackHandler(enabled = tab != 0) { tab = 0 }
+    var exitArmed by remember { mutableStateOf(false) }
+    BackHandler(enabled = tab == 0 && General.confirmExit && !exitArmed) {
+        exitArmed = true
+        Toast.makeText(ctx, Lang.tr("Noch einmal Zurück drücken zum Beenden"), Toast.LENGTH_SHORT).show()
+    }
+    LaunchedEffect(exitArmed) { if (exitArmed) { delay(2000); exitArmed = false } }
     LaunchedEffect(AppNav.homeSignal) { if (AppNav.homeSignal > 0) tab = 0 }
-    // What the player shows; null = no player (issue 8 opens it from every PlayReq).
-    var play by remember { mutableStateOf<PlayReq?>(null) }
+    // What the player shows; null = no player (issue 8 opens it from every PlayReq). A start of the
+    // activity opens it with the last channel or title (Allgemein).
+    var play by remember { mutableStateOf(if (fresh) WatchStore.startReq(ctx) else null) }
     // A reminder tap names a channel: play it.
     LaunchedEffect(AppNav.openChannel) {
         val id = AppNav.openChannel ?: return@LaunchedEffect

@@ -79,6 +79,19 @@ object WatchStore {
         prefs(c).edit().putString("e", a.toString()).apply()
     }
 
+    /**
+     * What a start of the app plays (Allgemein): the last watched title of [History], a channel with
+     * resumeLive, a film or series at its saved entry with resumeVod; null for nothing.
+     */
+    fun startReq(c: Context): PlayReq? {
+        History.init(c); init(c)
+        val item = PlaylistStore.channels.firstOrNull { it.id == History.ids.firstOrNull() } ?: return null
+        if (item.kind == Kind.LIVE) return if (General.resumeLive) liveReq(item) else null
+        val e = entries.firstOrNull { it.itemId == item.id }?.takeIf { General.resumeVod } ?: return null
+        val (title, url) = target(c, item, e)
+        return PlayReq(title, url, item.id, false, e.pos)
+    }
+
     // -----------------------------------------------------------------------
     //  Was startet der Klick auf diesen Eintrag?
     // -----------------------------------------------------------------------
