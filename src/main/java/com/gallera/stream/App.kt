@@ -54,9 +54,10 @@ fun App(needsPicker: Boolean) {
             return@Box
         }
         val saved = remember { QualityStore.init(ctx); PlaylistStore.savedUrl(ctx) }
-        var starting by remember { mutableStateOf(saved != null && !PlaylistStore.hasData) }
+        // The saved playlist loads unless it is the one shown (the panel's sign-in may have activated another).
+        var starting by remember { mutableStateOf(saved != null && saved != PlaylistStore.primaryUrl) }
         LaunchedEffect(Unit) {
-            if (saved != null && !PlaylistStore.hasData) PlaylistStore.load(ctx, saved, userInitiated = false)
+            if (saved != null && saved != PlaylistStore.primaryUrl) PlaylistStore.load(ctx, saved, userInitiated = false)
             starting = false
         }
         when {

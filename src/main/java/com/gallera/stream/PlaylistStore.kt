@@ -42,7 +42,8 @@ object PlaylistStore {
     /** Visible items of all shown sources before the ignored-groups filter. */
     private var rawChannels: List<Item> = emptyList()
     private var merged = MultiLogic.Merged(emptyList(), emptySet(), emptyMap())
-    private var primaryUrl = ""
+    /** The address of the active playlist that is shown. */
+    var primaryUrl = ""; private set
     private var pendingUrl = ""
     private var primaryItems: List<Item> = emptyList()
     private var primaryEpg: List<String> = emptyList()
@@ -384,7 +385,8 @@ object PlaylistStore {
         if (rt.totalMemory() - rt.freeMemory() > rt.maxMemory() * .9) throw ParseStop("Speicher knapp")
     }
 
-    private fun sig(items: List<Item>): Long = items.fold(items.size.toLong()) { h, i -> h * 31 + i.id.hashCode() * 17 + i.url.hashCode() }
+    // Covers all an item shows (title, group, logo, year, episodes, …), so a renamed entry or a new episode is shown.
+    private fun sig(items: List<Item>): Long = items.fold(items.size.toLong()) { h, i -> h * 31 + i.hashCode() }
 
     // ── files ────────────────────────────────────────────────────────────
 

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +32,13 @@ class PanelLoginTest {
 
     @Test
     fun signsInWithAServerFromThePanelAndTheAppLoadsItsPlaylist() {
+        // The app shows another list in this process before the sign-in.
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/other.m3u") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write("#EXTM3U\n#EXTINF:-1,Alter Film (2001)\nhttp://127.0.0.1:9/1.mp4\n".toByteArray()) } }
+            start()
+        }
+        runBlocking { PlaylistStore.load(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${other.address.port}/other.m3u", userInitiated = true) }
+        other.stop(0)
         val ctl = Robolectric.buildActivity(PanelLoginActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PanelLoginActivity::class.java).putExtra("force_login", true)).setup()
         val act = ctl.get()
@@ -45,6 +55,6 @@ class PanelLoginTest {
         val next = shadowOf(act).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights" } }
+        waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights" } && PlaylistStore.channels.none { it.title == "Alter Film" } }
     }
 }
