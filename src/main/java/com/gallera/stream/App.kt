@@ -46,7 +46,7 @@ fun App(needsPicker: Boolean) {
             ProfilePicker { id ->
                 // Another profile restarts the app with its settings; the same one goes on here.
                 Profiles.switchTo(ctx, id)
-                AppSettings.init(ctx)
+                AppSettings.init(ctx); Library.init(ctx); DualPrefs.init(ctx); IgnoredGroups.init(ctx)
                 picking = false
             }
             return@Box

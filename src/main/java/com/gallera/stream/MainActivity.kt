@@ -19,9 +19,10 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Profiles first, before any of the other settings are loaded.
         Profiles.init(this)
-        // App-wide settings are only loaded when no profile picker is needed.
+        // App-wide settings, the library (favourites, My list), the second picture's settings and the
+        // ignored groups are only loaded when no profile picker is needed; else App loads them after the pick.
         val needsPicker = Profiles.needsPicker(this)
-        if (!needsPicker) AppSettings.init(this)
+        if (!needsPicker) { AppSettings.init(this); Library.init(this); DualPrefs.init(this); IgnoredGroups.init(this) }
         General.init(this)
         Boomer.init(this)
         HomeLayout.init(this)
