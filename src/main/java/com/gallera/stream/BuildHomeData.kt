@@ -8,16 +8,18 @@ import androidx.compose.runtime.MutableState
 internal suspend fun buildHomeData(
     all: List<Item>,
     wantGallera: Boolean,
-    trend: MutableState<Set<String>>
-): HomeData = buildHome(all, wantGallera, trend.value)
+    trend: MutableState<Set<String>>,
+    hidden: Collection<String>
+): HomeData = buildHome(all, wantGallera, trend.value, hidden)
 
 /**
  * Splits [all] into the home rows: kinds, provider groups (playlist order), genre groups
  * (galleraGroups, only when [wantGallera]), the best rated titles and the titles in [trend]
  * (names normalised as Trending.norm, without a leading language tag). Top and trend rows only take titles with cached metadata.
+ * Channels of the [hidden] categories (HiddenCats) are left out.
  */
-internal fun buildHome(all: List<Item>, wantGallera: Boolean, trend: Set<String>): HomeData {
-    val live = all.filter { it.kind == Kind.LIVE }
+internal fun buildHome(all: List<Item>, wantGallera: Boolean, trend: Set<String>, hidden: Collection<String>): HomeData {
+    val live = all.filter { it.kind == Kind.LIVE && it.group !in hidden }
     val movies = all.filter { it.kind == Kind.MOVIE }
     val series = all.filter { it.kind == Kind.SERIES }
     // Best first; titles without a score are left out. At most 60, as a card row shows.

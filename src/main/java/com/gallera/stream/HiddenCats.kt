@@ -22,6 +22,7 @@ object HiddenCats {
 
     private fun save(c: Context) {
         prf(c).edit().putString("k", list.joinToString("\n")).apply()
+        HomeVer.value++
     }
 
     /**

@@ -97,13 +97,16 @@ fun HomeScreen(
         val t = Trending.titles()
         if (t.isNotEmpty() && t !== trend.value) { HomeVer.trend = t; trend.value = t }
     }
+    // Hidden categories' channels stay off home; hiding or showing one bumps HomeVer.
+    remember { HiddenCats.init(ctx) }
+    val hidden = HiddenCats.list.toList()
     val data by produceState(
         HomeCache.get(all, orderMap, want, HomeVer.value, trend.value) ?: HomeCache.last(),
-        all, orderMap, want, trend.value
+        all, orderMap, want, trend.value, hidden
     ) {
         val t = trend.value
         value = HomeCache.get(all, orderMap, want, HomeVer.value, t)
-            ?: withContext(Dispatchers.Default) { buildHomeData(all, want, trend) }
+            ?: withContext(Dispatchers.Default) { buildHomeData(all, want, trend, hidden) }
                 .also { HomeCache.put(all, orderMap, want, HomeVer.value, t, it) }
     }
     val d = data ?: return
@@ -221,7 +224,7 @@ fun HomeScreen(
                     }
                     "favch" -> row(id, title, ids(Library.favs, Kind.LIVE))
                     "chnow" -> {
-                        val chans = ids(Library.favs, Kind.LIVE).ifEmpty { d.live.take(30) }
+                        val chans = ids(Library.favs, Kind.LIVE).filter { it.group !in hidden }.ifEmpty { d.live.take(30) }
                         if (chans.isNotEmpty()) add("r|chnow") { ChannelNowRow(title, chans, onPlay) { onTab(3) } }
                     }
                     "trend" -> row(id, title, d.trendItems, CARD_TOP10)
