@@ -1,11 +1,13 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateMapOf
 
 /** Persistente Qualitätszeile je Sender, gespeichert als "label|fps";
  *  get() liefert z. B. "… · 50 fps". */
 object LiveQuality {
-    private val map = HashMap<String, String>()
+    // A state map, so a list row reading get() shows a newly measured quality.
+    private val map = mutableStateMapOf<String, String>()
     private var inited = false
     private fun prefs(c: Context) = Profiles.sp(c, "gallera_livequal")
 

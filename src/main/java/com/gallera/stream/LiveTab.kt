@@ -342,12 +342,8 @@ fun ChannelLine(
                         overflow = TextOverflow.Ellipsis,
                         verbatim = true,
                     )
-                    // Quality tag, cached per id.
-                    val q = androidx.compose.runtime.remember(item.id) {
-                        // A LiveQuality entry wins over item.quality. The result is remembered per
-                        // id, so later LiveQuality changes for the same id are not re-read here.
-                        LiveQuality.get(item.id) ?: item.quality
-                    }
+                    // Quality tag: the quality measured when the channel played (LiveQuality) wins over item.quality.
+                    val q = LiveQuality.get(item.id) ?: item.quality
                     if (q != null) {
                         BadgePill(q, accent2)
                     }
@@ -534,7 +530,7 @@ internal fun newList(ctx: android.content.Context, myLists: List<ChList>, sel: M
 @Composable
 fun LiveTab(onOpen: (Item) -> Unit) {
     val ctx = androidx.compose.ui.platform.LocalContext.current
-    remember { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); 0 }
+    remember { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); LiveQuality.init(ctx); 0 }
     val srcNames = PlaylistStore.sourceNames
     val srcK = LiveSource.k
     val all = PlaylistStore.channels

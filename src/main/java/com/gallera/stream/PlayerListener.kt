@@ -222,5 +222,8 @@ class PlayerListener(
                         player, context, cur, infoFor, info, badges,
                         videoSize.width, videoSize.height
                     )
+                    // A live channel's measured size and frame rate become its quality tag in the Live TV list.
+                    if (cur.value.live && cur.value.archive == null && videoSize.height > 0) LiveQuality.put(context, cur.value.itemId,
+                        qualityName(videoSize.height), Math.round(player.videoFormat?.frameRate ?: 0f))
                 }
             }
