@@ -42,6 +42,7 @@ object Parental {
         hideAdult = v
         prefs(c).edit().putBoolean("parental_hide", v).apply()
         version++
+        PlaylistStore.refilter()
     }
 
     fun lockSec(): Long = guard.waitSec(System.currentTimeMillis())

@@ -352,11 +352,17 @@ object PlaylistStore {
         val names = listOf(nameOf(primaryUrl)) + extras.map { nameOf(it.first) }
         merged = MultiLogic.merge(listOf(primaryItems) + extras.map { it.second.items }, names)
         rawChannels = merged.visible()
-        channels = IgnoredGroups.filter(rawChannels)
+        refilter()
         sourceNames = names
         LazySeries.clear()
         restartCatchup(c)
         Xmltv.start(c, primaryEpg + extras.flatMap { it.second.epg }, rawChannels)
+    }
+
+    /** [channels]: the shown items without ignored groups and, while the switch is on, without adult content. */
+    fun refilter() {
+        val l = IgnoredGroups.filter(rawChannels)
+        channels = if (Parental.hideAdult) Parental.filter(l) else l
     }
 
     private fun restartCatchup(c: Context) =

@@ -34,7 +34,7 @@ private val KB_DIGITS = "1234567890"
  * weight units, the same as row 0.
  */
 private val KB_LETTERS = listOf(
-    "qwertyuiop",           // 10 Reihe 1
+    "qwertzuiop",           // 10 Reihe 1
     "asdfghjkl-",           // 10 Reihe 2 (mittig eingerückt)
     "yxcvbnm",              // 7 Reihe 3
 )

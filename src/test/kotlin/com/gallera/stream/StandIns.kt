@@ -1,6 +1,8 @@
 package com.gallera.stream
 
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.nio.channels.FileChannel
 import java.nio.channels.FileLock
@@ -47,3 +49,14 @@ object StandIns {
         return this
     }
 }
+
+/** Test helper: serves `#EXTM3U` and [entries] at `http://127.0.0.1:<port>/list.m3u` (see [m3uUrl]) until stopped. */
+fun serveM3u(entries: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/list.m3u") { ex ->
+        val b = ("#EXTM3U\n" + entries.trimIndent()).toByteArray()
+        ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) }
+    }
+    start()
+}
+
+val HttpServer.m3uUrl get() = "http://127.0.0.1:${address.port}/list.m3u"
