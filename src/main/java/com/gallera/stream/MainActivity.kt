@@ -28,6 +28,7 @@ class MainActivity : ComponentActivity() {
         BoomerLayout.init(this)
         SidebarPrefs.init(this)
         Config.init(this)
+        Secrets.init(this)
         LiveSettings.init(this)
         Reminders.init(this)
         Recorder.attach(this)
