@@ -74,10 +74,10 @@ fun DetailScreenFull(item: Item, all: List<Item>, onPlay: (String, String, Long)
         qualityPick.value, audioPick.value, streamPick.value, qCap).url
     val firstEp = resumeSE?.let { (s, e) -> item.episodes.firstOrNull { it.season == s && it.num == e } } ?: eps.firstOrNull()
     val defUrl = if (item.kind == Kind.SERIES) firstEp?.let { pickEpisodeVariant(qCap, qualityPick, audioPick, streamPick, it).url } else movieUrl
-    // Resume (no episode, saved position) goes through WatchStore's target; an episode starts with the picked variant.
+    // Resume (no episode, saved position or the next episode at 0) goes through WatchStore's target; an episode starts with the picked variant.
     val play: (Item, Episode?, Long) -> Unit = { it, ep, pos ->
         when {
-            ep == null && pos > 0 && entry != null -> playTarget(ctx, it, entry, onPlay)
+            ep == null && entry != null && (pos > 0 || entry.next) -> playTarget(ctx, it, entry, onPlay)
             ep != null -> PlayEpisodeAction(onPlay, pickEpisodeVariant(qCap, qualityPick, audioPick, streamPick, ep), it, ep)()
             else -> onPlay(movieUrl, it.title, 0L)
         }

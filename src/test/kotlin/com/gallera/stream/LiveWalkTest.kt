@@ -42,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers
 /**
  * From MainActivity's start against the provider stand-in: Live TV, a category
  * and a channel with now/next, timeshift pause and rewind, a recording written, the guide over the player
- * with its search, a reminder whose notification opens its channel, a past programme from catch-up, multiview.
+ * with its search, a reminder whose notification opens its channel, a past programme from catch-up, multiview,
+ * a past programme from the EPG tab whose archive fails.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -153,5 +154,14 @@ class LiveWalkTest {
         click(hasText(Recorder.list(ctx).single().title) and hasClickAction())
         click(hasText(Lang.tr("Mehrfachansicht")) and hasClickAction())
         waitFor { has(Lang.tr("OK = Ton hierher, OK lange = Sender wechseln")) }
+
+        // The EPG tab, after the provider stopped serving Demo Sport's archive: a past show ends in its message, not in live.
+        press(KeyEvent.KEYCODE_BACK)
+        AppSettings.toggleMenu(ctx, MenuLogic.EPG); SidebarPrefs.set(ctx, labels = true)
+        File(data, "iptv.json").let { f -> f.writeText(JSONObject(f.readText()).apply { getJSONArray("channels").getJSONObject(1).put("archive_days", 0) }.toString()) }
+        click(hasText(Lang.tr(MENU_LABELS[MenuLogic.EPG])) and hasClickAction())
+        click(cell(Xmltv.forChannel("demo.sport").last { it.end <= now() - 900 }))
+        waitFor { has(Lang.tr("Diese Sendung ist im Archiv des Anbieters nicht abrufbar.  Zurück = Live-Sender.")) &&
+            RemoteHub.player?.currentMediaItem?.localConfiguration?.uri.toString().contains("/timeshift/") }
     }
 }

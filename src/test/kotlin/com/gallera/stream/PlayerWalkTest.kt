@@ -2,6 +2,8 @@ package com.gallera.stream
 
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +14,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -71,6 +76,7 @@ class PlayerWalkTest {
 
     private fun count(t: String) = rule.onAllNodes(hasText(t)).fetchSemanticsNodes().size
     private val player get() = RemoteHub.player!!
+    private fun playerView(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { playerView(it) }
 
     @Test
     fun moviesEpisodesAndChannelsPlayFromTheStart() {
@@ -78,9 +84,11 @@ class PlayerWalkTest {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("http://127.0.0.1:$port/playlist.m3u")
         click(Lang.tr("Hinzufügen"))
         waitText("Harbour Lights", 20_000)
-        // A movie from its page: seek, the tracks panel and the menu, back out.
+        General.setAspect(rule.activity, 4)   // Standard-Bildformat "Zoom 133 %"
+        // A movie from its page, in the player's "Zoom": seek, the tracks panel and the menu, back out.
         click(Lang.tr("Details")); ok(Lang.tr("Abspielen"))
         playing("Harbour Lights")
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, playerView(rule.activity.window.decorView)?.resizeMode)
         waitFor { player.duration > 0 }
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         waitFor { player.currentPosition > 1_000 }
@@ -130,5 +138,9 @@ class PlayerWalkTest {
         waitFor { !AppNav.playing }
         val series = PlaylistStore.channels.first { it.kind == Kind.SERIES }
         assertEquals(4, EpProgress.of(rule.activity, series.id)[ResumeLogic.key(1, 1)]?.pos)
+        // Left past its half, S1E1 counts as seen: the page continues with S1E2.
+        rule.onAllNodes(hasText(Lang.tr("Weiter mit S1 · Folge 2"))).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { RemoteHub.nowTitle == "Night Desk S1E2" && player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/3012.mp4") }
     }
 }
