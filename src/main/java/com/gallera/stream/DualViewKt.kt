@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -267,3 +268,6 @@ fun BoxScope.pipModifier(): Modifier {
         .width(DualPrefs.SIZES[DualPrefs.size].dp)
         .aspectRatio(16f / 9f)
 }
+
+/** Geteilte Ansicht: eine Bildschirmhälfte ([align] CenterStart das Hauptbild, CenterEnd das zweite). */
+fun BoxScope.splitHalf(align: Alignment): Modifier = Modifier.align(align).fillMaxWidth(0.5f).aspectRatio(16f / 9f)

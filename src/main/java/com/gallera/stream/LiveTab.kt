@@ -603,7 +603,7 @@ fun LiveTab(onOpen: (Item) -> Unit) {
                     LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         items(list.size, key = { list[it].id + "#" + it }) { i ->
                             LiveTabItem(i, list, firstChan, lastFocused.value?.id ?: "", restoreReq, curList, ctx, myLists,
-                                variantsMap, list, onOpen, curList, onOpen, selState, lastFocused)
+                                variantsMap, list, onOpen, null, onOpen, selState, lastFocused)   // no list is edited here: a tap plays
                         }
                     }
                 }
