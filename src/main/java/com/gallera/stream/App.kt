@@ -140,7 +140,8 @@ private fun Shell(onProfile: () -> Unit) {
                 3 -> LiveTab(onOpen = { play = liveReq(it) })
                 5 -> SettingsHub()
                 6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
-                10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
+                // The hub is left while the player runs and built again after it, reopening the pages HubCtx.play kept.
+                10 -> if (play == null) SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
         }
         Sidebar(tab, { tab = it },

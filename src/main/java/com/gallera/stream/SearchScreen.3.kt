@@ -59,7 +59,7 @@ fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems
             // The loading hint takes precedence over the no-match hint, and result rows below
             // still render while loading if their lists are non-empty.
             loading -> item { Hint("Suche …") }
-            movieResults.isEmpty() && seriesResults.isEmpty() && liveResults.isEmpty() -> item { Hint("Keine Treffer für \"$query\".") }
+            movieResults.isEmpty() && seriesResults.isEmpty() && liveResults.isEmpty() -> item { Hint("Keine Treffer für „$query“") }
         }
         // The keys rm, rs and rl are the values compared with focusedKey, so at most one row gets
         // the requester and the others get null. Result rows are not capped at 30.

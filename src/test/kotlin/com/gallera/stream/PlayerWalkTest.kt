@@ -52,7 +52,7 @@ class PlayerWalkTest {
 
     private fun waitText(t: String, ms: Long = 10_000) =
         rule.waitUntil(ms) { rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun click(t: String, sub: Boolean = false) = rule.onAllNodes(hasText(t, substring = sub)).onFirst().performScrollTo().performClick()
+    private fun click(t: String, sub: Boolean = false) = rule.onAllNodes(hasText(t, substring = sub)).onFirst().apply { runCatching { performScrollTo() } }.performClick()
     private fun press(code: Int) {
         rule.runOnUiThread { rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code)) }
         rule.waitForIdle()
@@ -92,6 +92,10 @@ class PlayerWalkTest {
         repeat(3) { press(KeyEvent.KEYCODE_BACK) }
         waitFor { !AppNav.playing }
         press(KeyEvent.KEYCODE_BACK)
+        // The film is listed under Verlauf.
+        SidebarPrefs.set(rule.activity, labels = true)
+        click(Lang.tr("Verlauf")); waitText(Lang.tr("1 Titel")); click(Lang.tr("Home"))
+        SidebarPrefs.set(rule.activity, labels = false)
 
         // A live channel from home: zap down, up and round, by number, the last channel; channel list and guide.
         rule.onAllNodes(hasText("Demo News HD", true)).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)

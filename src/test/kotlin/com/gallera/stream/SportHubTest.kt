@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import android.view.KeyEvent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -68,6 +69,7 @@ class SportHubTest {
             tap(Lang.tr("Kader")); tap("Piet Ahlers"); see("Netherlands")
             repeat(3) { rule.onAllNodes(hasText(Lang.tr("Zurück"))).onLast().performClick(); rule.waitForIdle() }
             tap(Lang.tr("Favoriten")); see("SV Talbach")
+            see(" – ")   // the followed team's live game with its score, not "vs"
             // the Sender tab's table of the game's league
             tap(Lang.tr("Sender")); tap(Lang.tr("Tabelle")); see("FC Nordhafen"); tap(Lang.tr("Schließen"))
             tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
@@ -80,6 +82,12 @@ class SportHubTest {
             until(60_000) { has("$h – $a") }
             rule.onAllNodes(hasText(Lang.tr("Live ansehen"))).onLast().performClick()
             rule.waitUntil(10_000) { RemoteHub.nowTitle == "Demo Sport" }
+            // Back (the remote's key; its controls first) from the player shows the match page again
+            until(20_000) {
+                rule.runOnUiThread { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { rule.activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+                rule.waitForIdle(); !AppNav.playing
+            }
+            see(Lang.tr("Spielbericht"))
         } catch (e: Throwable) {
             println("SCREEN: " + dump()); throw e
         }
