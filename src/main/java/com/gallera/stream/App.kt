@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -41,7 +42,10 @@ import kotlinx.coroutines.launch
 fun App(needsPicker: Boolean) {
     val ctx = LocalContext.current
     var picking by remember { mutableStateOf(needsPicker) }
-    Box(Modifier.fillMaxSize().background(Look.bg)) {
+    // The screen-edge calibration (General.fitX/fitY, % of the screen's width and height) moves the content in.
+    val screen = LocalConfiguration.current
+    Box(Modifier.fillMaxSize().background(Look.bg)
+        .padding(horizontal = (screen.screenWidthDp * General.fitX / 100f).dp, vertical = (screen.screenHeightDp * General.fitY / 100f).dp)) {
         if (picking) {
             ProfilePicker { id ->
                 // Another profile restarts the app with its settings; the same one goes on here.

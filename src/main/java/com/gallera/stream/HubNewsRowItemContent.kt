@@ -14,6 +14,6 @@ class HubNewsRowItemContent(private val items: List<SportNews.Article>, private 
         // Keyed only on the article, so a later openState for the same article keeps the earlier
         // one.
         val onClick = remember(a) { HubNewsRowOpenAction(a, openState) }
-        HubCardBox(rm, onClick = onClick, content = HubNewsCardContent(a))
+        HubCardBox(rm, onClick = onClick) { HubNewsCardContent(a)(this) }
     }
 }

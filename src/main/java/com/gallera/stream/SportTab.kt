@@ -195,7 +195,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         }
     }
 
-    val nothingShown = nowSlots.isEmpty() && soonSlots.isEmpty() && channelsShown.isEmpty() && gamesShown.isEmpty()
+    val nothingShown = nowSlots.isEmpty() && soonSlots.isEmpty() && channelsShown.isEmpty() && (if (catSel == -3) calendar else gamesShown).isEmpty()
     val noneForUs = sportAll.isEmpty() && slotsNow.isEmpty() && slotsSoon.isEmpty() && games.isEmpty()
     // The empty notice needs a finished build and a loaded scoreboard, unless live results are
     // off. Otherwise the list shows instead.

@@ -1,14 +1,20 @@
 package com.gallera.stream
 
 import android.os.Looper
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.sun.net.httpserver.HttpServer
@@ -16,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +77,7 @@ class SettingsWalkTest {
     private fun page(title: String) { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; click(title) }
     private fun restarted() = shadowOf(app).nextStartedActivity?.component?.className == RestartActivity::class.java.name
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun settingsChangedInTheHubTakeEffect() {
         // At start the app asks the update stand-in and offers its newer release.
@@ -84,6 +92,16 @@ class SettingsWalkTest {
         // General: the app's language (automatic = the device's English) becomes German.
         click("Sprache & Region"); click("Sprache der App"); click("Deutsch")
         rule.waitUntil(5_000) { count("Einstellungen") > 0 && Lang.tr("Einstellungen") == "Einstellungen" }
+        // The screen-edge calibration (3 % sideways, 2 % top and bottom) moves the app's content (the menu) in by that much.
+        page("Allgemein")
+        fun menu() = rule.onAllNodes(has("Home")).onLast().fetchSemanticsNode().positionInRoot
+        val (x, y) = menu()
+        click("Bildschirmrand einstellen"); rule.mainClock.advanceTimeBy(500)
+        rule.onAllNodes(has("Bildschirmrand einstellen")).onLast().performKeyInput {
+            repeat(3) { pressKey(Key.DirectionRight) }; repeat(2) { pressKey(Key.DirectionDown) }; pressKey(Key.Enter)
+        }
+        val screen = rule.onAllNodes(isRoot()).onFirst().fetchSemanticsNode().size
+        rule.waitUntil(5_000) { abs(menu().x - x - screen.width * 0.03f) < 1 && abs(menu().y - y - screen.height * 0.02f) < 1 }
         // Appearance: the text size applies to the whole app (the font scale its text is laid out with).
         page("Design")
         val label = "Schriftgröße (gilt für die ganze App)"

@@ -1,6 +1,8 @@
 package com.gallera.stream
 
 import android.view.KeyEvent
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -60,6 +63,10 @@ class SportHubTest {
             tap(Lang.tr("Sport")); SidebarPrefs.set(rule.activity, labels = false)
             // the live game (SV Talbach – 1. FC Bergstadt); upcoming ones in the league's fixtures
             see("Talbach")
+            // the news row at the overview's end (scrolled to again while the overview grows by the NBA's games); an article opens
+            val overview = hasScrollToKeyAction() and hasAnyDescendant(hasText(Lang.tr("Beliebte Ligen")))
+            rule.waitUntil(15_000) { rule.onNode(overview).performScrollToKey("news"); has("Gulls win at home") }
+            rule.onNode(overview).performScrollToKey("news"); tap("Gulls win at home"); tap(Lang.tr("Schließen"))
             // a league's table and fixtures, a team in it, one of its players
             tap("Ligen"); tap("Bundesliga")
             tap(Lang.tr("Tabelle")); see("Nordhafen")
@@ -72,6 +79,9 @@ class SportHubTest {
             see(" – ")   // the followed team's live game with its score, not "vs"
             // the Sender tab's table of the game's league
             tap(Lang.tr("Sender")); tap(Lang.tr("Tabelle")); see("FC Nordhafen"); tap(Lang.tr("Schließen"))
+            // the Merk-Kalender: the followed team's games of the week, no "no programmes" line under them
+            tap(Lang.tr("Merk-Kalender")); until(30_000) { has("Nordhafen") && !has(Lang.tr("Lade Spiele …")) }
+            check(!has(Lang.tr("Keine Sendungen für diese Auswahl")))
             tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
             // the followed team scores: once the alert job watches the game, the stand-in's data gets a goal in it
             until(150_000) { SportAlerts.live.isNotEmpty() }
