@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -43,7 +44,10 @@ import kotlinx.coroutines.launch
 fun App(needsPicker: Boolean) {
     val ctx = LocalContext.current
     var picking by remember { mutableStateOf(needsPicker) }
-    Box(Modifier.fillMaxSize().background(Look.bg)) {
+    // The screen-edge calibration (General.fitX/fitY, % of the screen's width and height) moves the content in.
+    val screen = LocalConfiguration.current
+    Box(Modifier.fillMaxSize().background(Look.bg)
+        .padding(horizontal = (screen.screenWidthDp * General.fitX / 100f).dp, vertical = (screen.screenHeightDp * General.fitY / 100f).dp)) {
         if (picking) {
             ProfilePicker { id ->
                 // Another profile restarts the app with its settings; the same one goes on here.
@@ -152,7 +156,8 @@ private fun Shell(onProfile: () -> Unit) {
                 3 -> LiveTab(onOpen = { play = liveReq(it) })
                 5 -> SettingsHub()
                 6 -> GuideTab(onClose = { tab = 0 }, onPlay = { play = it })
-                10 -> SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
+                // The hub is left while the player runs and built again after it, reopening the pages HubCtx.play kept.
+                10 -> if (play == null) SportHub(PlaylistStore.channels.filter { it.kind == Kind.LIVE }) { ch, _ -> play = PlayReq(ch.title, ch.url, ch.id, true, 0L) }
             }
         }
         Sidebar(tab, { tab = it },

@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -7,6 +10,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -59,6 +63,10 @@ class SportHubTest {
             tap(Lang.tr("Sport")); SidebarPrefs.set(rule.activity, labels = false)
             // the live game (SV Talbach – 1. FC Bergstadt); upcoming ones in the league's fixtures
             see("Talbach")
+            // the news row at the overview's end (scrolled to again while the overview grows by the NBA's games); an article opens
+            val overview = hasScrollToKeyAction() and hasAnyDescendant(hasText(Lang.tr("Beliebte Ligen")))
+            rule.waitUntil(15_000) { rule.onNode(overview).performScrollToKey("news"); has("Gulls win at home") }
+            rule.onNode(overview).performScrollToKey("news"); tap("Gulls win at home"); tap(Lang.tr("Schließen"))
             // a league's table and fixtures, a team in it, one of its players
             tap("Ligen"); tap("Bundesliga")
             tap(Lang.tr("Tabelle")); see("Nordhafen")
@@ -68,8 +76,12 @@ class SportHubTest {
             tap(Lang.tr("Kader")); tap("Piet Ahlers"); see("Netherlands")
             repeat(3) { rule.onAllNodes(hasText(Lang.tr("Zurück"))).onLast().performClick(); rule.waitForIdle() }
             tap(Lang.tr("Favoriten")); see("SV Talbach")
+            see(" – ")   // the followed team's live game with its score, not "vs"
             // the Sender tab's table of the game's league
             tap(Lang.tr("Sender")); tap(Lang.tr("Tabelle")); see("FC Nordhafen"); tap(Lang.tr("Schließen"))
+            // the Merk-Kalender: the followed team's games of the week, no "no programmes" line under them
+            tap(Lang.tr("Merk-Kalender")); until(30_000) { has("Nordhafen") && !has(Lang.tr("Lade Spiele …")) }
+            check(!has(Lang.tr("Keine Sendungen für diese Auswahl")))
             tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
             // the followed team scores: once the alert job watches the game, the stand-in's data gets a goal in it
             until(150_000) { SportAlerts.live.isNotEmpty() }
@@ -80,6 +92,12 @@ class SportHubTest {
             until(60_000) { has("$h – $a") }
             rule.onAllNodes(hasText(Lang.tr("Live ansehen"))).onLast().performClick()
             rule.waitUntil(10_000) { RemoteHub.nowTitle == "Demo Sport" }
+            // Back (the remote's key; its controls first) from the player shows the match page again
+            until(20_000) {
+                rule.runOnUiThread { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { rule.activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+                rule.waitForIdle(); !AppNav.playing
+            }
+            see(Lang.tr("Spielbericht"))
         } catch (e: Throwable) {
             println("SCREEN: " + dump()); throw e
         }
