@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Einstellungen → Playlists from MainActivity's start against the provider stand-in: the refresh and its schedule. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,28 +53,28 @@ class PlaylistRefreshTest {
     }
 
     @Test
-    fun pickingAnIntervalEnqueuesThePeriodicRefresh() {
-        load(); playlists()
-        click("Automatisch aktualisieren"); click("Alle 12 Stunden")
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("playlist_update").get().single()
-        assertEquals(false to 3_600_000L, work.state.isFinished to work.periodicityInfo!!.repeatIntervalMillis)
-    }
-
-    @Test
-    fun aRefreshShowsARenamedFilmAndAFollowedSeriesNewEpisodeUnderTheBell() {
+    fun theChosenIntervalsWorkShowsARenamedAndANewFilmAndAFollowedSeriesNewEpisode() {
         load()
         val series = PlaylistStore.channels.first { it.kind == Kind.SERIES }
         Library.toggleFav(app, series.id)
         // A new start of the activity knows the followed series' episodes.
         rule.activityRule.scenario.recreate()
+        playlists(); click("Automatisch aktualisieren"); click("Alle 12 Stunden")
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("playlist_update").get().single()
+        assertEquals(3_600_000L, work.periodicityInfo!!.repeatIntervalMillis)
         val f = File(StandIns.data, "iptv.json")
         val d = JSONObject(f.readText())
-        // The provider renames a film and adds an episode to the series (a new film changes the ids anyway).
+        // The provider renames a film, adds one and adds an episode to the series.
         d.getJSONArray("movies").getJSONObject(0).put("name", "Harbour Lights Redux")
+        d.getJSONArray("movies").put(JSONObject("""{"id": 299, "name": "Salt Road", "year": 2020, "category": "10", "ext": "mp4"}"""))
         d.getJSONArray("series").getJSONObject(0).getJSONObject("seasons").getJSONArray("2").put(JSONObject("""{"id": 3022, "title": "Exit", "ext": "mp4"}"""))
         f.writeText(d.toString())
-        playlists(); click("Aktive Playlist neu laden")
-        waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights Redux" } }
+        // The device reports a validated connection (the work's constraint): WorkManager runs the work.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NET_CAPABILITY_INTERNET); shadowOf(this).addCapability(NET_CAPABILITY_VALIDATED) }
+        waitFor { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+        waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights Redux" } && PlaylistStore.channels.any { it.title == "Salt Road" } }
         assertEquals(4, PlaylistStore.channels.first { it.id == series.id }.episodes.size)
         waitFor { NewEpisodes.list.any { it.id == series.id && it.season == 2 && it.num == 2 } }
     }
