@@ -77,5 +77,9 @@ class PlaylistRefreshTest {
         waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights Redux" } && PlaylistStore.channels.any { it.title == "Salt Road" } }
         assertEquals(4, PlaylistStore.channels.first { it.id == series.id }.episodes.size)
         waitFor { NewEpisodes.list.any { it.id == series.id && it.season == 2 && it.num == 2 } }
+        // A rename alone (the list's length unchanged) is shown too.
+        d.getJSONArray("movies").getJSONObject(0).put("name", "Harbour Lights III"); f.writeText(d.toString())
+        playlists(); click("Aktive Playlist neu laden")
+        waitFor { PlaylistStore.channels.any { it.title == "Harbour Lights III" } }
     }
 }

@@ -54,6 +54,8 @@ class SportHubTest {
     @Test
     fun sportHubFromTheStart() {
         val data = File(StandIns.data, "sports.json")
+        // the live game's first goal in its first minute: the Match Center has an event whatever the minute of the hour
+        data.writeText(data.readText().replace("[[8, \"home\"", "[[1, \"home\""))
         try {
             see(Lang.tr("Playlist hinzufügen"))
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("$provider/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
@@ -85,7 +87,7 @@ class SportHubTest {
             tap("Übersicht"); tap(Lang.tr("Match Center")); see(Lang.tr("Wichtige Ereignisse"))
             // the followed team scores: once the alert job watches the game, the stand-in's data gets a goal in it
             until(150_000) { SportAlerts.live.isNotEmpty() }
-            data.writeText(data.readText().replace("\"goals\": [[8, \"home\", \"5101\"]", "\"goals\": [[1, \"away\", \"5201\"], [8, \"home\", \"5101\"]"))
+            data.writeText(data.readText().replace("\"goals\": [[1, \"home\", \"5101\"]", "\"goals\": [[1, \"away\", \"5201\"], [1, \"home\", \"5101\"]"))
             until(150_000) { has(Lang.tr("Punkte!")) }
             // the match centre's score follows the refreshed feed
             val (h, a) = Regex("(\\d+) : (\\d+)").find(SportAlerts.current!!.text)!!.destructured
