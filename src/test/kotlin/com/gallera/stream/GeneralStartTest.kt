@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,13 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class GeneralStartTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app = RuntimeEnvironment.getApplication()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/list.m3u") { ex ->
-            val b = "#EXTM3U\n#EXTINF:-1,Kanal Eins\nhttp://127.0.0.1:9/live/1.ts\n#EXTINF:-1 group-title=\"Filme\",Der lange Weg (2021)\nhttp://127.0.0.1:9/movie/1.mp4\n".toByteArray()
-            ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) }
-        }
-        start()
-    }
+    private val server = serveM3u("#EXTINF:-1,Kanal Eins\nhttp://127.0.0.1:9/live/1.ts\n#EXTINF:-1 group-title=\"Filme\",Der lange Weg (2021)\nhttp://127.0.0.1:9/movie/1.mp4\n")
 
     @After fun stop() = server.stop(0)
 
@@ -43,7 +35,7 @@ class GeneralStartTest {
     }
     /** The playlist is added and home shows it. */
     private fun home(): List<Item> {
-        runBlocking { PlaylistStore.load(app, "http://127.0.0.1:${server.address.port}/list.m3u", userInitiated = true) }
+        runBlocking { PlaylistStore.load(app, server.m3uUrl, userInitiated = true) }
         waitFor { rule.onAllNodes(hasText("Der lange Weg", true)).fetchSemanticsNodes().isNotEmpty() }
         return PlaylistStore.channels.sortedBy { it.kind != Kind.LIVE }
     }

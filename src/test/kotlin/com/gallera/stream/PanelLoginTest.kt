@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +31,8 @@ class PanelLoginTest {
     @Test
     fun signsInWithAServerFromThePanelAndTheAppLoadsItsPlaylist() {
         // The app shows another list in this process before the sign-in.
-        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/other.m3u") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write("#EXTM3U\n#EXTINF:-1,Alter Film (2001)\nhttp://127.0.0.1:9/1.mp4\n".toByteArray()) } }
-            start()
-        }
-        runBlocking { PlaylistStore.load(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${other.address.port}/other.m3u", userInitiated = true) }
+        val other = serveM3u("#EXTINF:-1,Alter Film (2001)\nhttp://127.0.0.1:9/1.mp4\n")
+        runBlocking { PlaylistStore.load(RuntimeEnvironment.getApplication(), other.m3uUrl, userInitiated = true) }
         other.stop(0)
         val ctl = Robolectric.buildActivity(PanelLoginActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PanelLoginActivity::class.java).putExtra("force_login", true)).setup()
