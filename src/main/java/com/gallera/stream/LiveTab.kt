@@ -536,11 +536,13 @@ fun LiveTab(onOpen: (Item) -> Unit) {
     val all = PlaylistStore.channels
     val live = remember(all, srcK) { all.filter { it.kind == Kind.LIVE && (srcK < 0 || it.src == srcK) } }
     val hidden = HiddenCats.list.toList()
+    // The overviews (all channels, home, search, genres) leave hidden categories' channels out.
+    val shown = remember(live, hidden) { live.filter { it.group !in hidden } }
     val groups = remember(live, hidden) { live.groupBy { it.group } }
     val favIds = Library.favs.toList()
     val favs = remember(live, favIds) { live.filter { it.id in favIds } }
     val recs = remember(all, Recorder.active.size) { Recorder.list(ctx).map { Recorder.itemOf(it) } }
-    val genres = remember(live) { LiveGenre.split(live) }
+    val genres = remember(shown) { LiveGenre.split(shown) }
     val byId = remember(live) { lazy { live.associateBy { it.id } } }
     val myLists = ChannelLists.lists.toList()
     // Channels with the same base name and language are variants of one another, best first.
@@ -575,13 +577,13 @@ fun LiveTab(onOpen: (Item) -> Unit) {
     val sel = selState.value
     val curList = ChannelLists.byKey(sel)
     val list: List<Item> = when {
-        sel == "#FAV" -> favs; sel == "ALL" || sel == "HOME" -> live; sel == "REC" -> recs
-        sel == "SEARCH" -> ChannelSearch.filter(live, queryState.value)
+        sel == "#FAV" -> favs; sel == "ALL" || sel == "HOME" -> shown; sel == "REC" -> recs
+        sel == "SEARCH" -> ChannelSearch.filter(shown, queryState.value)
         LiveGenre.isGenreKey(sel) -> genres[sel] ?: emptyList()
         curList != null -> ChannelListLogic.resolve(curList, byId.value)
         else -> groups[sel] ?: emptyList()
     }
-    val catContent = LiveTabItemContent(items, list, live, onOpen, srcNames, srcK, ctx, myLists, favs, recs,
+    val catContent = LiveTabItemContent(items, list, shown, onOpen, srcNames, srcK, ctx, myLists, favs, recs,
         genres, byId, groups, firstChan, selState, showMultiState, queryState, kbFirst, plFocus, plScope,
         plOpenState, plBackState, askState, nameAsk)
     Box(Modifier.fillMaxSize()) {
@@ -593,7 +595,7 @@ fun LiveTab(onOpen: (Item) -> Unit) {
             Column(Modifier.weight(1f).fillMaxHeight().padding(horizontal = 16.dp)) {
                 if (sel == "SEARCH") Field(queryState.value, { queryState.value = it }, "Sender suchen",
                     fieldModifier = Modifier.focusRequester(kbFirst))
-                if (sel == "HOME") LiveHome(live, genres, favs, firstChan) { ch, l -> OpenItemAction(l, ctx, onOpen, selState)(ch) }
+                if (sel == "HOME") LiveHome(shown, genres, favs.filter { it.group !in hidden }, firstChan) { ch, l -> OpenItemAction(l, ctx, onOpen, selState)(ch) }
                 else {
                     list.firstOrNull()?.let { FocusedNowPanel(lastFocused, it) }
                     LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {

@@ -69,24 +69,9 @@ fun HubNewsRow(leagues: List<SportData.League>) {
         // Runs once each time the dialog opens. requestFocus can throw if the requester is not
         // attached yet, and a failure only leaves focus where it was.
         LaunchedEffect(Unit) { runCatching { closeFocus.requestFocus() } }
-        // The platform width is turned off so the row's full width, less the 72 padding on each
-        // side, sets the dialog size.
+        // The platform width is turned off so the article view's own width sets the dialog size.
         Dialog(onDismissRequest = { article = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = dpx(72)).background(Color(0xFF0A1933), RoundedCornerShape(dpx(18))).border(1.dp, Color.White.copy(alpha = 0.14f), RoundedCornerShape(dpx(18))).padding(dpx(24)),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(dpx(22))
-            ) {
-                AsyncImage(model = item.image, contentDescription = item.league, contentScale = ContentScale.Fit, modifier = Modifier.width(dpx(128)).height(dpx(152)))
-                Column(verticalArrangement = Arrangement.spacedBy(dpx(12)), modifier = Modifier.weight(1f)) {
-                    // The scaled dp number is reused as sp, so text scales the same way as dpx
-                    // layout sizes.
-                    Text(item.league.uppercase(), color = accent2, fontSize = dpx(17).value.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    Text(item.headline, color = Color.White, fontSize = dpx(30).value.sp, fontWeight = FontWeight.Bold, maxLines = 3, overflow = TextOverflow.Ellipsis)
-                    Text(item.published, color = Color.White.copy(alpha = 0.7f), fontSize = dpx(16).value.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
-                FilterPill("Schließen", false, Modifier.focusRequester(closeFocus)) { article = null }
-            }
+            NewsArticleView(item, closeFocus, articleState)
         }
     }
 }

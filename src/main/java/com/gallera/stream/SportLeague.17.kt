@@ -22,7 +22,7 @@ import coil.compose.AsyncImage
 // Detail view of one news article: optional header image, league, headline,
 // article text and a button that closes the view again.
 @Composable
-private fun NewsArticleView(article: SportNews.Article, okFocus: FocusRequester, selected: MutableState<SportNews.Article?>) {
+internal fun NewsArticleView(article: SportNews.Article, okFocus: FocusRequester, selected: MutableState<SportNews.Article?>) {
     // Modifier order matters: clipping before the background rounds its corners, the border reuses
     // the same shape so it follows them, and padding comes last so content sits inside the border.
     Column(

@@ -55,6 +55,13 @@ class HiddenCatsProviderInfoTest {
         click(hasText(Lang.tr("Nachrichten")), SemanticsActions.RequestFocus)
         rule.runOnUiThread { for (a in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) rule.activity.dispatchKeyEvent(KeyEvent(a, KeyEvent.KEYCODE_MENU)) }
         click(hasText(Lang.tr("Kategorie ausblenden")))
+        // Nor is it in the tab's overviews: all channels, its home view, the channel search.
+        for (view in listOf("Alle Sender", "Start", "Sender suchen")) {
+            click(hasText(Lang.tr(view)), SemanticsActions.RequestFocus)
+            if (view == "Sender suchen") rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("Demo")
+            wait(hasText("Demo Sport"))
+            rule.runOnIdle { assertFalse(has(hasText("Demo News HD"))) }
+        }
         click(hasText(Lang.tr(MENU_LABELS[0])))
         wait(hasText("Demo Sport"))
         rule.runOnIdle { assertFalse(has(hasText("Demo News HD"))) }
@@ -64,6 +71,8 @@ class HiddenCatsProviderInfoTest {
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hiddenRow)   // the categories' last row
         click(hiddenRow)
         click(hasText(Lang.tr("Alle wieder einblenden")))
+        click(hasText(Lang.tr("Alle Sender")), SemanticsActions.RequestFocus)
+        wait(hasText("Demo News HD"))
         click(hasText(Lang.tr(MENU_LABELS[0])))
         wait(hasText("Demo News HD"))
     }

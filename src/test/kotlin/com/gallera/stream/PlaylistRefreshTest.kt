@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import android.app.job.JobScheduler
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
@@ -10,6 +11,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 
 /** Einstellungen → Playlists from MainActivity's start against the provider stand-in: the refresh and its schedule. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +66,10 @@ class PlaylistRefreshTest {
         playlists(); click("Automatisch aktualisieren"); click("Alle 12 Stunden")
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("playlist_update").get().single()
         assertEquals(3_600_000L, work.periodicityInfo!!.repeatIntervalMillis)
+        // WorkManager's job scheduler (the system's, in its own namespace) holds the work's job, for the job service that the manifest declares.
+        val jobs = WorkManagerImpl.getInstance(app).schedulers.filterIsInstance<SystemJobScheduler>().single()
+        waitFor { ReflectionHelpers.getField<JobScheduler>(jobs, "mJobScheduler").allPendingJobs.any {
+            app.packageManager.getServiceInfo(it.service, 0).permission == "android.permission.BIND_JOB_SERVICE" } }
         val f = File(StandIns.data, "iptv.json")
         val d = JSONObject(f.readText())
         // The provider renames a film, adds one and adds an episode to the series.

@@ -65,10 +65,11 @@ class SportHubTest {
             tap(Lang.tr("Sport")); SidebarPrefs.set(rule.activity, labels = false)
             // the live game (SV Talbach – 1. FC Bergstadt); upcoming ones in the league's fixtures
             see("Talbach")
-            // the news row at the overview's end (scrolled to again while the overview grows by the NBA's games); an article opens
+            // the news row at the overview's end (scrolled to again while the overview grows by the NBA's games); an article opens with its text
             val overview = hasScrollToKeyAction() and hasAnyDescendant(hasText(Lang.tr("Beliebte Ligen")))
             rule.waitUntil(15_000) { rule.onNode(overview).performScrollToKey("news"); has("Gulls win at home") }
-            rule.onNode(overview).performScrollToKey("news"); tap("Gulls win at home"); tap(Lang.tr("Schließen"))
+            rule.onNode(overview).performScrollToKey("news"); tap("Gulls win at home"); see("Carter scores 31.")
+            tap(Lang.tr("Schließen")); until(5_000) { !has("Carter scores 31.") }
             // a league's table and fixtures, a team in it, one of its players
             tap("Ligen"); tap("Bundesliga")
             tap(Lang.tr("Tabelle")); see("Nordhafen")
