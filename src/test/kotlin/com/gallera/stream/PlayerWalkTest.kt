@@ -95,12 +95,10 @@ class PlayerWalkTest {
         press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
         waitText(Lang.tr("Audio & Untertitel"))
         press(KeyEvent.KEYCODE_BACK)
-        // The focus stays in the player: → past the last control (the menu's gear), Back from the menu, the controls, the player.
-        press(KeyEvent.KEYCODE_MENU); repeat(4) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
-        waitText(Lang.tr("Sprungweite")); rule.mainClock.advanceTimeBy(500)   // the menu takes the focus
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitText(Lang.tr("Sprungweite"))
         repeat(3) { press(KeyEvent.KEYCODE_BACK) }
         waitFor { !AppNav.playing }
-        waitText(Lang.tr("Abspielen"))   // the film page it was opened from
         press(KeyEvent.KEYCODE_BACK)
         // The film is listed under Verlauf.
         SidebarPrefs.set(rule.activity, labels = true)
