@@ -48,9 +48,9 @@ fun BoxWithConstraintsScope.browseBoxContent(
             actionLabel = "Filter zurücksetzen", onAction = onReset,
         )
     }
-    // The empty-state box above is not exclusive: with multi true and no titles, this chain still
-    // composes the cinema view or the grid with an empty list.
-    if (!multi) {
+    // The empty-state box above is exclusive: with multi true and no titles, this chain
+    // composes neither the cinema view nor the grid.
+    else if (!multi) {
         // Calm skeleton grid while the library loads -- sized to this grid so the
         // swap to real cards doesn't jump. No spinner.
         val skGap = 14.dp
