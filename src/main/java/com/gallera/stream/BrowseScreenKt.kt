@@ -85,7 +85,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     BackHandler(enabled = sidebarBackEnabled) { onBack() }
     // BACK vom Grid springt auf die Filterleiste statt die App zu verlassen.
     BackHandler(enabled = !chipsFocused.value && !sidebarActive.value) {
-        filterFocus.requestFocus()
+        runCatching { filterFocus.requestFocus() }
     }
 
     // Gecachte Facetten nur übernehmen, wenn sie zur aktuellen Version gehören.
@@ -191,7 +191,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                 if (Classifier.running) Spacer(Modifier.width(MetaBadgeWidth - 10.dp))
             }
             Spacer(Modifier.height(10.dp))
-            Box(Modifier.onFocusChanged { chipsFocused.value = it.isFocused }) {
+            Box(Modifier.onFocusChanged { chipsFocused.value = it.hasFocus }) {
                 // The negative offset cancels the 14 dp content padding so the first chip lines up
                 // with the title.
                 LazyRow(modifier = Modifier.offset(x = (-14).dp), contentPadding = PaddingValues(horizontal = 14.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
