@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
@@ -181,6 +182,7 @@ object Catchup {
                 // If server_info fails, keep the previously stored zone rather than dropping it.
                 val tz = fetchZone(api) ?: s.saved.tz
                 val fetched = fetchArchive("$api&action=get_live_streams")
+                ensureActive()
                 // On failure xtAt is set to now minus 24 h plus 6 h, so the 24 h due check below
                 // fires again about six hours later. Example: a fetch fails at hour 0 and the
                 // source is due again at hour 6.
