@@ -13,6 +13,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,7 +52,8 @@ object Classifier {
         job = scope.launch {
             // Waiting for the previous job to finish, including its final index save, keeps two
             // runs from ever overlapping.
-            prev?.cancelAndJoin()
+            withContext(NonCancellable) { prev?.cancelAndJoin() }
+            ensureActive()
             if (!MetaRepo.enabled() || all.isEmpty()) return@launch
             // Series are enriched before movies. Each list keeps its original order.
             val ordered = all.filter { it.kind == Kind.SERIES } + all.filter { it.kind == Kind.MOVIE }
