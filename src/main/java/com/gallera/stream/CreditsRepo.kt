@@ -249,15 +249,16 @@ object CreditsRepo {
                 // Regisseure: Regiearbeiten zuerst, danach Auftritte.
                 val cands = buildList {
                     if (directed) {
-                        addAll(combined?.optJSONArray("crew").toRefs(true))
-                        addAll(combined?.optJSONArray("cast").toRefs(false))
+                        addAll(combined?.optJSONArray("crew").toRefs(true).sortedByDescending { it.second })
+                        addAll(combined?.optJSONArray("cast").toRefs(false).sortedByDescending { it.second })
                     } else {
                         addAll(combined?.optJSONArray("cast").toRefs(false))
                         addAll(combined?.optJSONArray("crew").toRefs(true))
                     }
                 }
                     .distinctBy { "${it.first.tmdbId}${it.first.isTv}" }
-                    .sortedByDescending { it.second }.map { it.first }.take(120)
+                    .let { l -> if (directed) l else l.sortedByDescending { it.second } }
+                    .map { it.first }.take(120)
 
                 // "JJJJ-MM-TT" → "TT.MM.JJJJ"; andere Formate bleiben unverändert.
                 val born = p.s("birthday")?.let { b ->
