@@ -167,12 +167,12 @@ private fun ContinueHeroCard(
 
     val shape = RoundedCornerShape(dpx(18))
     var focused by remember { mutableStateOf(false) }
-    val scale by animateFloatAsState(focusScale(1.04f), label = "conthero")
+    val scale by animateFloatAsState(if (focused) focusScale(1.04f) else 1f, label = "conthero")
     /**
-     * remember has no key, so the QualityTap built here is kept across recompositions and wraps
-     * the onPlay passed at first composition.
+     * remember is keyed on onPlay, so the QualityTap built here is kept across recompositions and
+     * rebuilt whenever a new onPlay is passed.
      */
-    val playKeys = remember { QualityTap(onPlay) }
+    val playKeys = remember(onPlay) { QualityTap(onPlay) }
 
     Column(
         modifier = modifier
@@ -203,7 +203,7 @@ private fun ContinueHeroCard(
         ) {
             // The percentage is added to the header only when it is above zero.
             Text(
-                if (cw.percent > 0) "Weiter Â· ${cw.percent}%" else "Weiter",
+                if (cw.percent > 0) "Weiter · ${cw.percent}%" else "Weiter",
                 color = if (focused) DesignTokens.goldBright else DesignTokens.textMid,
                 fontSize = spx(18),
                 fontWeight = FontWeight.SemiBold,
