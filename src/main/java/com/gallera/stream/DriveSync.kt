@@ -163,14 +163,14 @@ object DriveSync {
 
     /**
      * Finds the backup by its fixed name in appDataFolder and returns the first match's id; null
-     * for an HTTP error, unparsable body, no match or blank id, while network exceptions reach the
-     * caller.
+     * for an unparsable body, no match or blank id, while HTTP errors throw and network exceptions
+     * reach the caller.
      */
     private fun fileId(t: String): String? {
         val q = URLEncoder.encode("name='$NAME'", "UTF-8")
         val url = "https://www.googleapis.com/drive/v3/files?spaces=appDataFolder&q=$q&fields=files(id,modifiedTime)"
         client.newCall(Request.Builder().url(url).header("Authorization", "Bearer $t").build()).execute().use { r ->
-            if (!r.isSuccessful) return null
+            if (!r.isSuccessful) error("Google Drive: Fehler ${r.code}")
             return runCatching { JSONObject(r.body?.string() ?: "").optJSONArray("files")?.optJSONObject(0)?.optString("id")?.ifBlank { null } }.getOrNull()
         }
     }
