@@ -61,6 +61,7 @@ fun SecondStream(
     var tip by remember { mutableStateOf("") }
     var retries by remember { mutableIntStateOf(0) }
     var retryTick by remember { mutableIntStateOf(0) }
+    var lastUrl by remember { mutableStateOf(item.url) }
 
     // player is null if building it throws, so every later use goes through a null check.
     val player = remember {
@@ -133,9 +134,10 @@ fun SecondStream(
 
     // (Neu-)verbinden bei neuem Sender oder Retry; Stalker-Links werden vorher aufgelöst.
     LaunchedEffect(item.url, retryTick) {
-        // A retry run waits 1.5 s before reconnecting. Only a run with retryTick 0 clears the
-        // retry count and the tip.
-        if (retryTick > 0) delay(1_500) else { retries = 0; tip = "" }
+        // A retry run on the same URL waits 1.5 s before reconnecting. A first run or a new URL
+        // clears the retry count and the tip.
+        if (retryTick > 0 && item.url == lastUrl) delay(1_500) else { retries = 0; tip = "" }
+        lastUrl = item.url
         failed = false
         val url = runCatching {
             if (StalkerLogic.isItem(item.url)) StalkerApi.resolve(ctx, item.url) else item.url
