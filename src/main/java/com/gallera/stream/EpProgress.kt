@@ -60,12 +60,14 @@ object EpProgress {
         val p = prefs(c)
         val e = p.edit().putString(seriesId, "${System.currentTimeMillis()}|${ResumeLogic.encode(m)}")
         // Only scan for prunes when the stored series are over the cap.
-        if (p.all.size > MAX_SERIES) {
+        val all = p.all
+        val n = all.size + if (all.containsKey(seriesId)) 0 else 1
+        if (n > MAX_SERIES) {
             // The series being saved is excluded, so it is never pruned. Oldest stamps go first,
             // and unparsable ones count as 0. With 403 stored, the 3 oldest others go.
-            p.all.filterKeys { it != seriesId }.entries
+            all.filterKeys { it != seriesId }.entries
                 .sortedBy { stampOf(it.value) }
-                .take(p.all.size - MAX_SERIES)
+                .take(n - MAX_SERIES)
                 .forEach { e.remove(it.key); cache.remove(it.key) }
         }
         // apply writes in the background; the cache already holds the new map.
