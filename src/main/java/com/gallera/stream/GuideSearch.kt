@@ -79,7 +79,7 @@ fun GuideSearchDialog(channels: List<Item>, onPick: (Item) -> Unit, onClose: () 
                 SearchKeyboard(
                     Modifier.width(430.dp),
                     { query = (query + it).take(40) },
-                    { if (query.isNotEmpty() && !query.endsWith(" ")) query += " " },
+                    { if (query.isNotEmpty() && !query.endsWith(" ")) query = (query + " ").take(40) },
                     { query = query.dropLast(1) },
                     { query = "" },
                     null,
