@@ -53,9 +53,9 @@ fun rowPosterContent(
     open: State<Float>, baseW: Dp, dimA: State<Float>, opened: MutableState<Boolean>, modifier: Modifier
 ) {
     val focused = readHovered(hovered)
-    // In preview style the poster is hidden while focused, letting the backdrop layer show
-    // through.
-    val posterAlpha = if (focused && previewCfg) 0f else readTmdbTrimAlpha(metaState)
+    // In preview style the poster is hidden while focused and the backdrop layer is shown,
+    // letting it show through.
+    val posterAlpha = if (focused && previewCfg && previewValue(metaState, meta) && readScale(open) > 0.01f) 0f else readTmdbTrimAlpha(metaState)
     Box(modifier.scale(zoom.value).clip(shape).background(SurfaceHi)) {
         PosterImage(
             tmdbId = null,
