@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -41,7 +42,7 @@ fun ChannelDetailCard(item: Item, modifier: Modifier, onClick: () -> Unit) {
     val scale by animateFloatAsState(targetValue = if (isFocused.value) focusScale(1.04f) else 1f, label = "chd")
     val shape = RoundedCornerShape(dpx(12))
     // Aktuelle EPG-Sendung für diesen Kanal
-    val epg = produceState<List<EpgEntry>?>(null, item.id) { value = Epg.now(item) }.value
+    val epg = key(item.id) { produceState<List<EpgEntry>?>(null, item.id) { value = Epg.now(item) }.value }
     // produceState is keyed on item.id, so the EPG reloads when the channel changes and stays null
     // until then.
     val now = epg?.let { Epg.current(it) }
