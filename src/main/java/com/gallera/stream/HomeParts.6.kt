@@ -215,8 +215,8 @@ private fun drawQuickTileAccent(tile: QuickTile, scope: DrawScope) {
             val cy = size.height * 0.5f
             repeat(5) { i ->
                 val cx = size.width * (0.60f + i * 0.09f)
-                drawCircle(Color.Transparent, 12.dp.toPx(), Offset(cx - 3f, cy), style = Stroke(2f))
-                drawCircle(Color.Transparent, 12.dp.toPx(), Offset(cx + 3f, cy), style = Stroke(2f))
+                drawCircle(tile.iconColor, 12.dp.toPx(), Offset(cx - 3f, cy), style = Stroke(2f))
+                drawCircle(tile.iconColor, 12.dp.toPx(), Offset(cx + 3f, cy), style = Stroke(2f))
             }
         }
         "Channel" -> repeat(4) { i ->
