@@ -123,6 +123,7 @@ fun QuickTileCard(tile: QuickTile, onClick: () -> Unit) {
         targetValue = if (pressed.value) NavMotion.PressScale else 1f,
         animationSpec = tween(NavMotion.PressMillis, easing = FastOutSlowInEasing),
         label = "quickTileScale",
+        finishedListener = { if (pressed.value) pressed.value = false },
     )
     val edge = if (focused.value) QuickTileFocusRing else QuickTileEdge
     val edgeWidth = if (focused.value) 1.5.dp else 1.dp
@@ -135,7 +136,7 @@ fun QuickTileCard(tile: QuickTile, onClick: () -> Unit) {
             .focusable()
             .clickable {
                 // The press only changes the scale target; the animation above eases toward
-                // NavMotion.PressScale over NavMotion.PressMillis.
+                // NavMotion.PressScale over NavMotion.PressMillis, and its finishedListener clears it.
                 pressed.value = true
                 onClick()
             },
