@@ -103,7 +103,7 @@ object LiveTimeshift {
         val t = tap ?: return
         val now = t.nowMs()
         val target =
-            (posMs(player) + deltaMs).coerceIn(t.oldestMs(), now - 1_500L)
+            (posMs(player) + deltaMs).coerceIn(t.oldestMs(), (now - 1_500L).coerceAtLeast(t.oldestMs()))
         // Within 3 s of the edge we go live at 2 s behind instead. For example, a target 2.5 s
         // behind becomes a live reopen.
         if (now - target < 3_000L) {
