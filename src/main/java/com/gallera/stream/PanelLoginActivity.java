@@ -48,7 +48,8 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
     // Palette: dark navy background, blue accent.
     private static final int MAROON = 0xFF1C3654, MAROON_HI = 0xFF238CE8, BORDER = 0xFF30455F, TEXT = 0xFFEDF6FF, MUTED = 0xFF9AB0CB, PANEL = 0xFF131F31, BLACK = 0xFF0A1220;
     /**
-     * Holds the last "dns" array applied by applyDns and stays null until one arrives; a LOGIN tap
+     * Holds the object entries of the last "dns" array applied by applyDns, in spinner order, and
+     * stays null until one arrives; a LOGIN tap
      * returns silently while it is null.
      */
     private JSONArray serverList;
@@ -162,12 +163,18 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            String line;
             StringBuilder body = new StringBuilder();
-            while ((line = reader.readLine()) != null) body.append(line);
-            reader.close();
-            conn.disconnect();
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) body.append(line);
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
             JSONObject response = new JSONObject(body.toString());
             // Throws if the response has no "dns" array.
             response.getJSONArray("dns");
@@ -190,13 +197,16 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
         if (response != null) {
             JSONArray servers = response.optJSONArray("dns");
             if (servers != null) {
-                serverList = servers;
+                serverList = new JSONArray();
                 ArrayList labels = new ArrayList();
                 for (int i = 0; i < servers.length(); ++i) {
                     JSONObject item = servers.optJSONObject(i);
                     // Entries that are not JSON objects get no label; objects without a name are
                     // shown as "Server".
-                    if (item != null) labels.add(item.optString("name", "Server"));
+                    if (item != null) {
+                        labels.add(item.optString("name", "Server"));
+                        serverList.put(item);
+                    }
                 }
                 ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, labels);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
