@@ -347,7 +347,7 @@ class PhoneImport(private val onReceive: (PhoneInput) -> Unit) {
                     200 -> if (head.len !in 1..MAX_UPLOAD) html(400, PhoneImportLogic.message(L, "bad"))
                     else {
                         dir.mkdirs()
-                        val tmp = File(dir, "upload_${System.currentTimeMillis()}.part")
+                        val tmp = File(dir, "upload_${System.currentTimeMillis()}_${java.util.UUID.randomUUID()}.part")
                         val ok = runCatching { readToFile(ins, head.len, tmp) }.getOrDefault(false)
                         val saved = if (ok) saveFn.invoke(head.query["name"].orEmpty(), tmp) else null
                         // The temporary file is deleted whatever saveFn returned, so saveFn must
