@@ -752,7 +752,7 @@ internal fun GuideRow(
             if (windowEntries.isEmpty()) Text(if (entries == null) "lädt …" else "Kein Programm verfügbar",
                 color = muted, fontSize = 13.sp,
                 modifier = Modifier.padding(start = 8.dp).align(Alignment.CenterStart))
-            windowEntries.forEach { e ->
+            windowEntries.forEach { e -> key(e.start) {
                 val x = (e.start - winStart) / 60f * dpm
                 // There is a 3 dp gap between blocks. At dpm 4, a 30-minute show gives 117 dp. The
                 // width is clamped to 3–6000.
@@ -841,7 +841,7 @@ internal fun GuideRow(
                     if (isNow) Box(Modifier.align(Alignment.BottomStart).height(3.dp).width((w * prog).dp)
                         .background(if (focused) Color.White else accent1))
                 }
-            }
+            } }
             // Jetzt-Linie
             val nowX = (nowSec - winStart) / 60f * dpm
             // The now line is drawn only inside the visible span.
