@@ -141,12 +141,12 @@ internal class PlayerKeyHandler(
                     flashState.value = Flash(PIcon.Forward, "+${step / 1000} s"); true
                 }
                 // The live check comes before the archive and series branches, so in live
-                // Next/Previous always switch channels.
-                k == Key.MediaNext && cur.live -> {
+                // without an archive Next/Previous always switch channels.
+                k == Key.MediaNext && cur.live && cur.archive == null -> {
                     zap(curIdx, zapSrcState, ctx, curState, lastChIdState, showChannelsState, showCatsState,
                         showGuideState, controlsState, bannerTickState, +1); true
                 }
-                k == Key.MediaPrevious && cur.live -> {
+                k == Key.MediaPrevious && cur.live && cur.archive == null -> {
                     zap(curIdx, zapSrcState, ctx, curState, lastChIdState, showChannelsState, showCatsState,
                         showGuideState, controlsState, bannerTickState, -1); true
                 }
