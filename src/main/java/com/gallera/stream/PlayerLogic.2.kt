@@ -72,7 +72,7 @@ fun codecName(mime: String?): String {
         m.contains("mpeg2") -> "MPEG-2"
         m.contains("mp4a") -> "AAC"
         m.contains("eac3") -> "E-AC-3"
-        m.contains("ac-3") -> "AC-3"
+        m.contains("ac3") || m.contains("ac-3") -> "AC-3"
         else -> m.substringAfter('/')
     }
 }
