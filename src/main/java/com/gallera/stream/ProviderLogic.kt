@@ -55,7 +55,7 @@ object ProviderLogic {
             val parts = d.split(':').mapNotNull { it.trim().toIntOrNull() }
             // Seconds are ignored, so "1:42:00" gives 102.
             if (parts.size == 3) (parts[0] * 60 + parts[1]).takeIf { it > 0 }?.let { return it }
-            if (parts.size == 2) (parts[0] * 60 + parts[1]).takeIf { it > 0 }?.let { return it }
+            if (parts.size == 2) parts[0].takeIf { it > 0 }?.let { return it }
         }
         clean(runMin)?.toIntOrNull()?.let { if (it > 0) return it }
         return null
