@@ -37,6 +37,7 @@ object Recorder {
         @Volatile var bytes: Long = 0
         @Volatile var error: String? = null
         @Volatile var running = true
+        @Volatile var deleted = false
         var thread: Thread? = null
     }
 
@@ -156,7 +157,7 @@ object Recorder {
             // Cleared before writeMeta so the final metadata gets a real end time instead of 0;
             // the tap is released only after that.
             r.running = false
-            writeMeta(r.file, r, running = false)
+            synchronized(r) { if (!r.deleted) writeMeta(r.file, r, running = false) }
             r.tap.release()
             done(r)
         }
@@ -226,7 +227,10 @@ object Recorder {
 
     fun delete(c: Context, f: RecFile) {
         // Eine noch laufende Aufnahme dieser Datei zuerst stoppen
-        active.firstOrNull { it.file == f.file }?.let { stop(c, it) }
+        active.firstOrNull { it.file == f.file }?.let {
+            synchronized(it) { it.deleted = true }
+            stop(c, it)
+        }
         runCatching { f.file.delete() }
         runCatching { metaFile(f.file).delete() }
     }
