@@ -94,7 +94,6 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     val suggestIdx by produceState<WordSuggest?>(null, all) {
         value = withContext(Dispatchers.Default) { SearchCache.suggest(all) }
     }
-    val keysFocus = remember { FocusRequester() }
     // History ids that the index does not know are dropped, and the rest keep History's order.
     val recent = History.ids.mapNotNull { chById[it] }
     // With cardW 200 this gives 160, but with cardW 120 the result of 96 is raised to 110.
@@ -187,7 +186,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
         else -> ""
     }
     // When the sidebar is not focused, back moves from the keyboard to the result rows if any
-    // exist. Otherwise, or when the field already has focus, it moves to the sidebar's chipFocus.
+    // exist. Otherwise, or when the field already has focus, it moves to the selected filter chip.
     BackHandler(!sidebarFocused) {
         if (!fieldFocused && lastRow != "") runCatching { kbFocus.requestFocus() }
         else runCatching { chipFocus.requestFocus() }
@@ -211,12 +210,12 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
                     if (words.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         for (w in words) {
                             MiniChip(w, false, raw = true,
-                                onClick = { SearchState.query = WordSuggest.apply(SearchState.query, w); runCatching { keysFocus.requestFocus() } })
+                                onClick = { SearchState.query = WordSuggest.apply(SearchState.query, w); runCatching { ContentFocus.req.requestFocus() } })
                         }
                     }
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         SEARCH_FILTERS.forEachIndexed { i, f ->
-                            MiniChip(f, i == SearchState.filter,
+                            MiniChip(f, i == SearchState.filter, if (i == SearchState.filter) Modifier.focusRequester(chipFocus) else Modifier,
                                 onClick = { SearchState.filter = i })
                         }
                     }
