@@ -332,7 +332,7 @@ fun Sidebar(
     Box(modifier.fillMaxHeight(), contentAlignment = Alignment.TopStart) {
         // The scrim is drawn only when focus opens a menu that would otherwise be collapsed. It
         // extends 260dp past the menu and fades towards the content side.
-        if (hasFocus && !SidebarPrefs.labels) Box(
+        if (hasFocus && !ViewLive.active && !SidebarPrefs.labels) Box(
             Modifier.width(animW + dpx(260)).fillMaxHeight()
                 .align(if (isRight) Alignment.CenterEnd else Alignment.CenterStart)
                 .background(
