@@ -158,15 +158,15 @@ object SportAlerts {
                         // „Gleich geht’s los" — vor dem Anpfiff, innerhalb von 10 Min (nur 1×/Spiel).
                         if (g.state == 0 && (g.start - now) in 0..600 && k !in soonDone) {
                             soonDone += k
-                            post(Alert(Lang.tr("Dein Team spielt gleich"),
-                                "${g.home.short} – ${g.away.short}  ·  ${hhmm(g.start)}"), 0)
+                            launch { post(Alert(Lang.tr("Dein Team spielt gleich"),
+                                "${g.home.short} – ${g.away.short}  ·  ${hhmm(g.start)}"), 0) }
                         }
                         // Games seen for the first time (also after last was cleared) only set a
                         // baseline; a game already running gives no alert until its score changes
                         // again.
                         if (prev == null) continue // erster Stand des Spiels: nichts zu vergleichen
                         if (prev.state == 0 && g.state == 1)
-                            post(Alert(Lang.tr("Dein Team spielt jetzt"), "${g.home.short} – ${g.away.short}  ·  ${g.league}"), 0)
+                            launch { post(Alert(Lang.tr("Dein Team spielt jetzt"), "${g.home.short} – ${g.away.short}  ·  ${g.league}"), 0) }
                         else if (g.state == 1 && prev.state == 1 && (prev.h != h || prev.a != a))
                             // Launched as a child of the loop's scope so the score delay (up to 60
                             // s) doesn't hold up polling; delaySec is read when the change is
