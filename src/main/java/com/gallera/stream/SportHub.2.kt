@@ -81,8 +81,8 @@ private fun pickFeatured(featured: List<SportData.Game>, soon: List<SportData.Ga
             ?: soon.firstOrNull { SportHubFavs.isFavGame(it) }
         if (fav != null) return fav
         // Popularity dominates and the start minute only breaks ties: popularity 2 with start 600
-        // gives 2 * 100000 + 10 = 200010.
-        return soon.minByOrNull { popularity(it) * 100_000L + (it.start / 60L) % 100_000L }
+        // comes before popularity 3 at any start.
+        return soon.minWithOrNull(compareBy({ popularity(it) }, { it.start / 60L }))
     }
 // Erst Spiele mit Sender, dann alle; sonst irgendein Live-Spiel, zuletzt das zuletzt begonnene beendete Spiel.
 private fun featured(g: List<SportData.Game>, hasCh: (SportData.Game) -> Boolean):SportData.Game? {
