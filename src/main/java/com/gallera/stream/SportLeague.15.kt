@@ -55,7 +55,7 @@ private fun PlayerDetailBody(d: SportPlayer.Detail, ctx: Context, sport: String,
                     if (fav) accent else Tok.textMid,
                     if (fav) accent else Tok.textLo,
                     onClick = {
-                        SportHubFavs.togglePlayer(ctx, lg, sport, d.name, d.photo)
+                        SportHubFavs.togglePlayer(ctx, lg, d.idPlayer, d.name, d.photo)
                     }) { if (fav) SFIcons.starFilled() else SFIcons.starOutline() }
             }
         }
