@@ -126,9 +126,8 @@ private fun LazyItemScope.soonItem(games: List<com.gallera.stream.SportData.Game
     // Games marked `past` are dropped before the section is sized.
     val candidates = games.filter { !it.past }
     val key = candidates.joinToString { it.name }
-    // The filtered list is kept until the joined names change. If only other fields of the games
-    // change, the earlier list instance is still shown.
-    val upcoming = androidx.compose.runtime.remember(key) { candidates }
+    // The filtered list is kept until the joined names or the filtered games change.
+    val upcoming = androidx.compose.runtime.remember(key, candidates) { candidates }
     // -1 means no day is selected, so the heading switches to the live wording.
     SportSection(if (selectedDay.intValue == -1) "🔥 Jetzt los(gehen)" else "Als Nächstes", upcoming.size)
     SportGameGrid(upcoming, play, favGames, selectedDay.intValue != -1, PaddingValues(), PaddingValues(), PaddingValues())
@@ -154,7 +153,7 @@ private fun LazyItemScope.channelsItem(channels: List<com.gallera.stream.SportDa
 @Composable
 private fun LazyItemScope.noneItem(dayState: MutableIntState, selectedDay: MutableIntState) {
     Text(
-        text = when (dayState.intValue) {
+        text = when (if (dayState.intValue == -2) -2 else selectedDay.intValue) {
             -2 -> "Einstelltoast den grünen ★ an den Teams die du verfolgen willst (\"Nach Team\") – oder tippe ein Spiel lange an. Deine Teams erscheinen dann automatisch."
             -1 -> "Kein Live-Spiel · wählt einen Tag"
             0 -> "Heute keine Spiele – schau im \"Kalender\" wann die Teams spielen, oder nutze die Pfeile für morgen/übermorgen."
@@ -224,7 +223,7 @@ fun LazyListScope.sportListContent(
     if (soonGames.isNotEmpty()) item(key = "soon") { soonItem(soonGames, play, favGames, selectedDay) }
     if (channels.isNotEmpty()) item(key = "chs") { channelsItem(channels, play) }
     // `mode` is passed as the day state, so mode -2 shows the favourites hint. The empty notice
-    // needs loaded slots, and also requires either loading to be in progress or live mode to be
+    // needs loaded slots, and also requires loading to be finished and live mode to be
     // off.
-    if (nothingFound && slots.value != null && (loading.value || !General.sportLive)) item(key = "none") { noneItem(mode, selectedDay) }
+    if (nothingFound && slots.value != null && (!loading.value && !General.sportLive)) item(key = "none") { noneItem(mode, selectedDay) }
 }
