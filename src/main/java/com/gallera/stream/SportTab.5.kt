@@ -36,7 +36,7 @@ fun SportTab() {
 
     // Back stops playback before clearing the selection, so the sound does not keep playing once
     // the game is closed.
-    BackHandler {
+    BackHandler(enabled = selectedGameState.value != null) {
         if (selectedGameState.value != null) {
             player.stop()
             selectedGameState.value = null
