@@ -173,7 +173,7 @@ private fun SportPill(sport: String, selected: Boolean, onClick: () -> Unit) {
             .graphicsLayer { scaleX = scale; scaleY = scale }
             .clip(RoundedCornerShape(DesignSystem.radiusPill))
             .background(
-                if (focused) DS.accent1
+                if (focused) Brush.linearGradient(listOf(DS.accent1, DS.accent1))
                 else if (selected) Brush.horizontalGradient(listOf(DS.accent1, DS.accent2))
                 else Brush.linearGradient(listOf(DS.bgGlassStrong, DS.bgGlassStrong)),
             )
