@@ -102,7 +102,8 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     // Keyed on the boolean catSel == -3, so moving between other categories does not restart the
     // seven-day fetch. Favourite changes restart it.
     LaunchedEffect(catSel == -3, General.sportLive, SportLeagues.off.size, SportFavs.keys.size) {
-        if (catSel != -3 || !General.sportLive) return@LaunchedEffect
+        if (catSel != -3) return@LaunchedEffect
+        if (!General.sportLive) { calendar = emptyList(); calLoaded = true; return@LaunchedEffect }
         calLoaded = false; val got = ArrayList<SportData.Game>()
         // This day shadows the selected day. It walks 0 (today) to 6.
         for (day in 0..6) {
@@ -295,7 +296,7 @@ private fun LazyListScope.gameListItems(
             items(channelsShown, key = { it.id }) { ch -> LogoTile(ch.title, ch.logo, ch.title.take(2)) { onPlay(ch, channelsShown) } }
         }
     }
-    if (nothingShown && gamesLoaded) item(key = "none") { EmptyHint("Keine Sendungen für diese Auswahl") }
+    if (nothingShown && (gamesLoaded || !General.sportLive)) item(key = "none") { EmptyHint("Keine Sendungen für diese Auswahl") }
     // Sender › Ligen: the live-results switch and the leagues that are loaded.
     item(key = "leagues") {
         Column(verticalArrangement = Arrangement.spacedBy(dpx(10))) {
