@@ -17,7 +17,7 @@ fun LazyItemScope.SportTabMiniWindowItem(context: Context) {
     SportAlerts.init(context)
     // Keyed on Unit, so preview is switched on once when this item enters composition, not again
     // on recomposition.
-    DisposableEffect(Unit) { SportAlerts.preview = true; onDispose { } }
+    DisposableEffect(Unit) { SportAlerts.preview = true; onDispose { SportAlerts.preview = false } }
     Column(verticalArrangement = Arrangement.spacedBy(10.dpx())) {
         Text("Mini-Spielstand", color = Color.White, fontSize = 22.spx(), fontWeight = FontWeight.Bold)
         Text("Ein kleines Fenster in der Ecke zeigt den Stand, solange eines deiner Teams spielt – auch beim Film oder auf einem anderen Sender.",
