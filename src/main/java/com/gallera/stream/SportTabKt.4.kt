@@ -48,7 +48,7 @@ private fun sportTabRowContent(sports: List<Item>, selectTopFilter: (Int, Item) 
     // entries share an id. The cost is that an item's key changes whenever its position shifts, so
     // its remembered state does not follow it to the new slot.
     scope.itemsIndexed(sports, key = { index, item -> sportTabItemKey(index, item) }) { index, item ->
-        selectTopFilter(index, item)
+        ContentCard(item, onClick = { selectTopFilter(index, item) })
     }
 }
 
