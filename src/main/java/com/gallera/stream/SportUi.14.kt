@@ -38,8 +38,8 @@ fun EventMark(type: String) {
 }
 
 fun LazyListScope.standingsItems(grp: SportStandings.Group, mark: String?, onTeam: ((SportData.Team) -> Unit)?) {
-    // Lazy lists require unique keys, so groups with the same name must differ in column count.
-    item(key = "h" + grp.name + grp.cols.size) {
+    // The header uses the list's positional key, so groups with the same name and columns can coexist.
+    item {
         Row(Modifier.fillMaxWidth().padding(start = dpx(12), top = dpx(10), end = dpx(12)),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             Text("#", color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(40)),
