@@ -29,8 +29,8 @@ private var sportSig = 0; private val cache = HashMap<String, Pair<Int, List<Hit
     /** Pré-calcule la liste des chaînes sport pour cette liste live. */
     fun prewarm(live: List<Item>) { sportChannels(live) }
     fun resolve(g: SportData.Game, live: List<Item>): List<Hit> {
-        // A change in list identity, size, slot version or fixed channel misses the cache.
-        val map = SportFix.map[SportFix.key(g)]; val sig = (((System.identityHashCode(live)*31+live.size) * 31 + version) * 31) + (map?.hashCode()?:0)
+        // A change in list identity, size, slot version, fixed channel or game state, start or end misses the cache.
+        val map = SportFix.map[SportFix.key(g)]; val sig = ((((((System.identityHashCode(live)*31+live.size) * 31 + version) * 31) + (map?.hashCode()?:0)) * 31 + g.state.hashCode()) * 31 + g.start.hashCode()) * 31 + g.end.hashCode()
         synchronized(cache) { cache[g.key]?.let { if (it.first == sig) return it.second } }
         val hits = ArrayList<Hit>(); if (map != null) live.firstOrNull { it.id == map }?.let { hits.add(Hit(it, 0, "")) }
         val hasW = g.end > g.start
