@@ -21,11 +21,12 @@ object TrackMemory {
         // Stored as e.g. "1700000000000#de|-"; get() drops everything up to the first '#'.
         val ed = sp.edit().putString(id, System.currentTimeMillis().toString() + "#" + TrackLogic.encode(audio, text))
         val all = sp.all
+        val n = all.size + if (all.containsKey(id)) 0 else 1
         // Groesse begrenzen: aelteste (nach Zeitstempel-Prefix) entfernen.
-        if (all.size > MAX) {
+        if (n > MAX) {
             // Values without a parsable timestamp sort as 0 and are removed first.
-            all.entries.sortedBy { (it.value as? String)?.substringBefore('#')?.toLongOrNull() ?: 0L }
-                .take(all.size - MAX)
+            all.entries.filter { it.key != id }.sortedBy { (it.value as? String)?.substringBefore('#')?.toLongOrNull() ?: 0L }
+                .take(n - MAX)
                 .forEach { ed.remove(it.key) }
         }
         ed.apply()
