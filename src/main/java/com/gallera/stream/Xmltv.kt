@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -60,9 +61,11 @@ object Xmltv {
                 Catchup.of(it)?.let { info -> past[tid.lowercase()] = maxOf(past[tid.lowercase()] ?: 0, info.days.coerceAtMost(7)) }
             }
             for (u in all) {
+                ensureActive()
                 // A failing source does not stop the others; only the last error is reported.
                 try { parse(u, wanted, acc, past) } catch (e: Exception) { err = if (e is PlaylistError) e.message else e.javaClass.simpleName }
             }
+            ensureActive()
             progs.clear()
             acc.forEach { (k, list) -> progs[k] = list.sortedBy { it.start } }
             channelCount = progs.size
