@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -48,9 +49,9 @@ fun ChannelNowCard(item: Item, modifier: Modifier, onClick: () -> Unit) {
     val scale by animateFloatAsState(if (focused) focusScale(1.06f) else 1f, label = "chnow")
     val edge by animateColorAsState(if (focused) Color.White else CardLine, label = "chb")
     val shape = RoundedCornerShape(dpx(10))
-    // Keyed on item.id, so the guide lookup restarts when the tile is reused for another channel.
-    // Until Epg.now returns, the list is empty.
-    val epgItems by produceState(emptyList<EpgEntry>(), item.id) { value = Epg.now(item) }
+    // Keyed on item.id, so the guide lookup restarts with a new state when the tile is reused for
+    // another channel. Until Epg.now returns, the list is empty.
+    val epgItems by key(item.id) { produceState(emptyList<EpgEntry>(), item.id) { value = Epg.now(item) } }
     val cur = Epg.current(epgItems)
     // Order matters: the scale layer comes first so the border and background grow with the card,
     // clip comes before the background so it takes the rounded corners, and padding is last so it
