@@ -81,7 +81,7 @@ fun LazyListScope.gameList(list: List<SportData.Game>?, hub: HubCtx, upcoming: B
 }
 
 fun LazyListScope.leaderItems(c: SportLeaders.Category, l: SportData.League, hub: HubCtx, max: Int) {
-    item("c${c.name}") { Text(c.title, color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = dpx(12), top = dpx(10)), raw = true) }
+    item { Text(c.title, color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = dpx(12), top = dpx(10)), raw = true) }
     // take throws on a negative max and returns every leader when max exceeds the count.
     val leaders = c.leaders.take(max)
     items(leaders.size) { i ->
