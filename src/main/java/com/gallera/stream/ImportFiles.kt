@@ -35,7 +35,8 @@ object ImportFiles {
         // Only the first 512 bytes at most are sniffed. A read error leaves an empty head.
         val head = runCatching { src.inputStream().use { s -> ByteArray(512).let { val n = s.read(it); if (n > 0) String(it, 0, n, Charsets.UTF_8) else "" } } }.getOrDefault("")
         if (!XtreamLogic.looksLikeM3u(head)) return null
-        val dst = File(dir(c), safeName(name))
+        var dst = File(dir(c), safeName(name))
+        while (!dst.createNewFile()) dst = File(dir(c), safeName(name))
         // A rename is tried first. Only if it fails is the file copied, and a copy error makes the
         // result null.
         if (!src.renameTo(dst)) runCatching { src.copyTo(dst, overwrite = true) }.exceptionOrNull()?.let { return null }
