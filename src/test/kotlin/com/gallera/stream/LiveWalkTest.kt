@@ -94,9 +94,12 @@ class LiveWalkTest {
         waitFor { has("${hhmm(cur.start)}–${hhmm(cur.end)}  ${cur.title}") && has("${hhmm(next.start)}  ${next.title}") }
         click(hasText("Demo News HD") and hasClickAction())
         waitFor { RemoteHub.nowTitle == "Demo News HD" && LiveTimeshift.active }
+        // A rewind right after the tap (re)starts, with under 1.5 s held, goes live instead of failing.
+        val player = RemoteHub.player as androidx.media3.exoplayer.ExoPlayer
+        rule.runOnUiThread { val url = LiveTimeshift.tap!!.url; LiveTimeshift.stop(); LiveTimeshift.start(ctx, player, url); LiveTimeshift.seekBy(player, -10_000) }
+        assertTrue(LiveTimeshift.active)
 
         // Pause live, then rewind into what the timeshift buffer holds.
-        val player = RemoteHub.player as androidx.media3.exoplayer.ExoPlayer
         press(KeyEvent.KEYCODE_MEDIA_PAUSE)
         assertFalse(player.playWhenReady)
         Thread.sleep(5_000)
@@ -127,6 +130,9 @@ class LiveWalkTest {
         waitFor { RemoteHub.nowTitle == past.title }
         val arch = (URL(Catchup.urlFor(PlaylistStore.channels.first { it.tvgId == "demo.news" }, past)).openConnection() as HttpURLConnection)
         assertEquals(200, arch.responseCode); arch.disconnect()
+        // ⏭ in the archive plays the channel's next programme, not the next channel.
+        rule.waitForIdle(); press(KeyEvent.KEYCODE_MEDIA_NEXT)
+        waitFor { RemoteHub.nowTitle == news.first { it.start == past.end }.title }
         press(KeyEvent.KEYCODE_BACK)
         waitFor { RemoteHub.nowTitle == "Demo News HD" }
         // The menu's archive (controls: play, channels, record, last channel, tracks, menu) lists the missed shows.
