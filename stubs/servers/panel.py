@@ -20,7 +20,8 @@ def apk(name):
 
 def panel(r, d):
     if r.path == "/api/dns.php":
-        return js({"dns": [dict(s, url=s["url"].replace(":8100", ":%d" % PROVIDER_PORT)) for s in d["dns"]]})
+        return js({"dns": [dict(s, url=s["url"].replace(":8100", ":%d" % PROVIDER_PORT)) if isinstance(s, dict) else s
+                          for s in d["dns"]]})
     if r.path == "/api/update.php":
         return js(d["update"])
     if r.path.startswith("/api/files/") and r.path.endswith(".apk"):

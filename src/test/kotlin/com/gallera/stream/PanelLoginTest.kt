@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +31,8 @@ class PanelLoginTest {
 
     @Test
     fun signsInWithAServerFromThePanelAndTheAppLoadsItsPlaylist() {
+        // The panel's list starts with an entry that is no server: the spinner's first server is still the first signed in to.
+        File(StandIns.data, "panel.json").let { it.writeText(it.readText().replace("\"dns\": [", "\"dns\": [\"Wartung\", ")) }
         // The app shows another list in this process before the sign-in.
         val other = serveM3u("#EXTINF:-1,Alter Film (2001)\nhttp://127.0.0.1:9/1.mp4\n")
         runBlocking { PlaylistStore.load(RuntimeEnvironment.getApplication(), other.m3uUrl, userInitiated = true) }
