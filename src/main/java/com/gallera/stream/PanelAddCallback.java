@@ -26,7 +26,7 @@ public final class PanelAddCallback implements Function0 {
         i.putExtra("force_login", true);
         if (!(ctx instanceof Activity)) {
             // The extra flag is added only when the stored context is not an Activity.
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ctx.startActivity(i);
         return Unit.INSTANCE;

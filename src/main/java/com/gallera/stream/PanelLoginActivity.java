@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -297,7 +298,7 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
      */
     private void openPlayer() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -318,7 +319,7 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
     private EditText entry(String placeholder, boolean secret) {
         EditText field = new EditText(this);
         field.setHint(placeholder);
-        field.setInputType(secret ? 129 : 1);
+        field.setInputType(secret ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
         field.setTextColor(TEXT);
         field.setHintTextColor(0xFF849AB7);
         field.setTextSize(16.0f);
