@@ -21,7 +21,6 @@ public final class PanelAddCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        Context ctx = this.ctx;
         Intent i = new Intent(ctx, PanelLoginActivity.class);
         i.putExtra("force_login", true);
         if (!(ctx instanceof Activity)) {
