@@ -43,11 +43,11 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
 
     /**
      * These are set as view ids by action() and compared in onClick; LOGIN also selects the
-     * brighter MAROON_HI background.
+     * brighter BUTTON_HI background.
      */
     private static final int LOGIN = 1001, PLAY = 1002, REFRESH = 1003;
     // Palette: dark navy background, blue accent.
-    private static final int MAROON = 0xFF1C3654, MAROON_HI = 0xFF238CE8, BORDER = 0xFF30455F, TEXT = 0xFFEDF6FF, MUTED = 0xFF9AB0CB, PANEL = 0xFF131F31, BLACK = 0xFF0A1220;
+    private static final int BUTTON = 0xFF1C3654, BUTTON_HI = 0xFF238CE8, BORDER = 0xFF30455F, TEXT = 0xFFEDF6FF, MUTED = 0xFF9AB0CB, PANEL = 0xFF131F31, BLACK = 0xFF0A1220;
     /**
      * Holds the object entries of the last "dns" array applied by applyDns, in spinner order, and
      * stays null until one arrives; a LOGIN tap
@@ -309,7 +309,7 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
         button.setAllCaps(false);
         button.setTextColor(0xFFFFFFFF);
         button.setTextSize(17.0f);
-        button.setBackground(focusBackground(id == LOGIN ? MAROON_HI : MAROON, 10));
+        button.setBackground(focusBackground(id == LOGIN ? BUTTON_HI : BUTTON, 10));
         button.setId(id);
         button.setOnClickListener(this);
         button.setMinHeight(dp(42));
