@@ -1,7 +1,7 @@
 /*
  * Sign-in screen that either forwards straight to MainActivity when a playlist URL is already
  * saved, or builds a card form in code and fetches the panel's server list. The fetch runs on a
- * background thread in run(), which posts a PanelLoginActivity$Ui back to the UI thread, and that
+ * background thread in run(), which posts a Ui back to the UI thread, and that
  * calls applyDns. serverList is shared between applyDns and onClick, and onClick reads the
  * selected spinner position as an index into it. On sign-in, an Xtream URL is built from the
  * chosen server and the credentials, imported into PlaylistStore, activated and renamed, and then
@@ -181,11 +181,11 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
             response.getJSONArray("dns");
             // Views may only be changed on the UI thread, so the parsed response is handed over
             // through runOnUiThread.
-            runOnUiThread(new PanelLoginActivity$Ui(this, response, null));
+            runOnUiThread(new Ui(this, response, null));
         } catch (Exception ex) {
             // getMessage() can be null, in which case applyDns shows the generic retry text
             // instead of the failure message.
-            runOnUiThread(new PanelLoginActivity$Ui(this, null, ex.getMessage()));
+            runOnUiThread(new Ui(this, null, ex.getMessage()));
         }
     }
 
@@ -375,5 +375,24 @@ public class PanelLoginActivity extends Activity implements View.OnClickListener
         // The stroke width is 1 raw pixel, not converted with dp() like the radius.
         drawable.setStroke(1, BORDER);
         return drawable;
+    }
+
+    /*
+     * Carries the fetch result from the background thread to the UI thread: on success data holds the
+     * response and error is null; on failure data is null and error holds the exception message.
+     */
+    private static final class Ui implements Runnable {
+        private final PanelLoginActivity parent;
+        private final JSONObject data;
+        private final String error;
+        Ui(PanelLoginActivity parent, JSONObject data, String error) {
+            this.parent = parent;
+            this.data = data;
+            this.error = error;
+        }
+        @Override
+        public void run() {
+            this.parent.applyDns(this.data, this.error);
+        }
     }
 }
