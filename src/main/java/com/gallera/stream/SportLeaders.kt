@@ -35,14 +35,14 @@ object SportLeaders {
         val now = System.currentTimeMillis()
         val cached = synchronized(cache) { cache[l.path] }
         if (cached != null && now - cached.first < TTL) return@withContext cached.second
-        val json = J.get(
+        val json = Json.get(
             "https://site.api.espn.com/apis/site/v2/sports/${l.path}/statistics"
         )
             ?: // fetch failed: fall back to the cached list, even if stale
             return@withContext cached?.second ?: emptyList()
         // At most 25 leaders per category, and categories left with no named leader are dropped.
-        val cats = J.objs(json.optJSONArray("stats")).map { c ->
-            val leaders = J.objs(c.optJSONArray("leaders")).take(25).map { r ->
+        val cats = Json.objs(json.optJSONArray("stats")).map { c ->
+            val leaders = Json.objs(c.optJSONArray("leaders")).take(25).map { r ->
                 val a = r.optJSONObject("athlete")
                 val t = a?.optJSONObject("team")
                 val v = r.optDouble("value", Double.NaN)
@@ -50,7 +50,7 @@ object SportLeaders {
                     name = a?.optString("displayName") ?: "",
                     id = a?.optString("id") ?: "",
                     team = t?.optString("displayName") ?: "",
-                    teamLogo = J.logo(t),
+                    teamLogo = Json.logo(t),
                     value = when {
                         v.isNaN() -> ""
                         // Whole values print without a fraction (25.0 becomes "25", 12.34 becomes

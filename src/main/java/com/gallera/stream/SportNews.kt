@@ -28,13 +28,13 @@ object SportNews {
          * A failed request returns the stale list, or an empty one, and leaves the cache untouched
          * so the next call retries.
          */
-        val data = J.get("https://site.api.espn.com/apis/site/v2/sports/${l.path}/news")
+        val data = Json.get("https://site.api.espn.com/apis/site/v2/sports/${l.path}/news")
             ?: return@withContext c?.second ?: emptyList()
         val out = ArrayList<Article>()
-        for (o in J.objs(data.optJSONArray("articles"))) {
+        for (o in Json.objs(data.optJSONArray("articles"))) {
             val h = o.optString("headline")
             if (h.isBlank()) continue
-            val img = J.objs(o.optJSONArray("images"))
+            val img = Json.objs(o.optJSONArray("images"))
                 .firstOrNull { (it.optString("type") == "header" || it.optString("type") == "Media") && it.optString("url").isNotBlank() }
                 ?.optString("url")
             out += Article(h, o.optString("description"), img, o.optString("published"), l.name)

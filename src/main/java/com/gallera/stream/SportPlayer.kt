@@ -27,7 +27,7 @@ object SportPlayer {
          * Failures return null and are not cached, so every call retries. Expired entries are
          * never used as a fallback.
          */
-        val data = J.get("https://site.api.espn.com/apis/common/v3/sports/${l.path}/athletes/$id") ?: return@withContext null
+        val data = Json.get("https://site.api.espn.com/apis/common/v3/sports/${l.path}/athletes/$id") ?: return@withContext null
         val ath = data.optJSONObject("athlete") ?: return@withContext null
         val team = ath.optJSONObject("team")
         /**
@@ -48,10 +48,10 @@ object SportPlayer {
             photo = ath.optJSONObject("headshot")?.optString("href")?.takeIf { it.isNotBlank() },
             flag = ath.optJSONObject("flag")?.optString("href")?.takeIf { it.isNotBlank() },
             team = team?.optString("displayName") ?: "",
-            teamLogo = J.logo(team),
+            teamLogo = Json.logo(team),
             facts = facts,
             statsTitle = ss?.optString("displayName") ?: "",
-            stats = J.objs(ss?.optJSONArray("statistics")).map { it.optString("displayName") to it.optString("displayValue") }.filter { it.first.isNotBlank() }
+            stats = Json.objs(ss?.optJSONArray("statistics")).map { it.optString("displayName") to it.optString("displayValue") }.filter { it.first.isNotBlank() }
         )
         synchronized(cache) {
             // The cache holds at most 101 entries. At 100 a new key makes 101, and the next insert

@@ -47,11 +47,11 @@ object SportStandings {
         val root = JSONObject(json)
         val tables = ArrayList<Pair<String, JSONArray>>()   // (name, entries)
         // 1) Liga bzw. Gruppen in children, je eigenes standings.entries
-        val children = J.objs(root.optJSONArray("children"))
+        val children = Json.objs(root.optJSONArray("children"))
         for (c in children) {
             c.optJSONObject("standings")?.optJSONArray("entries")?.let { tables.add(c.optString("name") to it) }
             // Untergruppen liegen noch eine Ebene tiefer
-            val grand = J.objs(c.optJSONArray("children"))
+            val grand = Json.objs(c.optJSONArray("children"))
             for (g in grand) g.optJSONObject("standings")?.optJSONArray("entries")?.let { tables.add(g.optString("name") to it) }
         }
         // 2) Fallback: top-level standings
@@ -60,7 +60,7 @@ object SportStandings {
         val cols = wanted(l.path)
         val groups = ArrayList<Group>()
         for ((name, entries) in tables) {
-            val objs = J.objs(entries)
+            val objs = Json.objs(entries)
             // nur Spalten, die ESPN für diese Gruppe tatsächlich liefert
             val used = cols.filter { (key, _) -> objs.any { statOf(it.optJSONArray("stats"), key) != null } }
             val rows = ArrayList<Row>()
@@ -70,7 +70,7 @@ object SportStandings {
                 val team = if (t != null) SportData.Team(
                     name = t.optString("displayName"),
                     short = t.optString("shortDisplayName").ifBlank { t.optString("displayName") },
-                    abbr = t.optString("abbreviation"), logo = J.logo(t),
+                    abbr = t.optString("abbreviation"), logo = Json.logo(t),
                     score = null, winner = false,
                     color = t.optString("color").ifBlank { null }, id = t.optString("id"))
                 else SportData.Team(

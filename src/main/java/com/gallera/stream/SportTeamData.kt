@@ -40,7 +40,7 @@ object SportTeamData {
         val long = t?.optString("displayName").orEmpty()
         val short = t?.optString("shortDisplayName").orEmpty().ifBlank { long }
         return SportData.Team(long, short,
-            t?.optString("abbreviation").orEmpty(), J.logo(t),
+            t?.optString("abbreviation").orEmpty(), Json.logo(t),
             if (state == 0 || c == null) null else scoreOf(c),
             c?.optBoolean("winner") == true, null,
             t?.optString("color")?.takeIf { it.isNotBlank() }, t?.optString("id").orEmpty())
@@ -50,10 +50,10 @@ object SportTeamData {
     // post=2, diğerleri 0; ev sahibi ya da deplasman takımı eksik olanlar
     // atlanır). events'li her ESPN dosyasında (schedule, fixture) çalışır.
     private fun games(s: JSONObject?, l: SportData.League): List<SportData.Game> {
-        return J.objs(s?.optJSONArray("events")).mapNotNull { e ->
+        return Json.objs(s?.optJSONArray("events")).mapNotNull { e ->
             val c = e.optJSONArray("competitions")?.optJSONObject(0)
                 ?: return@mapNotNull null
-            val st = J.objs(c.optJSONArray("competitors"))
+            val st = Json.objs(c.optJSONArray("competitors"))
             val stObj = c.optJSONObject("status")?.optJSONObject("type")
             val state = when (stObj?.optString("state")) {
                 "in" -> 1; "post" -> 2; else -> 0
@@ -86,7 +86,7 @@ object SportTeamData {
         val r = coroutineScope {
             listOf(base, "$base/schedule", "$base/roster", "$base/statistics",
                 if (soccer) "$base/schedule?fixture=true" else "")
-                .map { u -> async { if (u.isBlank()) null else J.get(u) } }
+                .map { u -> async { if (u.isBlank()) null else Json.get(u) } }
                 .awaitAll()
         }
         // hiçbir yanıt gelmediyse varsa eski önbellek kaydına dön
@@ -95,7 +95,7 @@ object SportTeamData {
         val rec = teamObj?.optJSONObject("record")?.optJSONArray("items")
             ?.optJSONObject(0)
         val rv = HashMap<String, String>()
-        J.objs(rec?.optJSONArray("stats")).forEach { st ->
+        Json.objs(rec?.optJSONArray("stats")).forEach { st ->
             val num = st.optDouble("value", Double.NaN)
             // NaN marks a missing or non-numeric value, which is skipped. Whole numbers drop the
             // decimal: 12.0 becomes "12", 1.5 stays "1.5".
@@ -129,18 +129,18 @@ object SportTeamData {
                     ?.takeIf { it.isNotBlank() })
         }
         // A non-null items array marks a position group. Otherwise the entry is itself an athlete.
-        J.objs(r.getOrNull(2)?.optJSONArray("athletes")).forEach { a ->
+        Json.objs(r.getOrNull(2)?.optJSONArray("athletes")).forEach { a ->
             val items = a.optJSONArray("items")
-            if (items != null) J.objs(items).forEach { addPerson(it) }
+            if (items != null) Json.objs(items).forEach { addPerson(it) }
             else addPerson(a)
         }
         val coach = r.getOrNull(2)?.optJSONArray("coach")?.optJSONObject(0)
             ?.let { "${it.optString("firstName")} ${it.optString("lastName")}".trim() }.orEmpty()
         // istatistik kategorileri → başlık + en fazla 14 dolu değer
-        val stats = J.objs(r.getOrNull(3)?.optJSONObject("results")
+        val stats = Json.objs(r.getOrNull(3)?.optJSONObject("results")
             ?.optJSONObject("stats")?.optJSONArray("categories")).map { cat ->
             StatGroup(cat.optString("displayName"),
-                J.objs(cat.optJSONArray("stats")).map {
+                Json.objs(cat.optJSONArray("stats")).map {
                     // Blank pairs are filtered before take, so up to 14 non-empty stats remain.
                     it.optString("displayName") to it.optString("displayValue")
                 }.filter { (k, v) -> k.isNotBlank() && v.isNotBlank() }.take(14))

@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 // Hilfen zum Abrufen und Lesen von JSON-Antworten.
-object J {
+object Json {
     // Holt die Antwort und legt sie als JSONObject zurueck, null bei jedem Fehler.
     fun get(url: String): JSONObject? {
         return try {
