@@ -66,19 +66,19 @@ object CreditsRepo {
     }
 
     // ----- Besetzung eines Titels (mit Disk-Cache) ----------------------
-    private fun Person.J() = JSONObject().put("i", id).put("n", name)
+    private fun Person.toJson() = JSONObject().put("i", id).put("n", name)
         .put("r", role).put("p", photo)
 
-    private fun Ref.J() = JSONObject().put("i", tmdbId).put("tv", isTv)
+    private fun Ref.toJson() = JSONObject().put("i", tmdbId).put("tv", isTv)
         .put("t", title).put("a", alt).put("y", year).put("p", poster)
 
     /**
      * The timestamp is the moment of serialization, which starts the TTL.
      */
     internal fun Credits.toJson() = JSONObject().put("ts", System.currentTimeMillis())
-        .put("cast", JSONArray().apply { cast.forEach { put(it.J()) } })
-        .put("dir", JSONArray().apply { directors.forEach { put(it.J()) } })
-        .put("sim", JSONArray().apply { similar.forEach { put(it.J()) } })
+        .put("cast", JSONArray().apply { cast.forEach { put(it.toJson()) } })
+        .put("dir", JSONArray().apply { directors.forEach { put(it.toJson()) } })
+        .put("sim", JSONArray().apply { similar.forEach { put(it.toJson()) } })
 
     private fun JSONObject.personsFrom(key: String): List<Person> =
         optJSONArray(key)?.let { a ->
