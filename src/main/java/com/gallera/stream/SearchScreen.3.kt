@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 // Fills the lazy results list of the search screen: the sports hub button,
 // the recently watched rows for short queries, or the result rows otherwise.
-fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems: List<Item>, loading: Boolean, movieResults: List<Item>, seriesResults: List<Item>, liveResults: List<Item>, onTabSelected: (Int) -> Unit, rowIndex: Int, onItemClick: (Item) -> Unit, onBrowse: (BrowseReq) -> Unit, context: Context, focusedKey: String?, requester: FocusRequester) {
+fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems: List<Item>, loading: Boolean, movieResults: List<Item>, seriesResults: List<Item>, liveResults: List<Item>, onTabSelected: (Int) -> Unit, imgW: Int, onItemClick: (Item) -> Unit, onBrowse: (BrowseReq) -> Unit, context: Context, focusedKey: String?, requester: FocusRequester) {
     // The hub button is added before any recent or result rows, whatever the query is.
     if (tabIndex == 4) {
         item(key = "hubbtn") {
@@ -36,17 +36,17 @@ fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems
         val rl = recentItems.filter { it.kind == Kind.LIVE }
         if (rm.isNotEmpty()) {
             item(key = "hm") {
-                SearchRow("Zuletzt geschaut · Filme", rm.take(30), rowIndex, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Filme", rm, 8)) }
+                SearchRow("Zuletzt geschaut · Filme", rm.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Filme", rm, 8)) }
             }
         }
         if (rs.isNotEmpty()) {
             item(key = "hs") {
-                SearchRow("Zuletzt geschaut · Serien", rs.take(30), rowIndex, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Serien", rs, 8)) }
+                SearchRow("Zuletzt geschaut · Serien", rs.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Serien", rs, 8)) }
             }
         }
         if (rl.isNotEmpty()) {
             item(key = "hl") {
-                SearchRow("Zuletzt geschaut · Live TV", rl.take(30), rowIndex, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Live TV", rl, 8)) }
+                SearchRow("Zuletzt geschaut · Live TV", rl.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Live TV", rl, 8)) }
             }
         }
     } else {
@@ -64,17 +64,17 @@ fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems
         // The keys rm, rs and rl are the values compared with focusedKey, so at most one row gets
         // the requester and the others get null. Result rows are not capped at 30.
         if (movieResults.isNotEmpty()) item(key = "rm") {
-            SearchRow("Filme", movieResults, rowIndex, open, if (focusedKey == "rm") requester else null) {
+            SearchRow("Filme", movieResults, imgW, open, if (focusedKey == "rm") requester else null) {
                 AppSettings.addSearch(context, query); onBrowse(BrowseReq("Suche „$query“ · Filme", movieResults, 6))
             }
         }
         if (seriesResults.isNotEmpty()) item(key = "rs") {
-            SearchRow("Serien", seriesResults, rowIndex, open, if (focusedKey == "rs") requester else null) {
+            SearchRow("Serien", seriesResults, imgW, open, if (focusedKey == "rs") requester else null) {
                 AppSettings.addSearch(context, query); onBrowse(BrowseReq("Suche „$query“ · Serien", seriesResults, 4))
             }
         }
         if (liveResults.isNotEmpty()) item(key = "rl") {
-            SearchRow("Live TV", liveResults, rowIndex, open, if (focusedKey == "rl") requester else null) {
+            SearchRow("Live TV", liveResults, imgW, open, if (focusedKey == "rl") requester else null) {
                 AppSettings.addSearch(context, query); onBrowse(BrowseReq("Suche „$query“ · Live TV", liveResults, 7))
             }
         }
