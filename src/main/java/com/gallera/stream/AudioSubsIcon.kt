@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.Color
 // ─────────────────────────────────────────────────────────────────────────────
 // AudioSubsIcon — audio / subtitles icon
 // ─────────────────────────────────────────────────────────────────────────────
-object AudioSubsIcon1427 {
+object AudioSubsIcon {
     /**
-     * Callable as AudioSubsIcon1427(color); color passes straight through, sizing stays with
+     * Callable as AudioSubsIcon(color); color passes straight through, sizing stays with
      * PlayerIcon.
      */
     @Composable operator fun invoke(color: Color) {

@@ -2,15 +2,16 @@ package com.gallera.stream
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 // ─────────────────────────────────────────────────────────────────────────────
-// EpisodesIcon — episodes icon
+// HistoryIcon — AIcon.History from the app icon pack at 26 dp.
 // ─────────────────────────────────────────────────────────────────────────────
-object EpisodesIcon1536 {
+object HistoryIcon {
     /**
-     * Callable as EpisodesIcon1536(color); no size is passed, so PlayerIcon determines it.
+     * invoke lets callers write HistoryIcon(color); size is not exposed, so 26 dp is fixed.
      */
     @Composable operator fun invoke(color: Color) {
-        PlayerIcon(PIcon.Episodes, color)
+        AppIcon(AIcon.History, color, size = 26.dp)
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // ─────────────────────────────────────────────────────────────────────────────
-// SettingsIcon — settings icon
+// NextEpIcon — next-episode icon
 // ─────────────────────────────────────────────────────────────────────────────
-object SettingsIcon1540 {
+object NextEpIcon {
     /**
-     * Only the icon and color are passed; PlayerIcon alone decides the size.
+     * Callable as NextEpIcon(color); the icon's sizing is left to PlayerIcon.
      */
     @Composable operator fun invoke(color: Color) {
-        PlayerIcon(PIcon.Settings, color)
+        PlayerIcon(PIcon.NextEp, color)
     }
 }

@@ -2,16 +2,15 @@ package com.gallera.stream
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 
 // ─────────────────────────────────────────────────────────────────────────────
-// HistoryIcon — AIcon.History from the app icon pack at 26 dp.
+// SettingsIcon — settings icon
 // ─────────────────────────────────────────────────────────────────────────────
-object HistoryIcon1413 {
+object SettingsIcon {
     /**
-     * invoke lets callers write HistoryIcon1413(color); size is not exposed, so 26 dp is fixed.
+     * Only the icon and color are passed; PlayerIcon alone decides the size.
      */
     @Composable operator fun invoke(color: Color) {
-        AppIcon(AIcon.History, color, size = 26.dp)
+        PlayerIcon(PIcon.Settings, color)
     }
 }

@@ -4,15 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// ── SlidersIcon ───────────────────────────────────────────────────────────────
-// AIcon.Sliders from the app icon pack at 26 dp.
+// ── LiveIcon ─────────────────────────────────────────────────────────────────
+// Uses AIcon.Live from the app icon pack
 // ─────────────────────────────────────────────────────────────────────────────
-object SlidersIcon1440 {
+object LiveIcon {
     /**
-     * Callable as SlidersIcon1440(color); only the color varies per call, the 26 dp size never
-     * does.
+     * Callable as LiveIcon(color); callers cannot override the 26 dp size.
      */
     @Composable operator fun invoke(color: Color) {
-        AppIcon(AIcon.Sliders, color, size = 26.dp)
+        AppIcon(AIcon.Live, color, size = 26.dp)
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // ─────────────────────────────────────────────────────────────────────────────
-// NextEpIcon — next-episode icon
+// GuideIcon — guide icon
 // ─────────────────────────────────────────────────────────────────────────────
-object NextEpIcon1519 {
+object GuideIcon {
     /**
-     * Callable as NextEpIcon1519(color); the icon's sizing is left to PlayerIcon.
+     * No size argument here, so GuideIcon follows whatever sizing PlayerIcon applies.
      */
     @Composable operator fun invoke(color: Color) {
-        PlayerIcon(PIcon.NextEp, color)
+        PlayerIcon(PIcon.Guide, color)
     }
 }

@@ -4,14 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // ─────────────────────────────────────────────────────────────────────────────
-// ExternalIcon — external icon
+// EpisodesIcon — episodes icon
 // ─────────────────────────────────────────────────────────────────────────────
-object ExternalIcon1449 {
+object EpisodesIcon {
     /**
-     * Callable as ExternalIcon1449(color); the caller picks only the color, PlayerIcon sets the
-     * size.
+     * Callable as EpisodesIcon(color); no size is passed, so PlayerIcon determines it.
      */
     @Composable operator fun invoke(color: Color) {
-        PlayerIcon(PIcon.External, color)
+        PlayerIcon(PIcon.Episodes, color)
     }
 }

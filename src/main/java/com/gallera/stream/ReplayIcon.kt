@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.Color
 // ─────────────────────────────────────────────────────────────────────────────
 // ReplayIcon — replay icon
 // ─────────────────────────────────────────────────────────────────────────────
-object ReplayIcon1389 {
+object ReplayIcon {
     /**
-     * Callable as ReplayIcon1389(color); color passes through and PlayerIcon alone decides the
+     * Callable as ReplayIcon(color); color passes through and PlayerIcon alone decides the
      * size.
      */
     @Composable operator fun invoke(color: Color) {

@@ -4,14 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// ── LayersIcon ────────────────────────────────────────────────────────────────
-// AIcon.Layers from the app icon pack at 26 dp.
+// ── SlidersIcon ───────────────────────────────────────────────────────────────
+// AIcon.Sliders from the app icon pack at 26 dp.
 // ─────────────────────────────────────────────────────────────────────────────
-object LayersIcon1436 {
+object SlidersIcon {
     /**
-     * Callable as LayersIcon1436(color); changing 26 dp here resizes every use of this object.
+     * Callable as SlidersIcon(color); only the color varies per call, the 26 dp size never
+     * does.
      */
     @Composable operator fun invoke(color: Color) {
-        AppIcon(AIcon.Layers, color, size = 26.dp)
+        AppIcon(AIcon.Sliders, color, size = 26.dp)
     }
 }

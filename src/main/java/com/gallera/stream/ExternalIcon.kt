@@ -4,13 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // ─────────────────────────────────────────────────────────────────────────────
-// GuideIcon — guide icon
+// ExternalIcon — external icon
 // ─────────────────────────────────────────────────────────────────────────────
-object GuideIcon1372 {
+object ExternalIcon {
     /**
-     * No size argument here, so GuideIcon1372 follows whatever sizing PlayerIcon applies.
+     * Callable as ExternalIcon(color); the caller picks only the color, PlayerIcon sets the
+     * size.
      */
     @Composable operator fun invoke(color: Color) {
-        PlayerIcon(PIcon.Guide, color)
+        PlayerIcon(PIcon.External, color)
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// ── LiveIcon ─────────────────────────────────────────────────────────────────
-// Uses AIcon.Live from the app icon pack
+// ── LayersIcon ────────────────────────────────────────────────────────────────
+// AIcon.Layers from the app icon pack at 26 dp.
 // ─────────────────────────────────────────────────────────────────────────────
-object LiveIcon1443 {
+object LayersIcon {
     /**
-     * Callable as LiveIcon1443(color); callers cannot override the 26 dp size.
+     * Callable as LayersIcon(color); changing 26 dp here resizes every use of this object.
      */
     @Composable operator fun invoke(color: Color) {
-        AppIcon(AIcon.Live, color, size = 26.dp)
+        AppIcon(AIcon.Layers, color, size = 26.dp)
     }
 }
