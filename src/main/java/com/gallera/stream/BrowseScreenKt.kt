@@ -60,9 +60,8 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     val ctx = LocalContext.current
     // This runs before BrowsePrefs.cinema is read below.
     BrowsePrefs.init(ctx)
-    val local = state
-    val req = local.req
-    val ver = local.ver
+    val req = state.req
+    val ver = state.ver
     // When true, the "Neue Infos" pill offers a jump back to the first title.
     val verChanged = Classifier.version != ver
     val cols = AppSettings.gridCols
@@ -89,11 +88,11 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     }
 
     // Gecachte Facetten nur übernehmen, wenn sie zur aktuellen Version gehören.
-    val cachedFacets = local.lastFacets?.takeIf { it.first == ver }?.second
+    val cachedFacets = state.lastFacets?.takeIf { it.first == ver }?.second
     // The facets are recomputed whenever req or ver changes; the cached ones fill the filter chips
     // meanwhile.
     val facetsState = produceState<Facets?>(cachedFacets, req, ver) {
-        value = withContext(Dispatchers.Default) { facetsOf(req.items) }.also { local.lastFacets = ver to it }
+        value = withContext(Dispatchers.Default) { facetsOf(req.items) }.also { state.lastFacets = ver to it }
     }
     val facets = facetsState.value
     val genresList = facets?.genres ?: emptyList()
@@ -103,12 +102,12 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     // null when req has no items; language is then saved and loaded under a null kind.
     val kindForLang = remember(req) { req.items.firstOrNull()?.kind }
     // Gespeicherte Sprache einmal pro BrowseState laden.
-    remember(local) {
+    remember(state) {
         // The flag lives in the BrowseState, so the saved language is not reloaded over a choice
         // made on an earlier visit.
-        if (!local.langInit) {
-            local.langInit = true
-            local.lang = BrowseLangPrefs.get(ctx, kindForLang)
+        if (!state.langInit) {
+            state.langInit = true
+            state.lang = BrowseLangPrefs.get(ctx, kindForLang)
         }
         // The remembered value is unused; only the one-time side effect matters.
         0
@@ -117,16 +116,16 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
 
     // Gefiltert und sortiert wird außerhalb des UI-Threads; das letzte
     // Ergebnis liegt im BrowseState und dient beim gleichen Schlüssel als Startwert.
-    val currentKey = BrowseKey(local.sort, local.minRi, local.year, local.genre,
-        local.country, ver, local.source, local.lang)
+    val currentKey = BrowseKey(state.sort, state.minRi, state.year, state.genre,
+        state.country, ver, state.source, state.lang)
     // The cached list is the start value only for an identical key; otherwise this starts as null
     // and the header shows "Lade …".
     val listOrNull = produceState<List<Item>?>(
-        local.lastList.takeIf { local.lastKey == currentKey },
+        state.lastList.takeIf { state.lastKey == currentKey },
         req, currentKey,
     ) {
         value = withContext(Dispatchers.Default) { filterAndSort(req.items, currentKey) }.also {
-            local.lastKey = currentKey; local.lastList = it
+            state.lastKey = currentKey; state.lastList = it
         }
     }
     val items = listOrNull.value ?: emptyList()
@@ -155,7 +154,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
         if (!jumpFirst.value) return@LaunchedEffect
         var w = 0
         // Warten, bis die Liste zum aktuellen Filter geladen ist (höchstens 5 s).
-        while (local.lastKey != currentKey && w < 5000) { delay(50); w += 50 }
+        while (state.lastKey != currentKey && w < 5000) { delay(50); w += 50 }
         if (BrowsePrefs.cinema) listState.scrollToItem(0)
         else runCatching { gridState.scrollToItem(0) }
         withFrameNanos { }
@@ -177,13 +176,13 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(req.title, color = Color.White, fontSize = spx(34), fontWeight = FontWeight.ExtraBold, maxLines = 1)
                 Text(if (ready) "${items.size} Titel" else "Lade …", color = Muted, fontSize = 16.sp)
-                if (verChanged && ready) SmallPill("Neue Infos · aktualisieren") { local.focused = 0; restoreIdx.intValue = 0; pendingRestore.intValue = 0; jumpFirst.value = true }
+                if (verChanged && ready) SmallPill("Neue Infos · aktualisieren") { state.focused = 0; restoreIdx.intValue = 0; pendingRestore.intValue = 0; jumpFirst.value = true }
                 Spacer(Modifier.weight(1f))
                 if (items.isNotEmpty()) {
                     Text("Zurück = Filter", color = Muted, fontSize = 13.sp)
                     // The index is clamped because a narrower filter can leave focused past the
                     // end, e.g. focused 12 with 5 titles shows "5 / 5".
-                    Text("${minOf(local.focused + 1, items.size)} / ${items.size}",
+                    Text("${minOf(state.focused + 1, items.size)} / ${items.size}",
                         modifier = Modifier.clip(RoundedCornerShape(50)).background(Surf2).padding(horizontal = 14.dp, vertical = 5.dp),
                         color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 }
@@ -197,18 +196,18 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                 LazyRow(modifier = Modifier.offset(x = (-14).dp), contentPadding = PaddingValues(horizontal = 14.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                     // Nach jeder Filteränderung beginnt die Liste wieder beim ersten Titel.
                     fun refocusTop() {
-                        local.focused = 0
+                        state.focused = 0
                     }
-                    item { DropdownPill("Sortierung", SORTS[local.sort], SORTS, local.sort, modifier = Modifier.focusRequester(filterFocus), icon = FIcon.Sort) { local.sort = it; refocusTop() } }
-                    item { DropdownPill("Bewertung", RATING_LABELS[local.minRi], RATING_LABELS, local.minRi, local.minRi > 0, icon = FIcon.Rating) { local.minRi = it; refocusTop() } }
-                    item { val gl = listOf("Alle") + genresList; DropdownPill("Genre", local.genre ?: "Alle", gl, gl.indexOf(local.genre).coerceAtLeast(0), local.genre != null, icon = FIcon.Genre) { onGenreSelected(local, gl, it); refocusTop() } }
-                    item { countryDropdownItem(countriesList, local) }
-                    item { DropdownPill("Jahr", local.year, yearOptions, yearOptions.indexOf(local.year).coerceAtLeast(0), local.year != "Alle", icon = FIcon.Year) { local.year = yearOptions[it]; refocusTop() } }
+                    item { DropdownPill("Sortierung", SORTS[state.sort], SORTS, state.sort, modifier = Modifier.focusRequester(filterFocus), icon = FIcon.Sort) { state.sort = it; refocusTop() } }
+                    item { DropdownPill("Bewertung", RATING_LABELS[state.minRi], RATING_LABELS, state.minRi, state.minRi > 0, icon = FIcon.Rating) { state.minRi = it; refocusTop() } }
+                    item { val gl = listOf("Alle") + genresList; DropdownPill("Genre", state.genre ?: "Alle", gl, gl.indexOf(state.genre).coerceAtLeast(0), state.genre != null, icon = FIcon.Genre) { onGenreSelected(state, gl, it); refocusTop() } }
+                    item { countryDropdownItem(countriesList, state) }
+                    item { DropdownPill("Jahr", state.year, yearOptions, yearOptions.indexOf(state.year).coerceAtLeast(0), state.year != "Alle", icon = FIcon.Year) { state.year = yearOptions[it]; refocusTop() } }
                     // The choice is persisted per kind; the pill is hidden when no item has a language.
-                    if (langCodes.isNotEmpty()) item { languageDropdownItem(langCodes, local, ctx, kindForLang) }
-                    if (PlaylistStore.sourceNames.size > 1) item { sourceDropdownItem(PlaylistStore.sourceNames, local) }
+                    if (langCodes.isNotEmpty()) item { languageDropdownItem(langCodes, state, ctx, kindForLang) }
+                    if (PlaylistStore.sourceNames.size > 1) item { sourceDropdownItem(PlaylistStore.sourceNames, state) }
                     item { viewDropdownItem(ctx) }
-                    item { resetFilterItem(local, ctx, kindForLang, req) }
+                    item { resetFilterItem(state, ctx, kindForLang, req) }
                     // Die Kategorien von Filme und Serien (VodTab öffnet sie über AppNav.openCatsSignal).
                     if (tab == 1 || tab == 2) item { SmallPill("Kategorien") { AppNav.openCatsSignal++ } }
                 }
@@ -220,7 +219,7 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
                 // Fokussierter Titel wird im BrowseState gemerkt und beim Zurückkehren wieder angesteuert.
                 fun focusMod(idx: Int, item: Item): Modifier =
                     (if (idx == restoreIdx.intValue) Modifier.focusRequester(gridFocus) else Modifier)
-                        .onFocusChanged { if (it.isFocused) { local.focused = idx; restoreIdx.intValue = idx; LastFocus.pending = item.id } }
+                        .onFocusChanged { if (it.isFocused) { state.focused = idx; restoreIdx.intValue = idx; LastFocus.pending = item.id } }
                 if (BrowsePrefs.cinema) {
                     LazyColumn(Modifier.fillMaxSize(), state = listState) {
                         itemsIndexed(items) { idx, item ->

@@ -86,7 +86,6 @@ internal class LiveTabItemContent(
                             if (plOpenState.value) OptionPopup(
                                 plOpts0, plSel,
                                 onDismiss = { plOpenState.value = false; plBackState.value = true }) { idx ->
-                                val ctx0 = ctx
                                 // The popup closes and plBackState is set before the switch
                                 // starts, so the close happens even if the switch takes a while.
                                 plOpenState.value = false; plBackState.value = true
@@ -97,7 +96,7 @@ internal class LiveTabItemContent(
                                         // This reverses the offset used for plSel. Popup index 2
                                         // maps to list 1 when "Alle Playlists" is first.
                                         val li = idx - (if (allCh) 1 else 0)
-                                        PlaylistStore.switchTo(ctx0, li)
+                                        PlaylistStore.switchTo(ctx, li)
                                     }
                                     // The selection is cleared only after showAll or switchTo has
                                     // run, because the old key may not exist in the new playlist.
@@ -126,11 +125,10 @@ internal class LiveTabItemContent(
                             if (hiddenMenu) OptionPopup(
                                 listOf("Alle wieder einblenden") + hidden, -1,
                                 onDismiss = { hiddenMenu = false }) { idx ->
-                                val ctx0 = ctx
                                 hiddenMenu = false
                                 // Option 0 unhides everything, and later options map to hidden[idx
                                 // - 1]. getOrNull ignores an index with no entry.
-                                if (idx == 0) HiddenCats.showAll(ctx0) else hidden.getOrNull(idx - 1)?.let { HiddenCats.show(ctx0, it) }
+                                if (idx == 0) HiddenCats.showAll(ctx) else hidden.getOrNull(idx - 1)?.let { HiddenCats.show(ctx, it) }
                             }
                             }
                         }
@@ -189,9 +187,8 @@ internal class LiveTabItemContent(
                             if (catMenu && canHide) OptionPopup(
                                 listOf(if (CatFavs.list.contains(k)) "Aus Favoriten entfernen" else "Zu Favoriten hinzufügen", "Kategorie ausblenden"), -1,
                                 onDismiss = { catMenu = false }) { idx ->
-                                val ctx0 = ctx
                                 catMenu = false
-                                if (idx == 0) CatFavs.toggle(ctx0, k) else HiddenCats.hide(ctx0, k)
+                                if (idx == 0) CatFavs.toggle(ctx, k) else HiddenCats.hide(ctx, k)
                                 // The hidden category leaves the list, so its selection is
                                 // dropped.
                                 if (idx == 1) selState.value = ""
