@@ -13,9 +13,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
-fun LazyItemScope.leagueCenterPageLambda152Lambda151Lambda150Lambda149Lambda148(s: String, state: MutableState<String>) {
+fun LazyItemScope.leagueSectionTitle(s: String, state: MutableState<String>) {
     // Rebuilt only when s changes; state is not a key.
-    val function: () -> Unit = remember(s) {
+    val onShowAll: () -> Unit = remember(s) {
         {
             state.value = s
         }
@@ -23,7 +23,7 @@ fun LazyItemScope.leagueCenterPageLambda152Lambda151Lambda150Lambda149Lambda148(
     HubSectionTitle(
         s,
         action = "Alle zeigen",
-        onAction = function
+        onAction = onShowAll
     )
 }
 
