@@ -36,17 +36,17 @@ fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems
         val rl = recentItems.filter { it.kind == Kind.LIVE }
         if (rm.isNotEmpty()) {
             item(key = "hm") {
-                SearchRow("Zuletzt geschaut · Filme", rm.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Filme", rm, 8)) }
+                SearchRow("Zuletzt geschaut · Filme", rm.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Filme", rm, S_SORT_PLAYLIST)) }
             }
         }
         if (rs.isNotEmpty()) {
             item(key = "hs") {
-                SearchRow("Zuletzt geschaut · Serien", rs.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Serien", rs, 8)) }
+                SearchRow("Zuletzt geschaut · Serien", rs.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Serien", rs, S_SORT_PLAYLIST)) }
             }
         }
         if (rl.isNotEmpty()) {
             item(key = "hl") {
-                SearchRow("Zuletzt geschaut · Live TV", rl.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Live TV", rl, 8)) }
+                SearchRow("Zuletzt geschaut · Live TV", rl.take(30), imgW, onItemClick) { onBrowse(BrowseReq("Zuletzt geschaut · Live TV", rl, S_SORT_PLAYLIST)) }
             }
         }
     } else {
@@ -65,7 +65,7 @@ fun LazyListScope.searchResultsContent(tabIndex: Int, query: String, recentItems
         // the requester and the others get null. Result rows are not capped at 30.
         if (movieResults.isNotEmpty()) item(key = "rm") {
             SearchRow("Filme", movieResults, imgW, open, if (focusedKey == "rm") requester else null) {
-                AppSettings.addSearch(context, query); onBrowse(BrowseReq("Suche „$query“ · Filme", movieResults, 6))
+                AppSettings.addSearch(context, query); onBrowse(BrowseReq("Suche „$query“ · Filme", movieResults, S_SORT_AZ))
             }
         }
         if (seriesResults.isNotEmpty()) item(key = "rs") {

@@ -67,7 +67,7 @@ fun searchSeriesItem(
  */
 fun onSearchSeries(context: Context, query: String, onBrowse: (BrowseReq) -> Unit, list: List<Item>) {
     AppSettings.addSearch(context, query)
-    onBrowse(BrowseReq("Suche „" + query + "“ · Serien", list, 6))
+    onBrowse(BrowseReq("Suche „" + query + "“ · Serien", list, S_SORT_AZ))
 }
 
 @Composable
@@ -90,7 +90,7 @@ fun searchLiveItem(
 
 fun onSearchLive(context: Context, query: String, onBrowse: (BrowseReq) -> Unit, list: List<Item>) {
     AppSettings.addSearch(context, query)
-    onBrowse(BrowseReq("Suche „" + query + "“ · Live TV", list, 6))
+    onBrowse(BrowseReq("Suche „" + query + "“ · Live TV", list, S_SORT_AZ))
 }
 
 /**

@@ -54,8 +54,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private const val S_SORT_AZ = 6
-private const val S_SORT_PLAYLIST = 8
+internal const val S_SORT_AZ = 6
+internal const val S_SORT_PLAYLIST = 8
 
 /**
  * The order here is relied on by index: 0 keeps every row, 1 keeps only topP, 2 keeps only topS, 3
