@@ -51,7 +51,7 @@ internal class CardRowItemContent(
             // Live channels use the channel card at the grid's channel width.
             val open = remember(onOpen, it) { { onOpen(it) } }
             ChannelNowCard(it, track.width(g.chan).then(cm), open)
-        } else if (style == 1) {
+        } else if (style == CARD_LAND) {
             // Landscape cards use the grid's landscape width.
             val open = remember(onOpen, it) { { onOpen(it) } }
             LandscapeCard(it, track.width(g.land).restoreFocus(it.id).then(cm), open)

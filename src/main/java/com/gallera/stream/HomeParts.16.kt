@@ -25,7 +25,7 @@ fun CardGridRows(
 ) {
     val grid = LocalCardGrid.current
     // Landscape rows and rows of live channels use fewer, wider cells than poster rows
-    val rowCh = style == 1 || list.firstOrNull()?.kind == Kind.LIVE
+    val rowCh = style == CARD_LAND || list.firstOrNull()?.kind == Kind.LIVE
     // cardSize is clamped to 0..2, and a larger size means fewer cells, e.g. a live row at size 2
     // holds 5 cards.
     val perRow = if (rowCh) when (General.cardSize.coerceIn(0, 2)) { 1 -> 6; 2 -> 5; else -> 8 } else when (General.cardSize.coerceIn(0, 2)) { 1 -> 8; 2 -> 6; else -> 10 }
@@ -41,7 +41,7 @@ fun CardGridRows(
                     val go = remember(onOpen, it) { { onOpen(it) } }
                     // The card type is picked per item, while perRow follows only the first item.
                     if (it.kind == Kind.LIVE) ChannelNowCard(it, Modifier.width(grid.chan).then(m), go)
-                    else if (style == 1) LandscapeCard(it, Modifier.width(grid.land).restoreFocus(it.id).then(m), go)
+                    else if (style == CARD_LAND) LandscapeCard(it, Modifier.width(grid.land).restoreFocus(it.id).then(m), go)
                     else PosterTile(it, Modifier.width(grid.poster).restoreFocus(it.id).then(m), go)
                 }
             }

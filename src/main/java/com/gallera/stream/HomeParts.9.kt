@@ -32,7 +32,7 @@ private val CardLine = Tok.line
 fun ChannelNowRow(title: String, list: List<Item>, onOpen: (Item) -> Unit, onAll: () -> Unit) {
     // The key includes the tab, so each tab gets its own row state.
     val rs = RowStates.get(NavState.tab + "|chnow")
-    CardRow(title, list, 0, onOpen = onOpen, onAll = onAll, state = rs)
+    CardRow(title, list, CARD_POSTER, onOpen = onOpen, onAll = onAll, state = rs)
 }
 
 // Tuile affiche : cadre degrade teinte par item, art ou monogramme, badge de lien mort ;
