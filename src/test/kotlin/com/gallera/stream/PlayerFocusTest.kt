@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The player over Live TV, from MainActivity's start against the provider stand-in, with a remote's keys. */
+/** The player over Live TV and its guide, from MainActivity's start against the provider stand-in, with a remote's keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class PlayerFocusTest {
@@ -51,5 +52,16 @@ class PlayerFocusTest {
         press(KeyEvent.KEYCODE_BACK); press(KeyEvent.KEYCODE_BACK)
         waitFor { !AppNav.playing }
         assertTrue(has(Lang.tr("Sender suchen")))   // Live TV's categories
+        // Again in the player, → opens the guide; → walks the channel's programmes one by one while the window moves along.
+        rule.onAllNodes(hasText("Demo News HD") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { AppNav.playing && Xmltv.has("demo.news") }
+        val news = Xmltv.forChannel("demo.news"); val now = news.indexOf(Epg.current(news))
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        waitFor { rule.onAllNodes(isFocused() and hasText("Demo News HD")).fetchSemanticsNodes().isNotEmpty() }
+        for (e in news.subList(now, now + 8)) {
+            press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            waitFor { rule.onAllNodes(isFocused() and hasText(e.title) and hasText("${hhmm(e.start)} – ${hhmm(e.end)}")).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 }
