@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * From MainActivity against the stand-ins: the movie's end time and subtitle size, a channel of an own list
- * played by a tap, the second picture split beside the main one with one picture's sound, skip intro for an episode.
+ * played by a tap, the second picture split beside the main one with one picture's sound, skip intro and end credits for episodes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -100,6 +100,12 @@ class PlayerExtrasWalkTest {
         waitFor { AppNav.playing && RemoteHub.nowTitle == "Night Desk S1E1" }
         rule.mainClock.advanceTimeBy(3_500)   // the player asks IntroDB 3 s after the start
         waitFor { has(Lang.tr("Intro überspringen")) }
+        // Skipping the end credits without auto next: each skip plays the following episode; the last has no next-episode card.
+        menu(); click(item("Nächste Folge automatisch")); click(item("Abspann überspringen"))
+        // Each start asks IntroDB after 3 s; the position is checked every 0.5 s.
+        waitFor { rule.mainClock.advanceTimeBy(500); RemoteHub.nowTitle == "Night Desk S2E1" && RemoteHub.player!!.duration > 0 }
+        rule.mainClock.advanceTimeBy(1_000)
+        assertTrue(rule.onAllNodes(hasText(Lang.tr("Nächste Folge"))).fetchSemanticsNodes().isEmpty())
         backOut()
 
         // Live TV: a tap on the channel of an own list plays it.
