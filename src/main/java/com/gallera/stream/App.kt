@@ -162,7 +162,7 @@ private fun Shell(onProfile: () -> Unit) {
         }
         Sidebar(tab, { tab = it },
             Modifier.align(if (SidebarPrefs.pos == 1) Alignment.TopEnd else Alignment.TopStart),
-            sideFocus, {})
+            sideFocus) { AppNav.sidebarFocused = it }
         play?.let { PlayerScreen(it) { play = null } }
     }
 }

@@ -25,6 +25,8 @@ object AppNav {
     var openBrowseSignal by mutableIntStateOf(0)
     var homeScrollKey by mutableStateOf("")                    // home list key to restore focus to
     var openChannel by mutableStateOf<String?>(null)
+    // The sidebar holds the focus (Sidebar's onFocusIn).
+    var sidebarFocused by mutableStateOf(false)
     // Home tab to focus; -1 = none.
     @Volatile var focusTab = -1
 }

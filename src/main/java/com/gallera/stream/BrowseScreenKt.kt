@@ -30,6 +30,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -74,8 +75,8 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     val jumpFirst = remember { mutableStateOf(false) }
     val pendingRestore = remember { mutableIntStateOf(0) }
     val listState = rememberLazyListState()
-    // Ob die Sidebar ausgeklappt ist — meldet der Sidebar-Composable.
-    val sidebarActive = remember { mutableStateOf(false) }
+    // Ob die Sidebar den Fokus hat — meldet der Sidebar-Composable.
+    val sidebarActive = rememberUpdatedState(AppNav.sidebarFocused)
     // Ob die Filterleiste den Fokus hat.
     val chipsFocused = remember { mutableStateOf(false) }
     val sidebarBackEnabled = sidebarActive.value || chipsFocused.value

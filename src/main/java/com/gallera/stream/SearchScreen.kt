@@ -101,7 +101,7 @@ fun SearchScreen(tab: Int, state: LazyListState, onOpen: (Item) -> Unit, onBrows
     val kbFocus = remember { FocusRequester() }
     val fieldFocus = remember { FocusRequester() }
     val chipFocus = remember { FocusRequester() }
-    var sidebarFocused by remember { mutableStateOf(false) }
+    val sidebarFocused = AppNav.sidebarFocused
 
     // SideEffect runs after every successful composition, so AppNav is told the tab again on each
     // recomposition.

@@ -1,6 +1,7 @@
 package com.gallera.stream
 
 import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** From MainActivity's start: Filme and Serien with filter and sort, a category, search, a detail page with seasons, an actor's page and playback. */
+/** From MainActivity's start: Filme and Serien with filter and sort, Back from the sidebar, a category, search, a detail page with seasons, an actor's page and playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp")
 class BrowseDetailWalkTest {
@@ -61,6 +63,10 @@ class BrowseDetailWalkTest {
         // Filme: best rating first, then only ≥ 7 (TMDB: 7.1 and 6.8); then a provider category.
         click(text(MENU_LABELS[1]))
         wait(text("2 Titel", true))
+        // Back with the focus in the sidebar goes home.
+        rule.onAllNodes(text(MENU_LABELS[2])).onFirst().performSemanticsAction(SemanticsActions.RequestFocus); rule.waitForIdle()
+        back(); wait(text("Suche nach Sendern, Filmen, Serien …"))
+        click(text(MENU_LABELS[1])); wait(text("2 Titel", true))
         click(text("Neu hinzugefügt")); click(text("Rating: beste zuerst"))
         rule.onAllNodes(text("Alle") and hasClickAction())[0].performClick(); click(hasText("≥ 7") and hasAnyAncestor(isPopup()))
         wait(text("1 Titel", true), 30_000)

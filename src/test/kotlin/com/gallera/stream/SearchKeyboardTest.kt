@@ -1,11 +1,14 @@
 package com.gallera.stream
 
+import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import org.junit.After
 import org.junit.Rule
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** From MainActivity's start: the search screen's own keyboard types a "z" and the title with it is found. */
+/** From MainActivity's start: the search screen's own keyboard types a "z" and the title with it is found; Back from the sidebar goes home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp")
 class SearchKeyboardTest {
@@ -40,5 +43,12 @@ class SearchKeyboardTest {
         for (k in listOf("z", "u", "g")) click(k)
         // the query typed, and the film found by it
         waitFor("zug"); waitFor("Zugspitze", sub = true)
+        // ← from the keyboard's first key into the sidebar, then Back: home, not the keyboard again.
+        rule.onAllNodes(hasText("q")).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        for (c in listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_BACK)) {
+            rule.runOnUiThread { rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, c)); rule.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, c)) }
+            rule.waitForIdle()
+        }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("q")).fetchSemanticsNodes().isEmpty() }
     }
 }
