@@ -83,8 +83,8 @@ class LinePump(
     override fun close() {
         // stop is set before join so a worker waiting in put can leave its loop.
         stop = true
-        worker.join()
-        // Release the underlying reader once the worker has finished.
+        // Closing the reader first ends a read the worker is blocked in, so the join can return.
         runCatching { reader.close() }
+        worker.join()
     }
 }
