@@ -73,10 +73,10 @@ fun LeagueCenterPage(
         showBack = ctx !is HubCtx.Profile,
         onBack = {
             if (tab == tSpielfuehrung) {
-                // Back from the leaders view returns to the scoreboard. On any other tab this
-                // handler leaves the tab unchanged.
+                // Back from the leaders view returns to the scoreboard; on any other tab it leaves
+                // the league page.
                 tab = tScoreboard
-            }
+            } else ctx.nav.pop()
         },
     ) {
         Row(
