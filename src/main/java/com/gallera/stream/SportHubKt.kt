@@ -47,7 +47,7 @@ fun LazyListScope.hubOverview(model: HubOverviewModel, playingVisible: Boolean, 
     item {
         HubSectionTitle("Ergebnisse von heute")
         Spacer(Modifier.height(dpx(8)))
-        val games = model.today.take(30)
+        val games = model.finals.take(30)
         LazyRow(
             contentPadding = PaddingValues(vertical = dpx(8)),
             horizontalArrangement = Arrangement.spacedBy(dpx(14))
