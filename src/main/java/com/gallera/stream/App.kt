@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -163,7 +164,8 @@ private fun Shell(onProfile: () -> Unit) {
         Sidebar(tab, { tab = it },
             Modifier.align(if (SidebarPrefs.pos == 1) Alignment.TopEnd else Alignment.TopStart),
             sideFocus) { AppNav.sidebarFocused = it }
-        play?.let { PlayerScreen(it) { play = null } }
+        // Keyed: a request from outside (remote, reminder) gets a player of its own, with its title's episodes.
+        play?.let { key(it) { PlayerScreen(it) { play = null } } }
     }
 }
 

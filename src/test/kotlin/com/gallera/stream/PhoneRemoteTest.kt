@@ -92,8 +92,13 @@ class PhoneRemoteTest {
         waitFor { api("state").startsWith("""{"a":true,"t":"Harbour Lights","pl":true""") }
         assertEquals("""{"ok":true}""", api("ctl", "&c=pause"))
         waitFor { api("state").startsWith("""{"a":true,"t":"Harbour Lights","pl":false""") }
+        // An episode sent while the film plays: its position is kept for the series when it stops.
+        val series = PlaylistStore.channels.single { it.kind == Kind.SERIES }
+        assertEquals("""{"ok":true}""", api("play", "&id=${URLEncoder.encode(series.id, "UTF-8")}&s=1&e=2"))
+        waitFor { api("state").startsWith("""{"a":true,"t":"Night Desk S1E2","pl":true""") && RemoteHub.player!!.duration > 0 }
         assertEquals("""{"ok":true}""", api("ctl", "&c=stop"))
         waitFor { api("state").startsWith("""{"a":false""") }
+        assertTrue(EpProgress.of(rule.activity, series.id).containsKey(ResumeLogic.key(1, 2)))
     }
 
     @Test
