@@ -30,7 +30,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -76,15 +75,15 @@ fun BrowseScreen(state: BrowseState, gridState: LazyGridState, tab: Int,
     val pendingRestore = remember { mutableIntStateOf(0) }
     val listState = rememberLazyListState()
     // Ob die Sidebar den Fokus hat — meldet der Sidebar-Composable.
-    val sidebarActive = rememberUpdatedState(AppNav.sidebarFocused)
+    val sidebarActive = AppNav.sidebarFocused
     // Ob die Filterleiste den Fokus hat.
     val chipsFocused = remember { mutableStateOf(false) }
-    val sidebarBackEnabled = sidebarActive.value || chipsFocused.value
+    val sidebarBackEnabled = sidebarActive || chipsFocused.value
     // The enabled flags of the two handlers never overlap, so each BACK press reaches exactly one
     // of them.
     BackHandler(enabled = sidebarBackEnabled) { onBack() }
     // BACK vom Grid springt auf die Filterleiste statt die App zu verlassen.
-    BackHandler(enabled = !chipsFocused.value && !sidebarActive.value) {
+    BackHandler(enabled = !chipsFocused.value && !sidebarActive) {
         runCatching { filterFocus.requestFocus() }
     }
 
